@@ -3,13 +3,14 @@ import java.util.Vector;
 
 public class CustomerGroup {
 	public int type;
-	public Entity target;
-	public Entity extra;
-	public Entity dest;
+	public Room target;
+	public Room extra;
+	public Room dest;
 	public Dish itemData;
 	public Customer owner;
 	public Vector children;
 	public int count;
+	public int state;
 	public int index;
 	public int delay = 0;
 	public static Random random = new Random();
@@ -26,7 +27,7 @@ public class CustomerGroup {
 		}
 	}
 
-	public CustomerGroup(int type, Entity target) {
+	public CustomerGroup(int type, Room target) {
 		this.type = type;
 		switch (this.type) {
 		case 1:
@@ -36,7 +37,7 @@ public class CustomerGroup {
 		}
 	}
 
-	public CustomerGroup(int type, Entity target, Dish itemData, Entity extra) {
+	public CustomerGroup(int type, Room target, Dish itemData, Room extra) {
 		this.type = type;
 		switch (this.type) {
 		case 2:
@@ -48,7 +49,7 @@ public class CustomerGroup {
 		}
 	}
 
-	public CustomerGroup(int type, Entity target, Dish itemData) {
+	public CustomerGroup(int type, Room target, Dish itemData) {
 		this.type = type;
 		switch (this.type) {
 		case 4:
@@ -58,7 +59,7 @@ public class CustomerGroup {
 		}
 	}
 
-	public CustomerGroup(int type, Vector childList, Dish itemData, Entity dest) {
+	public CustomerGroup(int type, Vector childList, Dish itemData, Room dest) {
 		this.type = type;
 		switch (this.type) {
 		case 6:

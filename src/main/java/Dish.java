@@ -11,6 +11,9 @@ public class Dish {
 	static Dish instance;
 	static int counter;
 	static int mode;
+	static int upgradeTotal;
+	static int unlockLevel;
+	static int currentIndex = -1;
 	static Image[] icons;
 	int step;
 	int itemId;
@@ -56,6 +59,10 @@ public class Dish {
 			dish.icon = icons[iconIndex];
 			items.addElement(dish);
 		}
+	}
+
+	public static void reloadAll() {
+		loadItems(0);
 	}
 
 	public static int toInt(String numText) {

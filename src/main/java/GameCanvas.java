@@ -1,10 +1,21 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 import java.util.Vector;
+import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+import javax.microedition.rms.RecordStore;
 
 // The game's main canvas: screen and timing values, input state, menu and dialog layout
 // rectangles, text and image resources, and the game-world collections.
@@ -246,24 +257,6 @@ public class GameCanvas extends Canvas implements Runnable
 
    boolean awaitingPayment = false;
    Dish selectedDish;
-
-   final int categoryCount;
-   String[] foodCategories;
-
-   int[] frameX;
-
-   int[] frameY;
-   int[] frameW;
-
-   int[] frameH;
-   int[][] buyPanelRects;
-
-   int[] frameIndex;
-
-   int[][] frameLayout;
-   int[] buyButtonRect;
-
-   int[] frameOffsetY;
    int eventCount;
 
    int eventIndex;
@@ -273,41 +266,18 @@ public class GameCanvas extends Canvas implements Runnable
    int eventResult;
 
    int eventCost;
-   int cameraX;
-
-   int cameraY;
    int drawX;
 
    int drawY;
-   String campaignScript;
-
-   String endlessScript;
    String[] creditLines;
 
    int creditsY;
-   int eventPageCount;
-
-   int[] eventIconX;
-   int[] bottomHudRect;
-
-   int[] clockPosition;
-   int eventPriceIndex;
-
-   int eventPriceStep;
-   int eventTimeLimit;
-
-   String[] eventLabels;
    int eventLabelIndex;
-
-   String[] eventDetails;
-   int[] clipBounds;
-
-   int[] buttonSizes;
 
    boolean paused2;
    public boolean[] flags;
 
-   Actor actor;
+   Customer actor;
    boolean actorActive;
    boolean actorDone;
    int actorTimer;
@@ -317,10 +287,7 @@ public class GameCanvas extends Canvas implements Runnable
    int spawnTimer;
    int spawnInterval;
    int spawnCount;
-
-   Vector customers;
    Vector waitingCustomers;
-   int customerCount;
    Vector tables;
    Vector seats;
 
@@ -334,13 +301,10 @@ public class GameCanvas extends Canvas implements Runnable
    int expenseToday;
    int dayCount;
    boolean dayOver;
-   int dayLength;
-
-   Vector decorations;
    Vector kitchens;
    Vector cashiers;
 
-   Actor heldActor;
+   Customer heldActor;
    int heldX;
    int heldY;
 
@@ -376,11 +340,11 @@ public class GameCanvas extends Canvas implements Runnable
    int flashTimer;
 
    boolean popupActive;
-   Popup popup;
+   Dialog popup;
    Image popupImage;
    Image popupBackImage;
 
-   public static GameData gameData;
+   public static LevelData gameData;
    static Customer defaultCustomer;
    static Vector savedItems;
 
@@ -451,7 +415,6 @@ public class GameCanvas extends Canvas implements Runnable
    String[] tipLines;
    String[] storyLines;
    boolean storyShown;
-   Vector messages;
 
    Player player;
    InputStream musicStream;
@@ -468,8 +431,6 @@ public class GameCanvas extends Canvas implements Runnable
    static int touchMode = 0;
 
    Image[] frames;
-   int frameCount;
-   int[] frameDelays;
 
    public int[] posX;
    public int[] posY;
@@ -477,7 +438,7 @@ public class GameCanvas extends Canvas implements Runnable
    public int posIndex;
    public int posStep;
 
-   Hint hint;
+   Dialog hint;
    public boolean hintVisible;
    public boolean hintDone;
 
@@ -486,5 +447,6661 @@ public class GameCanvas extends Canvas implements Runnable
    int tutorialStep;
    boolean tutorialPaused;
 
-   MessageBox messageBox;
+   Dialog messageBox;
+    final int categoryCount = 3;
+    String[] foodCategories = new String[]{"肉类", "蔬菜", "海鲜", "杂类"};
+    int[] frameX = new int[]{10000, 12000, 15000, 16000, 17000, 18000, 20000, 22000};
+    int[] frameY = new int[]{80, 50, 90, 40};
+    int[] frameW = new int[]{9, 52, 222, 250};
+    int[] frameH = new int[]{22, 66, 70, 50};
+    int[][] buyPanelRects = new int[][]{{15, 280, 3}, {179, 280, 2}};
+    int[] frameIndex = new int[]{53, 85, 135, 150};
+    int[][] frameLayout = new int[][]{{58, 216, 3}, {138, 216, 2}};
+    int[] buyButtonRect = new int[]{4, 25, 62, 22};
+    int[] frameOffsetY = new int[]{66, 24};
+    int panelX = 90;
+    int panelY = 130;
+    int panelIndex = 0;
+    int storyScrollY = 0;
+    int storyTextTop = 160;
+    String campaignScript = "\u4e01\u4e01\u4ece\u53a8\u5e08\u5b66\u9662\u6bd5\u4e1a\u540e\u5c31\u53bb\u6295\u5954\u4e86\u4ed6\u7684\u7237\u7237\uff0c\u7237\u7237\u662f\u4e1a\u5185\u8457\u540d\u7684\u5927\u53a8\u5e08\uff0c\u62e5\u6709\u4e00\u5bb6\u8c6a\u534e\u9910\u5385\uff0c\u4e8e\u662f\u4e01\u4e01\u7559\u4e0b\u6765\u5e2e\u7237\u7237\u6253\u7406\u9910\u5385.\u53ef\u662f\u5728\u4e00\u6b21\u610f\u5916\u4e2d\uff0c\u9910\u5385\u53d1\u751f\u4e86\u706b\u707e\uff0c\u718a\u718a\u7684\u5927\u706b\u5c06\u9910\u5385\u70e7\u4e3a\u7070\u70ec\uff0c\u540c\u65f6\u4e5f\u70e7\u6389\u4e86\u4e01\u4e01\u7684\u68a6\u60f3\uff01\u7237\u7237\u4e00\u751f\u7684\u5fc3\u8840\uff0c\u5c31\u8fd9\u6837\u6bc1\u4e86\uff0c\u9eef\u7136\u795e\u4f24\u4e4b\u4e0b\uff0c\u7237\u7237\u51b3\u5b9a\u79bb\u5f00\u8fd9\u4e2a\u57ce\u5e02\uff0c\u56de\u5bb6\u5b89\u4eab\u665a\u5e74\uff0c\u4e34\u8d70\u65f6\u4ea4\u7ed9\u4e01\u4e01\u4e00\u628a\u94a5\u5319\u544a\u8bc9\u4ed6\u5728\u57ce\u90ca\u81ea\u5df1\u8fd8\u6709\u4e00\u5bb6\u666e\u901a\u7684\u5c0f\u9910\u5385,\u867d\u7136\u7834\u65e7,\u4f46\u8bbe\u65bd\u90fd\u662f\u5065\u5168\u7684,\u5b8c\u5168\u53ef\u4ee5\u91cd\u65b0\u5f00\u59cb.\u4e01\u4e01\u91cd\u62fe\u4fe1\u5fc3\uff0c\u5c31\u6b64\u8e0f\u4e0a\u4e86\u672a\u6765\u7684\u8def\u2026\u2026";
+    String endlessScript = "\u4e01\u4e01\u7ec8\u4e8e\u901a\u8fc7\u81ea\u5df1\u7684\u52aa\u529b,\u6253\u8d25\u4e86\u8bb8\u591a\u540c\u884c\u4e1a\u7684\u7ade\u4e89\u5bf9\u624b,\u5728\u4e8b\u4e1a\u84b8\u84b8\u65e5\u4e0a\u7684\u540c\u65f6\uff0c\u4ed6\u4e5f\u4e0d\u5fd8\u8d44\u52a9\u5168\u56fd\u5404\u5730\u7684\u8d2b\u56f0\u5730\u533a.\u5c0f\u9910\u5385\u89c4\u6a21\u9010\u6b65\u505a\u5927,\u4e00\u95f4\u2026\u4e24\u95f4\u2026\u4e09\u95f4\u2026\u4e01\u4e01\u7684\u4e8b\u8ff9\u4f20\u904d\u4e86\u8857\u5934\u5df7\u5c3e\u3002";
+    int eventPageCount = 30;
+    int[] eventIconX = new int[]{0, 1};
+    int[] bottomHudRect = new int[]{0, 18};
+    int[] clockPosition = new int[]{147, 1};
+    int eventPriceIndex = 10;
+    int eventPriceStep = 10;
+    int eventTimeLimit = 10;
+    String[] eventLabels = new String[]{
+        "使用左软键开启人物菜单", "使用右软键开启系统菜单", "在左软键中查看任务进度", "装备界面点 * 键自动换装", "战斗中可以购买药品", "使用 # 键开启不遇敌功能"
+    };
+    String[] eventDetails = new String[]{
+        "返回游戏", "游戏存档", "游戏读档", "游戏帮助", "音乐开关", "返回主菜单"
+    };
+    int[] clipBounds = new int[]{0, 0, 240, 320};
+    int[] buttonSizes = new int[]{72, 18, 96, 35};
+    public boolean[] keyPressed = new boolean[6];
+    boolean gameOver = false;
+    boolean levelExiting = true;
+    boolean confirmPending = false;
+    boolean dialogOpen = false;
+    int lives = 10;
+    int confirmAction = 0;
+    Vector dialogLines = new Vector();
+    Vector customers = new Vector();
+    int animLength = 0;
+    int animFrame2 = 0;
+    int combo = 0;
+    Vector billQueue = new Vector();
+    int billAmount = 0;
+    int decorations = 0;
+    int changeAmount = 0;
+    boolean paymentDone = false;
+    int day = 0;
+    Vector actors = new Vector();
+    Vector cardQueue = new Vector();
+    Vector messages = new Vector();
+    int bonusAmount = 0;
+    int bonusTimer2 = 1;
+    Vector bonusQueue = new Vector();
+    boolean bonusActive = false;
+    int activeArrow = 0;
+    int debt = 0;
+    int dayLength = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
+    boolean bgmPlaying = false;
+    boolean goalReached = false;
+    int[][] dishIndexGroups = new int[][]{new int[]{0, 1, 7, 8, 13, 9, 10, 11, 12, 14}, new int[]{2, 3, 4, 5, 6, 15}, new int[0]};
+    int[][] dishCosts = new int[][]{new int[]{15000, 20000, 30000, 40000, 50000, 60000, 80000, 100000}, new int[]{150, 200, 300, 500, 700, 900, 900, 900}, new int[0]};
+    boolean dayResultShown = false;
+    Vector currentDish = null;
+    boolean bossActive = false;
+    int[] baseXs = new int[]{9, 52, 222, 250};
+    int customerLimit = 100;
+    int hintIndex = 10;
+    boolean confirmingExit = false;
+    int bossAnimFrame = 0;
+    boolean ended = false;
+    int[][] frameSizes = new int[][]{new int[]{0, 16, 19}, new int[]{16, 18, 17}, new int[]{34, 20, 16}};
+    int[][] positions = new int[][]{new int[]{31, 176}, new int[]{55, 251}, new int[]{141, 260}, new int[]{198, 216}, new int[]{202, 144}, new int[]{134, 95}, new int[]{55, 125}, new int[]{120, 178}};
+    int stage = 0;
+    int dialogSubStep = 0;
+    boolean dialogActive = false;
+    String[] messages2 = new String[]{"\u8001\u677f,\u4e8b\u60c5\u90fd\u5df2\u7ecf\u8fc7\u53bb\u4e86,\u6211\u4eec\u8981\u4e00\u8d77\u91cd\u632f\u65d7\u9f13\u4ece\u5934\u5f00\u59cb\u518d\u9020\u8f89\u714c.\u4f60\u53d4\u53d4\u8ba9\u6211\u6765\u534f\u52a9\u4f60\u6253\u7406\u9910\u5385",
+        "\u9996\u5148\u6211\u4eec\u9700\u8981\u5e03\u7f6e\u4e00\u4e0b\u9910\u5385\uff0c\u8bf7\u9009\u62e9\u6c99\u53d1\u56fe\u6807\uff0c5\u952e\u6216\u8005\u786e\u5b9a\u952e\uff0c\u8fdb\u53bb\u88c5\u9970\u754c\u9762\u3002\u6211\u4eec\u5148\u4e70\u4e00\u5f20\u684c\u5b50\uff0c\u7136\u540e\u8d2d\u4e70\u53a8\u623f\u8ddf\u6536\u94f6\u53f0\u3002",
+        "\u7f3a\u5c11\u5fc5\u8981\u7684\u5bb6\u5177\uff0c\u8bf7\u786e\u8ba4\u81f3\u5c11\u6709\u4e00\u5f20\u684c\u5b50\u4ee5\u53ca\u53a8\u623f\u548c\u6536\u94f6\u53f0",
+        "\u8001\u677f\u5982\u679c\u60a8\u5bf9\u81ea\u5df1\u7684\u6446\u653e\u7684\u4e0d\u6ee1\u610f\uff0c\u8bf7\u9009\u62e9\u5c0f\u94f2\u5b50\u56fe\u6807\uff0c\u91cd\u65b0\u6446\u653e\u60a8\u7684\u88c5\u9970\uff0c\u4e0d\u8fc7\u60a8\u8981\u70b9\u9009\u62e9\u62c6\u9664\uff0c\u4e1c\u897f\u53ef\u662f\u8981\u6d88\u5931\u963f\uff01",
+        "\u8001\u677f\u4f60\u771f\u68d2\uff01\u6211\u4eec\u7684\u9910\u5385\u5e03\u7f6e\u7684\u8fd9\u4e48\u6f02\u4eae\uff0c\u4e0d\u8fc7\u6211\u4eec\u8fd8\u6ca1\u6709\u4eba\u624b\uff0c\u9700\u8981\u96c7\u4f63\u4e00\u4e9b\u5458\u5de5\uff0c\u5728\u83dc\u5355\u4e2d\u9009\u62e9\u5458\u5de5\u7ba1\u7406,5\u952e\u6216\u8005\u786e\u5b9a\u952e\u8fdb\u5165\u5458\u5de5\u754c\u9762,\u5148\u96c7\u4f63\u53a8\u5e08",
+        "\u7f3a\u5c11\u5fc5\u8981\u7684\u5458\u5de5\uff0c\u8bf7\u786e\u8ba4\u81f3\u5c11\u96c7\u4f63\u4e861\u540d\u53a8\u5e081\u540d\u670d\u52a1\u54581\u540d\u6536\u94f6\u54581\u540d\u63a5\u5f85\u5458",
+        "\u4e0d\u9519,\u975e\u5e38\u6709\u4f01\u4e1a\u5bb6\u7684\u624d\u5e72.\u6211\u4ecd\u4f1a\u4e0d\u9057\u4f59\u529b\u7684\u534f\u52a9\u60a8\u7684\u5de5\u4f5c\uff01\u73b0\u5728\u53ef\u4ee5\u968f\u65f6\u70b9\u51fb\u83dc\u5355\u8425\u4e1a.\u5982\u9700\u7ee7\u7eed\u6446\u653e\u88c5\u9970,\u8bf7\u70b9\u51fb\u83dc\u5355-\u88c5\u9970.",
+        "\u6b22\u8fce\u5149\u4e34\u661f\u68a6\u7f18\u9910\u5385.\u6211\u662f\u7279\u522b\u52a9\u7406\u5c0f\u96ea,\u8bf7\u95ee\u6709\u4ec0\u4e48\u80fd\u5e2e\u60a8.",
+        "\u60a8\u597d\uff0c\u662f\u6211\u53d4\u53d4\u8ba9\u6211\u6765\u5e2e\u5fd9\u7684,\u60a8\u80fd\u6559\u6559\u6211\u9910\u5385\u8be5\u5982\u4f55\u6253\u7406\u5417?",
+        "\u80fd\u4e3a\u60a8\u6548\u52b3\u662f\u6211\u7684\u8363\u5e78,\u4e0d\u8981\u5acc\u6211\u592a\u5570\u55e6\u54e6...",
+        "\u80fd\u8ddf\u7f8e\u5973\u59d0\u59d0\u5b66\u4e1c\u897f,\u6211\u592a\u4e50\u610f\u4e86.",
+        "\u9996\u5148\u8981\u8003\u8651\u7684\u662f\u5982\u4f55\u80fd\u8ba9\u987e\u5ba2\u5403\u5230\u9ad8\u54c1\u8d28\u7684\u98df\u7269.\u8bf7\u5728\u5f39\u51fa\u7684\u754c\u9762\u9009\u62e9\u83dc\u54c1\u5347\u7ea7-\u77ac\u95f4\u7814\u53d1,5\u952e\u6216\u8005\u786e\u5b9a\u952e\u8fdb\u5165\u83dc\u5355\u754c\u9762.\u9009\u62e9\u6bdb\u8c46\u9e21\u4e01\uff0c5\u952e\u6216\u8005\u786e\u5b9a\u952e\uff0c\u8fdb\u884c\u5347\u7ea7",
+        "",
+        "\u4e0d\u9519,\u77ac\u95f4\u7814\u53d1\u80fd\u76f4\u63a5\u63d0\u5347\u5230\u6ee1\u7ea7,\u5efa\u8bae\u8d44\u91d1\u5145\u88d5\u65f6\u4f7f\u7528.",
+        "\u4e86\u89e3,\u6ee1\u7ea7\u540e\u4f1a\u4e3a\u9910\u5385\u5e26\u6765\u66f4\u5927\u7684\u6536\u76ca.",
+        "\u505a\u83dc\u9700\u8981\u6d88\u8017\u98df\u6750\uff0c\u98df\u6750\u4e0d\u591f\u6709\u4e9b\u83dc\u662f\u505a\u4e0d\u51fa\u6765\u7684.\u8bf7\u5728\u5f39\u51fa\u7684\u754c\u9762\u9009\u62e9\u8d2d\u4e70\u98df\u6750,\u90a3\u4e48\u8bf7\u5148\u4e7020\u4e2a\u8089\u7c7b\u5427",
+        "",
+        "\u5f88\u597d,\u5f53\u63d0\u793a\u98df\u6750\u4e0d\u8db3\u65f6\u5c31\u8981\u9002\u5f53\u8d2d\u4e70\u76f8\u540c\u7684\u98df\u6750,\u53ef\u522b\u4e70\u591a\u4e86,\u5f53\u5fc3\u4e8f\u672c!",
+        "\u6211\u77e5\u9053\u4e86.",
+        "\u665a\u4e0a\u5341\u70b9\u540e\u4f11\u606f,\u8fd9\u6bb5\u65f6\u95f4\u80fd\u5bf9\u9910\u5385\u8fdb\u884c\u6446\u653e\u88c5\u9970.\u8bf7\u5728\u5f39\u51fa\u7684\u754c\u9762\u9009\u62e9\u88c5\u9970,\u90a3\u4e48\u8bf7\u5148\u6446\u653e\u4e00\u5f20\u684c\u5b50\u5427",
+        "", "\u592a\u7b80\u5355\u4e86,\u8fd9\u4e2a\u5f88\u5feb\u5c31\u5b66\u4f1a\u4e86.",
+        "\u771f\u806a\u660e,\u5c31\u662f\u8fd9\u6837.\u90a3\u4e48\u628a\u6446\u653e\u597d\u7684\u684c\u5b50\u79fb\u5230\u522b\u7684\u4f4d\u7f6e.\u8bf7\u5728\u5f39\u51fa\u7684\u754c\u9762\u9009\u62e9\u62c6\u9664,\u518d\u9009\u79fb\u52a8,\u8bf7\u8bd5\u8bd5\u5427!",
+        "", "\u5176\u5b9e\u4e5f\u6ca1\u90a3\u4e48\u96be..\u5475\u5475 ",
+        "\u771f\u68d2!....\u57fa\u672c\u7684\u6d41\u7a0b\u5c31\u662f\u8fd9\u6837,\u63a5\u4e0b\u6765\u53ef\u4ee5\u8425\u4e1a\u4e86.\u70b9\u51fb\u83dc\u5355-\u8425\u4e1a",
+        "",
+        "\u968f\u7740\u9910\u5385\u4e0d\u65ad\u7684\u58ee\u5927,\u76ee\u6807\u4e5f\u4f1a\u8d8a\u6765\u8d8a\u9ad8,\u8bf7\u6309\u53f3\u8f6f\u952e,\u5728\u5f39\u51fa\u7684\u754c\u9762\u91cc\u9009\u62e9\u4efb\u52a1\u53ef\u67e5\u770b\u901a\u5173\u76ee\u6807.",
+        "\u6069,\u6bcf\u5173\u5fc5\u987b\u8fbe\u6210\u76ee\u6807\u9700\u6c42\u624d\u80fd\u8fdb\u884c\u5230\u4e0b\u4e00\u5173,\u4e0d\u65ad\u7684\u63d0\u5347,\u9910\u5385\u4f1a\u8d8a\u6765\u8d8a\u6f02\u4eae.",
+        "",
+        "\u9910\u5385\u7684\u8425\u4e1a\u4f1a\u968f\u65f6\u5e26\u6765\u4e00\u4e9b\u7a81\u53d1\u4e8b\u4ef6,\u91c7\u53d6\u4e0d\u540c\u7684\u63aa\u65bd,\u4f1a\u6709\u4e0d\u540c\u7684\u60ca\u559c\u54e6!\u4eba\u6c14\u548c\u91d1\u94b1\u4f1a\u5927\u5927\u63d0\u5347\u54e6!",
+        "\u8fd9\u4e2a\u673a\u4f1a\u4ec0\u4e48\u65f6\u5019\u80fd\u964d\u4e34\u5230\u6211\u7684\u8eab\u4e0a\u5462?",
+        "", "",
+        "\u563b\u563b\u2026\u2026 \u8fd9\u4e0d,\u5e78\u8fd0\u7684\u4e8b\u4ef6\u9a6c\u4e0a\u964d\u4e34\u4e86.",
+        "\u6069\u6069,\u6211\u4f1a\u7ee7\u7eed\u52aa\u529b\u7684.", "",
+        "\u5bf9\u4e86,\u522b\u5fd8\u4e86\u83dc\u54c1\u5347\u7ea7,\u8fd9\u4e2a\u53ef\u662f\u4e2a\u91cd\u8981\u7684\u6d3b\u513f.\u83dc\u54c1\u7b49\u7ea7\u4e0a\u6765\u4e86,\u8d5a\u7684\u94b1\u5c31\u66f4\u591a\u4e86.",
+        "\u653e\u5fc3,\u6211\u4f1a\u8bb0\u4f4f\u7684."
+    };
+    String[] levelNames = new String[]{"社区餐厅", "粉红餐厅", "蜀香阁餐厅", "竹雅风", "忆江南", "欧洲城堡", "万寿阁", "梦幻宇宙"};
+    boolean nameEntered = false;
+    Vector popups = new Vector();
+    Player musicPlayer = null;
+    InputStream bgmStream = null;
+    int musicLoops = -1;
+    boolean playerPlaying = true;
+    boolean[] buttonEnabled = new boolean[4];
+    int buttonCount = 0;
+    int frameCount = -1;
+    int[] frameDelays = new int[]{10, 10, screenWidth - 20, screenHeight - 20};
+    public int stageW = 0;
+    public int stageH = 0;
+    public int bonus = 0;
+    Dialog dialog = null;
+    public boolean mapLocked = false;
+    boolean mapDirty = false;
+    boolean exiting = false;
+    boolean animating = false;
+
+    public GameCanvas() {
+        setFullScreenMode(true);
+        // sets up the remaining game state
+        initGame();
+    }
+
+    // Sets up what the first screens need: the instance and the unlock flags saved in the record store.
+    private void initGame() {
+        instance = this;
+        loadUnlockFlags();
+    }
+  public static int fps = 15;
+  public static boolean appFlag = false;
+  int levelIndex;
+  public int selectedItem;
+  int cursorY2;
+  public int messageY;
+  public boolean[] unlockFlags;
+  public static int heatA = 0;
+  public static int heatD = 0;
+  public static int extraCount = 0;
+  int helpScroll;
+  int battleTimer;
+  static boolean allDecorBought = false;
+  Image backgroundImage2;
+  Image menuTitle;
+  Image imageArrow;
+  Image arrowImage2;
+  Image imageCross;
+  Dialog currentDialog;
+
+  static int loadProgress = 0;
+  ScrollArrow dishSprite;
+  ScrollArrow rightArrow;
+  ScrollArrow upArrow;
+  ScrollArrow downArrow;
+
+  private void loadUnlockFlags() {
+    try
+    {
+      ByteArrayInputStream is = null;
+      DataInputStream dis = null;
+
+      RecordStore rs = RecordStore.openRecordStore("lj1", true);
+      if (rs.getNumRecords() == 0) {
+        for (int i = 0; i < this.keyPressed.length; i++)
+          this.keyPressed[i] = false;
+      }
+      else
+      {
+        byte[] recData = new byte[rs.getRecordSize(1)];
+        rs.getRecord(1, recData, 0);
+        is = new ByteArrayInputStream(recData);
+        dis = new DataInputStream(is);
+
+        for (int i = 0; i < this.keyPressed.length; i++)
+        {
+          this.keyPressed[i] = dis.readBoolean();
+        }
+        dis.close();
+        is.close();
+      }
+
+      rs.closeRecordStore();
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  // Key bitmasks: raw state collected from key events, and the snapshot taken once per frame.
+  private static int lastHeld = 0;
+  private static int held = 0;
+  private static int pressed = 0;
+  private static int initialHeld = 0;
+  private static int joystickMask = 0;
+  private static int initialPressed = 0;
+
+  protected final void keyPressed(int keyCode)
+  {
+    int keyCode2 = toKeyMask(keyCode);
+    pressed |= keyCode2;
+    held |= keyCode2;
+  }
+
+  protected final void keyReleased(int keyCode) {
+    int keyCode2 = toKeyMask(keyCode);
+    releasedKeys |= keyCode2;
+    held &= ~keyCode2;
+  }
+
+  public static final boolean isJustPressed(int keyMask)
+  {
+    return (joystickMask & keyMask) != 0;
+  }
+
+  public static final boolean isHeld(int keyMask)
+  {
+    return (initialHeld & keyMask) != 0;
+  }
+
+  public static final boolean anyKeyHeld()
+  {
+    return held != 0;
+  }
+
+  private static final void updateKeys()
+  {
+    joystickMask = pressed;
+    initialPressed = releasedKeys;
+    initialHeld = held;
+    pressed = 0;
+    releasedKeys = 0;
+  }
+
+  public static final void clearKeys()
+  {
+    lastHeld = initialHeld;
+    held = 0;
+    pressed = 0;
+    releasedKeys = 0;
+    initialHeld = 0;
+    joystickMask = 0;
+    initialPressed = 0;
+  }
+
+  // Maps a raw key code to an internal key bitmask; soft-key codes depend on the handset type.
+  private static final int toKeyMask(int keyCode)
+  {
+    if (keyCode < 0) keyCode = -keyCode;
+
+    switch (keyCode) {
+    case 53:
+    case 103:
+      return 32768;
+    case 50:
+    case 116:
+      return 2048;
+    case 56:
+    case 98:
+      return 4096;
+    case 52:
+    case 102:
+      return 8192;
+    case 54:
+    case 104:
+      return 16384;
+    case 35:
+    case 106:
+      return 131072;
+    case 42:
+    case 117:
+      return 65536;
+    case 114:
+      return 4;
+    case 121:
+      return 16;
+    case 118:
+      return 256;
+    case 110:
+      return 1024;
+    }
+
+    if ((keyCode >= 48) && (keyCode <= 57)) return 1 << keyCode - 47;
+
+    switch (gameSpeed) {
+    case 0:
+    case 2:
+      switch (keyCode) {
+      case 5:
+        return 32768;
+      case 6:
+        return 262144;
+      case 7:
+        return 524288;
+      case 1:
+        return 2048;
+      case 2:
+        return 4096;
+      case 3:
+        return 8192;
+      case 4:
+        return 16384;
+      }
+      break;
+    case 3:
+      switch (keyCode) {
+      case 5:
+        return 32768;
+      case 21:
+        return 262144;
+      case 22:
+        return 524288;
+      case 1:
+        return 2048;
+      case 2:
+        return 4096;
+      case 3:
+        return 8192;
+      case 4:
+        return 16384;
+      }
+      break;
+    case 1:
+      switch (keyCode) {
+      case 20:
+        return 32768;
+      case 21:
+        return 262144;
+      case 22:
+        return 524288;
+      case 1:
+        return 2048;
+      case 6:
+        return 4096;
+      case 2:
+        return 8192;
+      case 5:
+        return 16384;
+      }
+      break;
+    }
+
+    return 0;
+  }
+
+  public void drawMainMenu(Graphics g) {
+    g.drawImage(this.backgroundImage2, 0, 0, 0);
+    drawImageClipped(g, this.menuTitle, 0, this.pageIndex * 22, 88, 22, 0, (screenWidth - 88) / 2, screenHeight - 30, 0);
+
+    this.dishSprite.render(g, (screenWidth - 98) / 2 - 7, screenHeight - 28, 0);
+    this.dishSprite.update();
+
+    this.rightArrow.render(g, (screenWidth - 98) / 2 + 98 - 2, screenHeight - 28, 0);
+    this.rightArrow.update();
+  }
+
+  public void handleMenuInput2()
+  {
+    if ((isJustPressed(4096)) || (isJustPressed(16384)))
+    {
+      this.pageIndex += 1;
+
+      if (this.pageIndex == 3)
+        this.pageIndex = 4;
+
+      if (this.pageIndex > 6) {
+        this.pageIndex = 0;
+      }
+    }
+
+    if ((isJustPressed(2048)) || (isJustPressed(8192)))
+    {
+      this.pageIndex -= 1;
+
+      if (this.pageIndex == 3)
+        this.pageIndex = 2;
+
+      if (this.pageIndex < 0)
+        this.pageIndex = 6;
+    }
+
+    if (isJustPressed(32768))
+      switch (this.pageIndex) {
+      case 0:
+        loadSaveData(false);
+
+        this.levelIndex = 7;
+        this.messageY = 2010;
+        loadLoadingImages();
+        loadProgress = 0;
+        this.animating = false;
+        this.buttonCount = 0;
+        this.battleTimer = 1;
+
+        this.currentDialog = new Dialog(this);
+
+        this.currentDialog.start();
+        break;
+      case 1:
+        this.backgroundImage2 = null;
+        this.menuTitle = null;
+
+        this.canPlace = false;
+        loadSaveData(false);
+
+        this.messageY = 47;
+        this.cursorY2 = 101;
+        break;
+      case 2:
+        this.messageY = 102;
+        this.defaultScreen = 101;
+        break;
+      case 3:
+        try {
+          GameMIDlet.instance.platformRequest("http://ad.3g.cn/JBAD/jbad.aspx?adid=YOUR_AD_ID");
+        } catch (ConnectionNotFoundException e) {
+          e.printStackTrace();
+        }
+        midlet.destroyApp(true);
+        break;
+      case 4:
+        if (this.helpLines != null) this.helpLines = null;
+
+        this.helpLines = wrapText(helpText, screenWidth - lineHeight * 2);
+
+        this.contentHeight = 0;
+        for (int i = 0; i < this.helpLines.length; i++)
+        {
+          if (this.helpLines[i].equals("%"))
+            this.contentHeight += 25;
+          else {
+            this.contentHeight += lineHeight + 1;
+          }
+        }
+        this.helpScroll = 0;
+        this.scrollPos = 50;
+        this.messageY = 106;
+        this.defaultScreen = 101;
+        break;
+      case 5:
+        if (this.aboutLines != null) this.aboutLines = null;
+
+        this.aboutLines = wrapText(creditsText, screenWidth - 10);
+        this.messageY = 107;
+        this.defaultScreen = 101;
+        break;
+      case 6:
+        this.messageY = 2012;
+        this.defaultScreen = 101;
+      }
+  }
+
+  private void handleExitInput()
+  {
+    if (isJustPressed(262144))
+    {
+      midlet.destroyApp(true);
+    }
+
+    if (isJustPressed(524288))
+    {
+      this.messageY = 101;
+    }
+  }
+
+  private void drawExitConfirm(Graphics g)
+  {
+    fillBackground(0, g);
+    g.setColor(16777215);
+
+    g.drawString("确定要退出吗?", screenWidth / 2, screenHeight / 2, 33);
+    g.drawString("是", 2, screenHeight - 2, 36);
+    g.drawString("否", screenWidth - 2, screenHeight - 2, 40);
+  }
+
+  public void drawEmptyScreen(Graphics g)
+  {
+  }
+
+  public void updateEmptyScreen()
+  {
+  }
+
+  public void drawHelp(Graphics g)
+  {
+    drawFramedBox(g, this.clipBounds);
+    g.setClip(0, 2, screenWidth, this.panelImage.getHeight() / 9);
+    g.drawImage(this.panelImage, screenWidth / 2, 2 - 6 * this.panelImage.getHeight() / 9, 17);
+
+    g.setClip(0, 0, screenWidth, screenHeight);
+
+    g.setColor(16777215);
+
+    int percent = 0;
+
+    int y = this.scrollPos;
+    boolean skipNext = false;
+
+    // "%" lines stand for the next icon, "@" centres all following text.
+    g.setClip(0, 50, screenWidth, screenHeight - 80);
+    for (int i = 0; i < this.helpLines.length; i++) {
+      if (this.helpLines[i].equals("%"))
+      {
+        if ((y > 10) && (y < screenHeight))
+        {
+          g.clipRect(screenWidth / 2 - 12, y, 24, 24);
+          g.drawImage(this.arrowImage, screenWidth / 2 - 12 - percent * 24, y, 0);
+          g.setClip(0, 50, screenWidth, screenHeight - 80);
+        }
+        percent++;
+        y += 25;
+      }
+      else if (this.helpLines[i].equals("@"))
+      {
+        skipNext = true;
+      }
+      else
+      {
+        if ((y > 10) && (y < screenHeight))
+        {
+          if (skipNext)
+            g.drawString(this.helpLines[i], screenWidth / 2, y, 17);
+          else
+            g.drawString(this.helpLines[i], 20, y, 20);
+        }
+        y += lineHeight + 1;
+      }
+    }
+
+    g.setClip(0, 0, screenWidth, screenHeight);
+
+    if (this.scrollPos < 50) {
+      this.upArrow.render(g, screenWidth / 2 - 9, this.panelImage.getHeight() / 9 + 5, 0);
+      this.upArrow.update();
+    }
+
+    if (this.scrollPos > screenHeight - 30 - this.contentHeight) {
+      this.downArrow.render(g, screenWidth / 2 - 9, screenHeight - 20, 0);
+      this.downArrow.update();
+    }
+
+    g.drawString("返回", screenWidth - 4, screenHeight - 2, 40);
+  }
+
+  public void handleHelpInput()
+  {
+    if ((isHeld(4096)) && 
+      (this.scrollPos > screenHeight - 30 - this.contentHeight))
+    {
+      this.scrollPos -= 10;
+    }
+
+    if ((isHeld(2048)) && (this.scrollPos <= 40))
+      this.scrollPos += 10;
+
+    if ((isJustPressed(524288)) || (isJustPressed(32768)))
+    {
+      this.messageY = this.defaultScreen;
+      this.helpLines = null;
+    }
+  }
+
+  public String[] wrapText(String text, int maxWidth)
+  {
+    Vector lines = new Vector();
+    StringBuffer currentLine = new StringBuffer();
+
+    for (int i = 0; i < text.length(); i++)
+    {
+      if ((font.stringWidth(currentLine.toString()) <= maxWidth - cjkCharWidth) && (text.charAt(i) != '|'))
+      {
+        currentLine.append(text.charAt(i));
+      } else {
+        lines.addElement(currentLine.toString());
+        currentLine.delete(0, currentLine.toString().length());
+        if (text.charAt(i) != '|') currentLine.append(text.charAt(i));
+      }
+
+    }
+
+    lines.addElement(currentLine.toString());
+
+    String[] result = new String[lines.size()];
+    for (int i = 0; i < lines.size(); i++)
+    {
+      result[i] = lines.elementAt(i).toString();
+    }
+
+    return result;
+  }
+
+  public void drawAbout(Graphics g) {
+    drawFramedBox(g, this.clipBounds);
+    g.setColor(16777215);
+    g.drawString("关于", screenWidth / 2, 4, 17);
+
+    for (int i = 0; i < this.aboutLines.length; i++) {
+      g.drawString(this.aboutLines[i], 8, 8 + lineHeight + (lineHeight + 1) * i, 0);
+    }
+
+    g.drawString("返回", screenWidth - 4, screenHeight - 2, 40);
+  }
+
+  public void handleAboutInput()
+  {
+    if ((isJustPressed(524288)) || (isJustPressed(32768)))
+    {
+      this.messageY = 101;
+      this.aboutLines = null;
+    }
+  }
+
+  protected final synchronized void paint(Graphics g)
+  {
+    this.frame += 1;
+    this.firstFrame = false;
+
+    fillBackground(0, g);
+    g.setFont(font);
+    try {
+      switch (this.messageY) {
+      case 0:
+        this.currentPanel.draw(g);
+        break;
+      case 2:
+        drawLoading(g);
+        break;
+      case 39:
+        drawMenu3(g);
+        break;
+      case 47:
+        drawSaveSlots(g);
+        break;
+      case 102:
+        drawOptionsMenu(g);
+        break;
+      case 101:
+        drawMainMenu(g);
+        break;
+      case 104:
+        drawMenu(g);
+        break;
+      case 22:
+      case 222:
+        drawBlank(g);
+        break;
+      case 46:
+        drawSaveSlots(g);
+        break;
+      case 106:
+        drawHelp(g);
+        break;
+      case 107:
+        drawAbout(g);
+        break;
+      case 2010:
+        drawLoading2(g);
+        break;
+      case 2011:
+        drawSoundPrompt(g);
+        break;
+      case 2012:
+        drawExitConfirm(g);
+        break;
+      case 3:
+        drawGame(g);
+        break;
+      case 50:
+        drawShopMenu(g);
+        break;
+      case 44:
+        drawMenu2(g);
+        break;
+      case 2000:
+        drawEmptyScreen(g);
+        break;
+      case 41:
+        paintScreen(g);
+        break;
+      case 42:
+        paintStaffList(g);
+        break;
+      case 43:
+        paintScene(g);
+        break;
+      case 40:
+        drawShop(g);
+        break;
+      case 4:
+        drawGameScene(g);
+        break;
+      case 45:
+        drawWorld(g);
+        break;
+      case 1510:
+        g.setColor(0);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.setColor(16777215);
+
+        g.drawString("暂停中", screenWidth >> 1, screenHeight >> 1, 17);
+        g.drawString("按任意键继续游戏", screenWidth / 2, screenHeight / 2 + lineHeight + 5, 17);
+      }
+
+      if ((this.confirmPending) && (this.messageY != 1510)) {
+        drawPanel(g);
+      }
+      if ((this.messageY == 3) && (this.dialogOpen) && (!this.bgmPlaying) && (this.messageY != 1510)) {
+        drawListText(g);
+      }
+
+      if ((this.dialogActive) && (this.messageY != 2010) && (this.messageY != 1510) && (this.messageY != 104)) {
+        drawEventList(g);
+      }
+      if (System.currentTimeMillis() - this.lastTickTime > 1000L) {
+        this.lastTickTime = System.currentTimeMillis();
+        this.tickCount = this.frame;
+        this.frame = 0;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    this.firstFrame = true;
+  }
+
+  private void drawGameScene(Graphics g)
+  {
+    g.setClip(0, 0, screenWidth, screenHeight);
+    g.setColor(0);
+    g.fillRect(0, 0, screenWidth, screenHeight);
+    g.drawImage(this.imageArrow, 0, 0, 0);
+
+    for (int i = this.levelIndex + 1; i <= 7; i++) {
+      g.drawImage(this.imageCross, this.positions[i][0], this.positions[i][1], 33);
+    }
+
+    int clipX = g.getClipX();
+    int clipY = g.getClipY();
+    int clipW = g.getClipWidth();
+    int clipH = g.getClipHeight();
+    int chefX = this.positions[this.chefIndex][0] - this.frameSizes[(this.animFrame / 2)][1] / 2;
+    int chefY = this.positions[this.chefIndex][1] - 20;
+
+    g.setClip(chefX, chefY, this.frameSizes[(this.animFrame / 2)][1], 24);
+    g.drawImage(this.arrowImage2, chefX - this.frameSizes[(this.animFrame / 2)][0], this.positions[this.chefIndex][1], 36);
+    g.setClip(clipX, clipY, clipW, clipH);
+
+    if (this.hintShown) {
+      int labelWidth = font.stringWidth(this.levelNames[this.chefIndex]) + 16;
+      int labelHeight = lineHeight + 10;
+      int labelX = this.positions[this.chefIndex][0] - labelWidth / 2;
+      int labelY = this.positions[this.chefIndex][1] - labelHeight - 25;
+
+      if (labelX < 0) labelX = 0;
+      if (labelX + labelWidth > screenWidth) {
+        labelX = screenWidth - labelWidth - 1;
+      }
+      if (labelY < 0) labelY = 0;
+
+      drawRoundedBox(g, labelX, labelY, labelWidth, labelHeight);
+
+      g.setColor(0);
+      g.drawString(this.levelNames[this.chefIndex], labelX + labelWidth / 2, labelY + 6, 17);
+    }
+
+    if (this.confirmingExit) {
+      drawPanel(g);
+    }
+  }
+
+  private void drawOptionsMenu(Graphics g)
+  {
+    drawFramedBox(g, this.clipBounds);
+
+    for (int i = 0; i < this.musicOptions.length; i++) {
+      drawRoundButton(g, this.buttonRect[0], this.buttonRect[1] + (this.buttonRect[3] + 12) * i, this.buttonRect[2], this.buttonRect[3], i == this.cursorY ? 0 : 1);
+
+      g.setColor(16777215);
+      g.drawString(this.musicOptions[i], this.buttonRect[0] + (this.buttonRect[2] - font.stringWidth(this.musicOptions[i])) / 2, this.buttonRect[1] + (this.buttonRect[3] + 12) * i + (this.buttonRect[3] - font.getHeight()) / 2, 0);
+    }
+
+    g.setColor(16777215);
+    g.drawString("确定", 5, screenHeight - lineHeight, 0);
+    g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, screenHeight - lineHeight, 0);
+  }
+
+  private void handleOptionsInput()
+  {
+    if ((isJustPressed(2048)) || (isJustPressed(4096)))
+    {
+      this.cursorY = (1 - this.cursorY);
+    }
+
+    if (isJustPressed(524288))
+    {
+      this.messageY = this.defaultScreen;
+    }
+
+    if ((isJustPressed(262144)) || (isJustPressed(32768)))
+    {
+      if (this.cursorY == 0)
+      {
+        musicEnabled = true;
+        resumeMusic();
+      }
+      else {
+        musicEnabled = false;
+        pauseMusic();
+      }
+      this.messageY = this.defaultScreen;
+    }
+  }
+
+  private void drawShopMenu(Graphics g)
+  {
+    drawMap(g, false);
+    drawHud(g);
+
+    drawFramedBox(g, this.panelRect);
+    int i;
+    if (this.hireMode)
+    {
+      int startY = (this.panelRect[3] - (this.buttonSizes[3] + 12) * this.coinOffers.length) / 2 + this.panelRect[1];
+
+      for (i = 0; i < this.coinOffers.length; i++) {
+        drawRoundButton(g, 40, startY + (this.buttonSizes[3] + 12) * i, 160, this.buttonSizes[3], i == this.coinIndex ? 0 : 1);
+        g.setColor(16777215);
+
+        String offer = new StringBuffer().append(this.coinOffers[i][0]).append("金币得").append(this.coinOffers[i][1]).append("人气").toString();
+        g.drawString(offer, this.buttonSizes[0] + (this.buttonSizes[2] - font.stringWidth(offer)) / 2, startY + (this.buttonSizes[3] + 12) * i + (this.buttonSizes[3] - font.getHeight()) / 2, 0);
+      }
+
+    }
+    else
+    {
+      int startY = (this.panelRect[3] - (this.buttonSizes[3] + 12) * 3) / 2 + this.panelRect[1];
+
+      for (i = 0; i < this.buyMenuItems.length; i++) {
+        drawRoundButton(g, this.buttonSizes[0], startY + (this.buttonSizes[3] + 12) * i, this.buttonSizes[2], this.buttonSizes[3], i == this.delayCounter ? 0 : 1);
+        g.setColor(16777215);
+
+        g.drawString(this.buyMenuItems[i], this.buttonSizes[0] + (this.buttonSizes[2] - font.stringWidth(this.buyMenuItems[i])) / 2, startY + (this.buttonSizes[3] + 12) * i + (this.buttonSizes[3] - font.getHeight()) / 2, 0);
+      }
+
+    }
+
+    g.setColor(16777215);
+    int y = this.panelRect[1] + this.panelRect[3] - lineHeight - 2;
+    g.drawString("确定", 5, y, 0);
+    g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, y, 0);
+
+    if (this.showDialog)
+      drawPanel(g);
+  }
+
+  private void handleShopInput()
+  {
+    if ((isJustPressed(2048)) && (this.delayCounter > 0))
+    {
+      this.delayCounter -= 1;
+    }
+
+    if ((isJustPressed(4096)) && (this.delayCounter < this.buyMenuItems.length - 1))
+    {
+      this.delayCounter += 1;
+    }
+
+    if (isJustPressed(524288))
+    {
+      this.messageY = 3;
+    }
+
+    if ((isJustPressed(32768)) || (isJustPressed(262144)))
+    {
+      switch (this.delayCounter) {
+      case 0:
+        this.bonusAmount = 4;
+        break;
+      case 1:
+        if (checkAllSlotsReady()) {
+          showDialog("所有菜品已满级 ", this.messageY, this.messageY, 1, true);
+          return;
+        }
+        this.bonusAmount = 5;
+        break;
+      case 2:
+        if (allDecorBought) {
+          showDialog("已获得全部装饰 ", this.messageY, this.messageY, 1, true);
+          return;
+        }
+        this.bonusAmount = 3;
+        break;
+      }
+      this.defaultScreen = this.messageY;
+      this.messageY = 49;
+      startLevel(this.bonusAmount - 1);
+    }
+  }
+   int eventCounter = 0;
+   boolean editing = false;
+   
+   Room decorPanel;
+   int dialogContentHeight;
+   int dayTimer;
+   int[] cleanupCounts;
+
+   LevelMap mapView;
+   static Vector rooms;
+   static int[] statValues = {100,100,100,100};
+   static int customerCount = 0;
+   static Vector activeGroups;
+  
+   Image imageCoin;
+   Image backgroundImage;
+
+  private boolean checkAllSlotsReady() {
+    if (Dish.instance != null) {
+      return false;
+    }
+    for (int i = 0; i < Dish.items.size(); ++i) {
+      if (((Dish)Dish.items.elementAt(i)).step < 4) {
+        return false;
+      }
+    }
+
+    return true;
+  }
+
+  private void drawSaveSlots(Graphics g) {
+    drawFramedBox(g, this.clipBounds);
+    g.setColor(16777215);
+    int titleOffset = 0;
+    int slotGap = 12;
+    if (messageY == 47) {
+      g.drawString("读取进度", screenWidth / 2 - font.stringWidth("读取进度") / 2, 10 + titleOffset, 0);
+    } else {
+      g.drawString("存储进度", screenWidth / 2 - font.stringWidth("存储进度") / 2, 10 + titleOffset, 0);
+    }
+
+    for(int slot = 0; slot < 4; ++slot) {
+      drawRoundButton(g, this.furnitureX[0], this.furnitureX[1] + (this.furnitureX[3] + slotGap) * slot, this.furnitureX[2], this.furnitureX[3], slot == this.furnitureIndex ? 0 : 1);
+      g.setColor(16777215);
+      String label = "空";
+      if (this.buttonEnabled[slot]) {
+        label = "存档" + (slot + 1);
+      }
+
+      g.drawString(label, this.furnitureX[0] + (this.furnitureX[2] - font.stringWidth(label)) / 2, this.furnitureX[1] + (this.furnitureX[3] + slotGap) * slot + (this.furnitureX[3] - font.getHeight()) / 2, 0);
+    }
+
+    g.setColor(16777215);
+    g.drawString("确定", 5, screenHeight - lineHeight, 0);
+    g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, screenHeight - lineHeight, 0);
+    if (this.furnitureSelected) {
+      this.drawPanel(g);
+    }
+
+  }
+
+  private void handleSaveInput() {
+    if (this.furnitureSelected) {
+      if (this.isJustPressed(524288)) {
+        this.furnitureSelected = false;
+      }
+
+      if (this.isJustPressed(262144)) {
+        this.furnitureSelected = false;
+        if (!this.canPlace) {
+          this.saveGame(this.furnitureIndex);
+          this.buttonEnabled[this.furnitureIndex] = true;
+          this.saveSaveData();
+          this.centered = true;
+          this.showDialog("已保存", this.messageY, this.messageY, 1, true);
+        } else {
+          this.showDialog("没有开始无法存", this.messageY, this.messageY, 1, true);
+        }
+      }
+    } else {
+      if (this.isJustPressed(2048) && this.furnitureIndex > 0) {
+        --this.furnitureIndex;
+      }
+
+      if (this.isJustPressed(4096) && this.furnitureIndex < 3) {
+        ++this.furnitureIndex;
+      }
+
+      if (this.isJustPressed(32768) || this.isJustPressed(262144)) {
+        if (this.buttonEnabled[this.furnitureIndex]) {
+          this.furnitureSelected = true;
+          this.wrapLines("是否覆盖", screenWidth - 50);
+          this.confirmAction = 2;
+        } else if (!this.canPlace) {
+          this.saveGame(this.furnitureIndex);
+          this.buttonEnabled[this.furnitureIndex] = true;
+          this.saveSaveData();
+          this.showDialog("已保存", this.messageY, this.messageY, 1, true);
+        } else {
+          this.showDialog("没有开始无法存", this.messageY, this.messageY, 1, true);
+        }
+      }
+
+      if (this.isJustPressed(524288)) {
+        this.messageY = 104;
+      }
+    }
+
+  }
+
+  private void handleLoadInput() {
+    if (this.isJustPressed(2048) && this.furnitureIndex > 0) {
+      --this.furnitureIndex;
+    }
+
+    if (this.isJustPressed(4096) && this.furnitureIndex < 3) {
+      ++this.furnitureIndex;
+    }
+
+    if (this.isJustPressed(32768) || this.isJustPressed(262144)) {
+      if (this.buttonEnabled[this.furnitureIndex]) {
+        this.messageY = '\u07da';
+        this.battleTimer = 2;
+        this.animating = false;
+        this.buttonCount = 1;
+        this.loadLoadingImages();
+        this.currentDialog = new Dialog(this);
+        this.currentDialog.start();
+      } else {
+        this.showDialog("没有存档无法读取", this.messageY, this.messageY, 1, true);
+      }
+    }
+
+    if (this.isJustPressed(524288)) {
+      this.messageY = this.cursorY2;
+      if (this.cursorY2 == 101) {
+        this.loadMenuImages();
+      }
+    }
+
+  }
+
+  private void drawEventList(Graphics g) {
+    if (debugMode) {
+      int lineCount = (this.animFrame2 * this.combo + this.combo > customers.size() ? customers.size() : this.animFrame2 * this.combo + this.combo) - this.animFrame2 * this.combo;
+      int boxHeight = lineHeight * lineCount + 30;
+      int boxY = screenHeight - boxHeight - 18;
+      drawShadowBox(g, 4, boxY, panelRect[2] - 8, boxHeight);
+      g.setColor(16777215);
+
+      for(int i = this.animFrame2 * this.combo; i < this.animFrame2 * this.combo + this.combo && i < customers.size(); ++i) {
+        g.drawString((String)customers.elementAt(i), 4 + cjkCharWidth, boxY + 15 + (i - this.animFrame2 * this.combo) * lineHeight, 0);
+      }
+
+    } else {
+      drawFramedBox(g, panelRect);
+      this.drawImageClipped(g, backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, this.mapTextX[0] - backgroundImage.getWidth() / 2, this.mapTextX[1] - backgroundImage.getHeight(), 0);
+      g.setColor(16777215);
+
+      for(int i = this.animFrame2 * this.combo; i < this.animFrame2 * this.combo + this.combo && i < customers.size(); ++i) {
+        g.drawString((String)customers.elementAt(i), this.buttonPositions[0], this.buttonPositions[1] + 5 + (i - this.animFrame2 * this.combo) * lineHeight, 0);
+      }
+
+    }
+  }
+
+  private void drawWorld(Graphics g) {
+    this.drawMap(g, this.editing);
+
+    int i;
+    for(i = 0; i < this.actors.size(); ++i) {	
+      ((Sprite)this.actors.elementAt(i)).draw(g, this.cameraX, this.cameraY);	
+    }
+
+    for(i = 0; i < activeGroups.size(); ++i) {
+      CustomerGroup group = (CustomerGroup)activeGroups.elementAt(i);
+      if (group.state == 1 && group.type == 1 && group.owner.state == 8) {
+        int tileX = (group.owner.tileX + 2) * 16;
+        int tileY = (group.owner.tileY + 1) * 16;
+        int screenX = tileX + tileY + this.cameraX;
+        int screenY = -(tileX - tileY) / 2 + this.cameraY;
+        this.drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, screenX - 25, screenY - 50, 0);
+      }
+    }
+
+    this.drawHud(g);
+    if ((this.dialogHeight == 2 || this.dialogHeight == 3 || this.dialogHeight == 4) && this.scenePanel != null && (this.dishPanel.type == 8 && this.dishPanel.selectedOption == 2 || this.dishPanel.type == 13 && this.dishPanel.selectedOption == 0)) {
+      int animX = (this.mapView.originX + 2) * 16 + (this.mapView.originY - 1) * 16;
+      int animY = -((this.mapView.originX + 2) * 16 - (this.mapView.originY - 1) * 16) / 2;
+      this.scenePanel.render(g, animX + this.cameraX, animY + this.cameraY, 0);
+      this.scenePanel.update();
+    }
+
+    if (this.dialogHeight != 4) {
+      if (this.dialogHeight == 0) {
+        if (this.currentEventImage != null) {
+          this.drawFramedBox(g, panelRect);
+          this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.mapTextX[0] - this.currentEventImage.getWidth() / 2, this.mapTextX[1] - this.currentEventImage.getHeight(), 0);
+          this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
+          g.setColor(0);
+
+          for(int line = 0; line < this.dialogLines.size(); ++line) {
+            g.drawString((String)this.dialogLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
+          }
+
+          if (this.hudTop < this.dishPanel.introPageCount - 1) {
+            this.drawScrollArrow(g, this.dialogBox[0] + this.dialogBox[2] - 25, this.dialogBox[1] - 15);
+          }
+
+        } else {
+          int boxHeight = this.dialogLines.size() * lineHeight + 30;
+          int boxY = screenHeight - boxHeight - 8;
+          drawShadowBox(g, 4, boxY, panelRect[2] - 8, boxHeight);
+          g.setColor(16777215);
+
+          for(int line = 0; line < this.dialogLines.size(); ++line) {
+            g.drawString((String)this.dialogLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
+          }
+
+          if (this.hudTop < this.dishPanel.introPageCount - 1) {
+            this.drawScrollArrow(g, 4 + panelRect[2] - 8 - 25, boxY + boxHeight - 15);
+          }
+
+        }
+      } else if (this.dialogHeight == 1) {
+        this.drawFramedBox(g, panelRect);
+        this.drawImageClipped(g, this.dishPanel.image, 0, 0, this.dishPanel.image.getWidth(), this.dishPanel.image.getHeight(), 0, this.mapTextX[0] - this.dishPanel.image.getWidth() / 2, this.mapTextX[1] - this.dishPanel.image.getHeight(), 0);
+
+        for(i = 0; i < this.dishPanel.optionCount; ++i) {
+          if (this.dishPanel.code.equals("B3") && Catalog.placedCounts[5] == 0 && i == 2) {
+            this.drawBanner(g, this.eventOptionBox[0], this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i, this.eventOptionBox[2], this.eventOptionBox[3], 2);
+          } else {
+            this.drawBanner(g, this.eventOptionBox[0], this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i, this.eventOptionBox[2], this.eventOptionBox[3], this.dialogLeft == i ? 0 : 1);
+          }
+
+          g.setColor(16777215);
+          g.drawString(this.dishPanel.options[i], this.eventOptionBox[0] + 10, this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i + (this.eventOptionBox[3] - font.getHeight()) / 2 +3, 0);
+        }
+
+      } else if (this.currentEventImage != null) {
+        this.drawFramedBox(g, panelRect);
+        this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.mapTextX[0] - this.currentEventImage.getWidth() / 2, this.mapTextX[1] - this.currentEventImage.getHeight(), 0);
+        this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
+        g.setColor(0);
+
+        for(int line = 0; line < this.dialogLines.size(); ++line) {
+          g.drawString((String)this.dialogLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
+        }
+
+        if (this.hudTop < this.dishPanel.resultPageCount - 1) {
+          this.drawScrollArrow(g, this.dialogBox[0] + this.dialogBox[2] - 25, this.dialogBox[1] - 15);
+        }
+
+      } else {
+        int boxHeight = this.dialogLines.size() * lineHeight + 30;
+        int boxY = screenHeight - boxHeight - 8;
+        drawShadowBox(g, 4, boxY, panelRect[2] - 8, boxHeight);
+        g.setColor(16777215);
+
+        for(int line = 0; line < this.dialogLines.size(); ++line) {
+          g.drawString((String)this.dialogLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
+        }
+
+        if (this.hudTop < this.dishPanel.introPageCount - 1) {
+          this.drawScrollArrow(g, 4 + panelRect[2] - 8 - 25, boxY + boxHeight - 15);
+        }
+
+      }
+    }
+  }
+
+  private void drawScrollArrow(Graphics g, int x, int y) {
+    g.setColor(12269093);
+    g.fillTriangle(x, y + this.dialogTop, x + 15, y + this.dialogTop, x + 7, y + 8 + this.dialogTop);
+    g.setColor(16772812);
+    g.fillTriangle(x + 4, y + this.dialogTop, x + 11, y + this.dialogTop, x + 7, y + 4 + this.dialogTop);
+    ++this.dialogTop;
+    if (this.dialogTop > 2) {
+      this.dialogTop = 0;
+    }
+
+  }
+
+  private void drawPanel(Graphics g, int x, int y, int width, int height) {
+    g.setColor(9131522);
+    g.fillRoundRect(x, y, width, height, 12, 12);
+    g.setColor(16443084);
+    g.fillRoundRect(x + 2, y + 2, width - 4, height - 4, 12, 12);
+    this.drawImageClipped(g, this.imageCoin, 0, 0, 42, 31, 0, x + 67, y + height - 5, 0);
+  }
+
+  private void drawRoundedBox(Graphics g, int x, int y, int width, int height) {
+    g.setColor(9131522); // Dark brown border
+    g.fillRoundRect(x, y, width, height, 12, 12);
+    g.setColor(16443084); // Light cream background
+    g.fillRoundRect(x + 2, y + 2, width - 4, height - 4, 12, 12);
+  }
+
+  private void drawShadowBox(Graphics g, int x, int y, int width, int height) {
+    g.setColor(6034432); // Dark brown fill
+    g.fillRoundRect(x, y, width, height, 7, 7);
+  }
+
+  private void updateEventFlow() {
+    if (this.dialogHeight == 0) {
+      if (this.isJustPressed(32768)) {
+        ++this.hudTop;
+        if (this.hudTop >= this.dishPanel.introPageCount) {
+          this.dialogHeight = 1;
+          this.hudTop = 0;
+        } else {
+          this.currentEventImage = this.dishPanel.introImage(this.hudTop);
+          if (debugMode) {
+            this.wrapDialog(this.dishPanel.introText(this.hudTop), panelRect[2] - lineHeight);
+          } else {
+            this.wrapDialog(this.dishPanel.introText(this.hudTop), this.dialogBox[2]);
+          }
+        }
+      }
+    } else if (this.dialogHeight == 1) {
+      if (this.isJustPressed(2048) && this.dialogLeft > 0) {
+        --this.dialogLeft;
+      }
+
+      if (this.isJustPressed(4096)) {
+        if (this.dishPanel.code.equals("B3") && Catalog.placedCounts[5] == 0) {
+          if (this.dialogLeft < this.dishPanel.optionCount - 2) {
+            ++this.dialogLeft;
+          }
+        } else if (this.dialogLeft < this.dishPanel.optionCount - 1) {
+          ++this.dialogLeft;
+        }
+      }
+
+      if (this.isJustPressed(32768)) {
+        this.dishPanel.selectedOption = this.dialogLeft;
+        if (this.dishPanel.hasRandomOutcome()) {
+          this.dishPanel.outcomeIndex = Math.abs(this.random.nextInt() % 2);
+          this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
+          if (debugMode) {
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+          } else {
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+          }
+        } else {
+          this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
+          if (debugMode) {
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+          } else {
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+          }
+        }
+
+        this.dialogHeight = 2;
+        if (this.dishPanel.type == 8 && this.dishPanel.selectedOption == 2 || this.dishPanel.type == 13 && this.dishPanel.selectedOption == 0) {
+          this.refreshDrawList(true);
+        }
+      }
+    } else if (this.dialogHeight == 2) {
+      if (this.isJustPressed(32768)) {
+        ++this.hudTop;
+        if (this.dishPanel.randomOutcome) {
+          if (this.hudTop >= this.dishPanel.outcomePageCounts[this.dishPanel.outcomeIndex]) {
+            this.dialogHeight = 3;
+            this.hudTop = 0;
+          } else {
+            this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
+            if (debugMode) {
+              this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+            } else {
+              this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+            }
+          }
+        } else if (this.hudTop >= this.dishPanel.resultPageCount) {
+          this.dialogHeight = 3;
+          this.hudTop = 0;
+        } else {
+          this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
+          if (debugMode) {
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+          } else {
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+          }
+        }
+      }
+    } else if (this.dialogHeight == 3) {
+      System.out.println("nowEvent.jiangliNum[0] = " + this.dishPanel.rewards[0]);
+      money += this.dishPanel.rewards[0];
+      customerCount += this.dishPanel.rewards[2];
+      if (this.dishPanel.rewards[0] > 0) {
+        this.cleanupCounts[2] += this.dishPanel.rewards[0];
+      } else {
+        this.cleanupCounts[1] += -this.dishPanel.rewards[0];
+      }
+
+      for(int i = 0; i < statValues.length; ++i) {
+        statValues[i] += this.dishPanel.rewards[3];
+        if (statValues[i] < 0) {
+          statValues[i] = 0;
+        }
+      }
+
+      this.showDialog(this.dishPanel.summary(), this.messageY, this.messageY, 1, true);
+      this.dialogHeight = 4;
+    } else if (this.dialogHeight == 4) {
+      this.messageY = this.dayTimer;
+      this.dishPanel = null;
+      this.workerPanel = null;
+      this.currentEventImage = null;
+      if (this.scenePanel != null) {
+        ResourceLoader.release("dajia1");
+        this.scenePanel = null;
+      }
+
+      if (this.stage == 33) {
+        this.stage = 34;
+        this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+        this.dialogActive = true;
+        debugMode = false;
+      }
+    }
+
+  }
+
+  private void startEvent(Customer customer, int eventId) {
+    this.dayTimer = this.messageY;
+    AssetLoader.triggerCounts[eventId]++;
+    this.dishPanel = new AssetLoader(eventId);
+    if (eventId == 16) {
+      this.workerPanel = customer;
+      this.dishPanel.setup(this.workerPanel.positionX, this.workerPanel.positionY);
+    } else {
+      this.dishPanel.setup(0, 0);
+    }
+
+    this.currentEventImage = this.dishPanel.introImage(this.hudTop);
+    if (debugMode) {
+      this.wrapDialog(this.dishPanel.introText(this.hudTop), panelRect[2] - lineHeight);
+    } else {
+      this.wrapDialog(this.dishPanel.introText(this.hudTop), this.dialogBox[2]);
+    }
+
+    this.messageY = 45;
+    this.dialogOpen = false;
+    this.dialogHeight = 0;
+    this.dialogLeft = 0;
+    if (this.dishPanel.type == 8 || this.dishPanel.type == 13) {
+      this.scenePanel = new ScrollArrow("dajia1");
+      this.scenePanel.setAnimation(0);
+    }
+
+  }
+
+  private void drawMenu2(Graphics g) {
+    this.drawMap(g, this.placing);
+
+    int i;
+    for(i = 0; i < this.actors.size(); ++i) {
+      ((Sprite)this.actors.elementAt(i)).draw(g, this.cameraX, this.cameraY);
+    }
+
+    if (this.placing) {
+      this.decorPanel.draw(g, this.cameraX, this.cameraY);
+    }
+
+    if (this.upgradeDone) {
+      int menuX = (screenWidth - this.buttonSize[0] + 4) / 2;
+      int menuY = (screenHeight - (this.buttonSize[1] + 2) * this.furnitureButtons.length + 2) / 2;
+      this.drawRoundButton(g, menuX, menuY, this.buttonSize[0] + 4, (this.buttonSize[1] + 2) * this.furnitureButtons.length + 2, 1);
+
+      for(int item = 0; item < this.furnitureButtons.length; ++item) {
+        this.drawBanner(g, menuX + 2, menuY + 2 + (this.buttonSize[1] + 1) * item, this.buttonSize[0], this.buttonSize[1], item == this.popupSelection ? 0 : 1);
+        g.setColor(16777215);
+        g.drawString(this.furnitureButtons[item], menuX + 2 + (this.buttonSize[0] - font.stringWidth(this.furnitureButtons[item])) / 2, menuY + 3 + (this.buttonSize[1] + 1) * item + (this.buttonSize[1] - font.getHeight()) / 2, 0);
+      }
+    }
+
+  }
+
+  private void updateMainInput() {
+    if (this.stage == 23 && this.dialogSubStep == 0) {
+      this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
+      this.dialogSubStep = 1;
+    }
+
+    if (this.placing) {
+      this.updateMoveFurniture();
+    } else if (this.upgradeDone) {
+      if (this.isJustPressed(2048) && this.popupSelection > 0) {
+        --this.popupSelection;
+      }
+
+      if (this.isJustPressed(4096) && this.popupSelection < this.furnitureButtons.length - 1) {
+        ++this.popupSelection;
+      }
+
+      if (this.isJustPressed(32768)) {
+        if (this.popupSelection == 0) {
+          if (this.stage == 23) {
+            this.showDialog("请选择移动", this.messageY, this.messageY, 1, true);
+          } else {
+            rooms.removeElement(this.decorPanel);
+            Catalog.placedCounts[this.decorPanel.type]--;
+            this.messageY = 39;
+          }
+        } else if (this.popupSelection == 1) {
+          this.decorIndex = this.decorPanel.tileX;
+          this.bonusTimer = this.decorPanel.tileY;
+          this.decorColumns = this.decorPanel.orientation;
+          this.placing = true;
+          this.decorPanel.selected = true;
+          rooms.removeElement(this.decorPanel);
+          Catalog.placedCounts[this.decorPanel.type]--;
+          this.mapView.setRooms(rooms);
+        }
+
+        this.upgradeDone = false;
+      }
+    } else {
+      if (this.isJustPressed(2048) && this.stage != 23 && this.pauseTimer > 0) {
+        --this.pauseTimer;
+        this.decorPanel.selected = false;
+        this.decorPanel = (Room)rooms.elementAt(this.pauseTimer);
+        this.decorPanel.selected = true;
+        this.centerCameraOn(this.decorPanel);
+      }
+
+      if (this.isJustPressed(4096) && this.stage != 23 && this.pauseTimer < rooms.size() - 1) {
+        ++this.pauseTimer;
+        this.decorPanel.selected = false;
+        this.decorPanel = (Room)rooms.elementAt(this.pauseTimer);
+        this.decorPanel.selected = true;
+        this.centerCameraOn(this.decorPanel);
+      }
+
+      if (this.isJustPressed(32768)) {
+        if (this.stage == 23) {
+          if (this.decorPanel.type != 5) {
+            this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
+          } else {
+            this.upgradeDone = true;
+            this.popupSelection = 1;
+          }
+        } else {
+          this.upgradeDone = true;
+          this.popupSelection = 0;
+        }
+      }
+
+      if (this.isJustPressed(524288)) {
+        if (this.stage == 23) {
+          this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
+        } else {
+          this.decorPanel.selected = false;
+          this.messageY = 39;
+        }
+      }
+    }
+
+  }
+  // Configuration / UI state
+  public boolean test = false;
+  public int gameState;
+  public static int cameraX = 0;
+  public static int cameraY = 0;
+  int screenBias = screenWidth - 240;
+  int layoutOffsetY = 20;
+  int subView = 0;
+  int[] dialogueBounds = {90, 220, 144, 76};
+  static boolean storyFlag = false;
+  int[] actionButtonBounds = {0, 213, 240, 90};
+  int hudY = 0;
+  boolean interactionToggle = false;
+  int[] popupBounds = {0, 14, 240, 284};
+  int[] previewBounds = {18, 56, 204, 128};
+  int[][] hudButtonBounds = {{8, 280, 0}, {186, 278, 2}};
+  int[] menuScrollbarBounds = {230, 45, 5, 229};
+  int[] decorButtonBounds = {70, 252, 101, 22};
+  int[] itemInfoBounds = {69, 198, 102, 24};
+  int tabWidth = 50;
+  int currentItem;
+  int currentCategory = 0;
+  String[] categoryLabels = {"\u684c\u6905", "\u53a8\u623f", "\u6536\u94f6\u53f0", "\u5176\u4ed6"};
+  boolean placingFurniture = false;
+  Room ghostRoom;
+  int ghostRoomTileX;
+  int ghostRoomTileY;
+  int ghostRoomOrientation = 2;
+  int placedIndex = 0;
+  int selectedStaff;
+  int staffScrollTop = 0;
+  int[] staffPanelBounds = {0, 34, 240, 264};
+  int[] staffRowBounds = {7, 41, 104, 77};
+  int[][] staffHudButtonBounds = {{8, 280, 0}, {186, 278, 2}};
+  int[] staffScrollbarBounds = {230, 45, 5, 229};
+  int statBoxX = 143;
+  int statLabelX = 112;
+  int[] smallButtonBounds = {80, 22};
+  int[] hireButtonBounds = {4, 53, 96, 22};
+  int[] statBoxSize = {79, 24};
+  String[] hireButtonLabels = {"\u96c7\u4f63", "\u8fd4\u56de"};
+  String[] dismissButtonLabels = {"\u89e3\u96c7", "\u8fd4\u56de"};
+  int activeButton = 0;
+  boolean hireMenuVisible = false;
+  boolean dismissMenuVisible = false;
+  static boolean hasBoughtAllItemsBefore = false;
+  boolean buyAllItems = false;
+  int cameraXOffset;
+  int cameraYOffset;
+  int dialoguePageCount;
+  int dialoguePage;
+  LevelMap levelMap;
+  static Vector furniture;
+  // Sprites/images
+  Image roundScreen;
+  Image tabButtonImage;
+  Image fund;
+  static Image prg;
+  int storyPhase;
+  boolean showingDialogue;
+  String[] dialogues;
+
+  private void updateMoveFurniture() {
+    if (isHeld(2048) && this.ghostRoomTileY > 4) {
+      this.ghostRoomTileY--;
+      this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+      if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+        cameraX += 16;
+      }
+      if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+        cameraY += 8;
+      }
+    }
+    if (isHeld(8192) && this.ghostRoomTileX > 1) {
+      this.ghostRoomTileX--;
+      this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+      if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+        cameraX += 16;
+      }
+      if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
+        && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+        cameraY -= 8;
+      }
+    }
+    if (isHeld(4096) && this.ghostRoomTileY < this.levelMap.size - this.ghostRoom.sizeY - 1) {
+      this.ghostRoomTileY++;
+      this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+      if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
+        && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+        cameraX -= 16;
+      }
+      if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
+        && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+        cameraY -= 8;
+      }
+    }
+    if (isHeld(16384) && this.ghostRoomTileX < this.levelMap.size - this.ghostRoom.sizeX - 3) {
+      this.ghostRoomTileX++;
+      this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+      if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
+        && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+        cameraX -= 16;
+      }
+      if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+        cameraY += 8;
+      }
+    }
+    // Type 5 (the table) cannot be rotated
+    if (isJustPressed(65536) && this.ghostRoom.type != 5) {
+      if (this.ghostRoomOrientation == 2) {
+        this.ghostRoomOrientation = 3;
+        this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+      } else {
+        this.ghostRoomOrientation = 2;
+        this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+      }
+    }
+    this.ghostRoom.update();
+    this.cameraXOffset = cameraX;
+    this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+    if (isJustPressed(32768)) {
+      if (this.ghostRoom.canPlace(this.levelMap)) {
+        this.ghostRoom.ghost = false;
+        insertSorted(furniture, this.ghostRoom);
+        Catalog.placedCounts[this.ghostRoom.type]++;
+        this.interactionToggle = false;
+        this.gameState = 39;
+        if (this.storyPhase == 23) {
+          this.storyPhase++;
+          storyFlag = true;
+          int dialogueX = this.actionButtonBounds[2] - lineHeight;
+          wrapMessage(this.dialogues[this.storyPhase], dialogueX, this.dialogueBounds[3]);
+          this.showingDialogue = true;
+        }
+      } else {
+        showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.gameState, this.gameState, 1, true);
+      }
+    }
+    refreshKitchenList();
+  }
+
+  private void centerCameraOn(Room room) {
+    cameraY = -room.getScreenY() - screenHeight / 2;
+    cameraX = -room.getScreenX() + screenWidth / 2;
+    if (cameraY > 0) {
+      cameraY = 0;
+    }
+    if (cameraY < screenHeight - this.levelMap.getPixelHeight()) {
+      cameraY = screenHeight - this.levelMap.getPixelHeight();
+    }
+    if (cameraX > -64) {
+      cameraX = -64;
+    }
+    if (cameraX < screenWidth - this.levelMap.getPixelWidth() + 64) {
+      cameraX = screenWidth - this.levelMap.getPixelWidth() + 64;
+    }
+    this.cameraXOffset = cameraX;
+    this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+  }
+
+  private void paintScene(Graphics g2) {
+    drawMap(g2, this.placingFurniture);
+    drawHud(g2);
+    if (this.placingFurniture) {
+      for (int k = 0; k < this.staff.size(); k++) {
+        ((Sprite) this.staff.elementAt(k)).draw(g2, this.cameraXOffset, this.cameraYOffset);
+      }
+      this.ghostRoom.draw(g2, this.cameraXOffset, this.cameraYOffset);
+    } else {
+      drawFramedBox(g2, this.popupBounds);
+      drawImageClipped(g2, this.roundScreen, 0, 104, 80, 26, 0, this.popupBounds[0] + (this.popupBounds[2] - 80) / 2, this.popupBounds[1] - 13, 0);
+      drawRoundButton(g2, this.previewBounds[0], this.previewBounds[1], this.previewBounds[2], this.previewBounds[3], 1);
+      int tabY = this.popupBounds[1] + 26;
+      int labelY = tabY + (this.tabButtonImage.getHeight() / 3 - lineHeight) / 2;
+      for (int cat = 0; cat < this.categoryLabels.length; cat++) {
+        drawRoundButton(g2, (screenWidth - (this.tabWidth + 1) * 4) / 2 + cat * (this.tabWidth + 1), tabY, this.tabWidth, 30,
+          this.currentCategory == cat ? 0 : 1);
+        g2.setColor(16777215);
+        g2.drawString(this.categoryLabels[cat], (screenWidth - (this.tabWidth + 1) * 4) / 2 + cat * (this.tabWidth + 1) + this.tabWidth / 2, labelY + 1,
+          Graphics.TOP | Graphics.HCENTER);
+      }
+      drawRoundPanel(g2, this.itemInfoBounds[0], this.itemInfoBounds[1], this.itemInfoBounds[2], this.itemInfoBounds[3]);
+      drawRoundPanel(g2, this.itemInfoBounds[0], this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3, this.itemInfoBounds[2], this.itemInfoBounds[3]);
+      drawRoundButton(g2, this.decorButtonBounds[0], this.decorButtonBounds[1], this.decorButtonBounds[2], this.decorButtonBounds[3], 0);
+      String pageText;
+      if (Catalog.selectedItem != null) {
+        drawItemPreview(g2, this.previewBounds, Catalog.selectedItem);
+        g2.setColor(16777215);
+        g2.drawString(Catalog.selectedItem.name, this.itemInfoBounds[0] + (this.itemInfoBounds[2] - font.stringWidth(Catalog.selectedItem.name)) / 2,
+          this.itemInfoBounds[1] + (this.itemInfoBounds[3] - font.getHeight()) / 2, 0);
+        g2.drawString(hasBoughtAllItemsBefore && !this.buyAllItems ? "0" : String.valueOf(Catalog.selectedItem.price), this.itemInfoBounds[0] + this.itemInfoBounds[2] - 4,
+          this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - font.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
+        g2.drawImage(this.fund, this.itemInfoBounds[0] + 3, this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - this.fund.getHeight()) / 2, 0);
+        g2.drawString("\u88c5\u9970", this.decorButtonBounds[0] + (this.decorButtonBounds[2] - font.stringWidth("\u88c5\u9970")) / 2,
+          this.decorButtonBounds[1] + (this.decorButtonBounds[3] - lineHeight) / 2 + 1, 0);
+        pageText = new StringBuffer().append(String.valueOf(this.currentItem + 1)).append("/").append(Catalog.getItemCount(this.currentCategory)).toString();
+      } else {
+        pageText = "0/0";
+      }
+      g2.drawString(pageText, this.popupBounds[0] + (this.popupBounds[2] - font.stringWidth(pageText)) / 2, this.popupBounds[1] + this.popupBounds[3] - lineHeight, 0);
+      if (Catalog.getItemCount(this.currentCategory) > 1) {
+        drawScrollBar(g2, this.menuScrollbarBounds, Catalog.getItemCount(this.currentCategory), this.currentItem, 1);
+      }
+      drawIcon(g2, this.hudButtonBounds[1][0], this.hudButtonBounds[1][1], this.hudButtonBounds[1][2]);
+    }
+  }
+
+  // Centres the item's preview inside the given box
+  private void drawItemPreview(Graphics g2, int[] bounds, Catalog item) {
+    int previewWidth;
+    int previewHeight;
+    if (item.sizeX >= item.sizeY) {
+      previewWidth = item.sizeX * 32 - (item.sizeX - item.sizeY) * 16;
+      previewHeight = item.sizeX * 16 - item.sizeY * 16;
+    } else {
+      previewWidth = item.sizeY * 32 - (item.sizeY - item.sizeX) * 16;
+      previewHeight = item.sizeY * 32 - (item.sizeY - item.sizeX) * 8;
+    }
+    item.preview.draw(g2, bounds[0] + (bounds[2] - previewWidth) / 2, bounds[1] + bounds[3] + 8 - (bounds[3] - previewHeight) / 2, 0);
+  }
+
+  private void handleShopInput2() {
+    if (this.storyPhase == 2) {
+      if (this.tutorialStep == 0) {
+        showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+        this.tutorialStep = 1;
+      }
+    } else if (this.storyPhase == 20 && this.tutorialStep == 0) {
+      showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+      this.tutorialStep = 1;
+    }
+    if (this.showingDialogue) {
+      // Each confirm press advances one dialogue page
+      if (isJustPressed(32768)) {
+        this.dialoguePage++;
+        if (this.dialoguePage >= this.dialoguePageCount) {
+          this.dialoguePage = 0;
+          this.showingDialogue = false;
+        }
+      }
+    } else if (this.placingFurniture) {
+      if (isHeld(2048) && this.ghostRoomTileY > 4) {
+        this.ghostRoomTileY--;
+        this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+        if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+          cameraX += 16;
+        }
+        if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+          cameraY += 8;
+        }
+      }
+      if (isHeld(8192) && this.ghostRoomTileX > 1) {
+        this.ghostRoomTileX--;
+        this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+        if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+          cameraX += 16;
+        }
+        if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
+          && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+          cameraY -= 8;
+        }
+      }
+      if (isHeld(4096) && this.ghostRoomTileY < this.levelMap.size - this.ghostRoom.sizeY - 1) {
+        this.ghostRoomTileY++;
+        this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+        if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
+          && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+          cameraX -= 16;
+        }
+        if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
+          && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+          cameraY -= 8;
+        }
+      }
+      if (isHeld(16384) && this.ghostRoomTileX < this.levelMap.size - this.ghostRoom.sizeX - 3) {
+        this.ghostRoomTileX++;
+        this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+        if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
+          && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+          cameraX -= 16;
+        }
+        if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+          cameraY += 8;
+        }
+      }
+      if (isJustPressed(65536) && this.ghostRoom.type != 5) {
+        if (this.ghostRoomOrientation == 2) {
+          this.ghostRoomOrientation = 3;
+          this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+        } else {
+          this.ghostRoomOrientation = 2;
+          this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
+        }
+      }
+      this.ghostRoom.update();
+      this.cameraXOffset = cameraX;
+      this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+      if (isJustPressed(32768)) {
+        if (this.ghostRoom.canPlace(this.levelMap)) {
+          this.ghostRoom.ghost = false;
+          this.placedIndex = insertSorted(furniture, this.ghostRoom);
+          this.ghostRoom = null;
+          this.placingFurniture = false;
+          Catalog.placedCounts[Catalog.selectedItem.type]++;
+          if (!hasBoughtAllItemsBefore || this.buyAllItems) {
+            money -= Catalog.selectedItem.price;
+          }
+          if (this.storyPhase == 2) {
+            if (this.tutorialStep == 1 && Catalog.placedCounts[5] == 1) {
+              showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.gameState, this.gameState, 1, true);
+              this.tutorialStep = 2;
+            } else if (this.tutorialStep == 2 && Catalog.placedCounts[0] == 1) {
+              showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.gameState, this.gameState, 1, true);
+              this.tutorialStep = 3;
+            } else if (this.tutorialStep == 3 && Catalog.placedCounts[1] == 1 && this.storyPhase == 2) {
+              this.gameState = 39;
+              this.storyPhase = 3;
+              wrapMessage(this.dialogues[3], this.dialogueBounds[2], this.dialogueBounds[3]);
+              this.showingDialogue = true;
+            }
+          } else if (this.storyPhase == 20) {
+            this.gameState = 39;
+            this.storyPhase++;
+            storyFlag = true;
+            int dialogueX = this.actionButtonBounds[2] - lineHeight;
+            wrapMessage(this.dialogues[this.storyPhase], dialogueX, this.dialogueBounds[3]);
+            this.showingDialogue = true;
+          }
+        } else {
+          showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.gameState, this.gameState, 1, true);
+        }
+      }
+      if (isJustPressed(524288)) {
+        this.ghostRoom = null;
+        this.placingFurniture = false;
+      }
+      refreshKitchenList();
+    } else {
+      if (isJustPressed(2048) && this.currentItem > 0) {
+        this.currentItem--;
+        Catalog.selectedItem = Catalog.getItem(this.currentCategory, this.currentItem);
+      }
+      if (isJustPressed(4096) && this.currentItem < Catalog.getItemCount(this.currentCategory) - 1) {
+        this.currentItem++;
+        Catalog.selectedItem = Catalog.getItem(this.currentCategory, this.currentItem);
+      }
+      if (isJustPressed(8192)) {
+        this.currentCategory = --this.currentCategory < 0 ? this.categoryLabels.length - 1 : this.currentCategory;
+        this.currentItem = 0;
+        Catalog.selectedItem = Catalog.getItem(this.currentCategory, this.currentItem);
+      }
+      if (isJustPressed(16384)) {
+        this.currentCategory = (this.currentCategory + 1) % this.categoryLabels.length;
+        this.currentItem = 0;
+        Catalog.selectedItem = Catalog.getItem(this.currentCategory, this.currentItem);
+      }
+      if (isJustPressed(32768)) {
+        if (Catalog.selectedItem == null) {
+          return;
+        }
+        if (this.storyPhase == 2 && this.tutorialStep == 1 && Catalog.selectedItem.type != 5) {
+          showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+        } else if (this.storyPhase == 2 && this.tutorialStep == 2 && Catalog.selectedItem.type != 0) {
+          showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.gameState, this.gameState, 1, true);
+        } else if (this.storyPhase == 2 && this.tutorialStep == 3 && Catalog.selectedItem.type != 1) {
+          showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.gameState, this.gameState, 1, true);
+        } else if (this.storyPhase == 20 && this.tutorialStep == 1 && Catalog.selectedItem.type != 5) {
+          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+        } else if (money < Catalog.selectedItem.price && (!hasBoughtAllItemsBefore || this.buyAllItems)) {
+          showDialog("\u91d1\u5e01\u4e0d\u591f", this.gameState, this.gameState, 1, true);
+        } else if (Catalog.placedCounts[Catalog.selectedItem.type] < Catalog.maxCounts[Catalog.selectedItem.type]) {
+          this.placingFurniture = true;
+          this.levelMap.setRooms(furniture);
+          this.ghostRoom = new Room(Catalog.selectedItem.type, Catalog.selectedItem.sizeX, Catalog.selectedItem.sizeY);
+          this.ghostRoomTileX = this.levelMap.originX - 3 - Catalog.selectedItem.sizeX;
+          this.ghostRoomTileY = this.levelMap.originY + this.levelMap.marginY;
+          this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, 2);
+          this.ghostRoom.ghost = true;
+          this.ghostRoomOrientation = 2;
+          cameraY = 0;
+          cameraX = (screenWidth - this.levelMap.getPixelWidth()) / 2;
+          this.cameraXOffset = cameraX;
+          this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+          if (this.ghostRoom.type != 5) {
+            showDialog("\u53cb\u60c5\u63d0\u793a\uff1a*\u952e\u53ef\u4ee5\u65cb\u8f6c\u5bb6\u5177(\u9664\u9910\u684c)",
+              this.gameState, this.gameState, 1, true);
+          }
+        } else {
+          showDialog("\u5355\u4e00\u5bb6\u5177\uff0c\u4e0d\u80fd\u8d2d\u4e70\u4e8c\u4e2a\u4ee5\u4e0a", this.gameState, this.gameState, 1, true);
+        }
+      }
+      if (isJustPressed(524288)) {
+        if (this.storyPhase == 2) {
+          if (Catalog.placedCounts[0] != 1 || Catalog.placedCounts[1] != 1 || Catalog.placedCounts[5] < 1) {
+            wrapMessage(this.dialogues[2], this.dialogueBounds[2], this.dialogueBounds[3]);
+            this.showingDialogue = true;
+          }
+        } else if (this.storyPhase == 20) {
+          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+        } else {
+          this.gameState = 39;
+        }
+      }
+    }
+  }
+
+  private void paintStaffList(Graphics g2) {
+
+    drawMap(g2, false);
+    for (int k = 0; k < this.staff.size(); k++) {
+      ((Sprite) this.staff.elementAt(k)).draw(g2, this.cameraXOffset, this.cameraYOffset);
+    }
+    drawHud(g2);
+    drawFramedBox(g2, this.staffPanelBounds);
+    for (int staffIndex = this.staffScrollTop; staffIndex < this.staffScrollTop + 3; staffIndex++) {
+      Catalog staffItem = (Catalog) Catalog.entries.elementAt(staffIndex);
+      int rowIndex = staffIndex - this.staffScrollTop;
+      drawRoundButton(g2, this.staffRowBounds[0], this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex, this.staffRowBounds[2], this.staffRowBounds[3],
+        staffIndex == this.selectedStaff ? 0 : 1);
+      drawRoundButton(g2, this.staffRowBounds[0] + this.hireButtonBounds[0], this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.hireButtonBounds[1], this.hireButtonBounds[2], this.hireButtonBounds[3],
+        staffIndex == this.selectedStaff ? 0 : 1);
+      drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex, this.statBoxSize[0], this.statBoxSize[1]);
+      drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + 1, this.statBoxSize[0], this.statBoxSize[1]);
+      drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] + 1) * 2, this.statBoxSize[0], this.statBoxSize[1]);
+      g2.setColor(16777215);
+      g2.drawString(staffItem.name, this.staffRowBounds[0] + 40, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + 5, 0);
+      g2.drawString(Catalog.staffNames[staffItem.type], this.staffRowBounds[0] + 40, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + 5 + font.getHeight(), 0);
+      drawImageClipped(g2, Catalog.staffImages[staffItem.type][staffItem.slot], 0, 0, Catalog.staffImages[staffItem.type][staffItem.slot].getWidth(),
+        Catalog.staffImages[staffItem.type][staffItem.slot].getHeight(), 0, this.staffRowBounds[0] + 8,
+        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + 3, 0);
+      String action;
+      if (staffItem.hired) {
+        action = "\u89e3\u96c7";
+      } else {
+        action = "\u96c7\u4f63";
+      }
+      g2.drawString(action, this.staffRowBounds[0] + this.hireButtonBounds[0] + (this.hireButtonBounds[2] - font.stringWidth(action)) / 2,
+        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.hireButtonBounds[1] + (this.hireButtonBounds[3] - font.getHeight()) / 2, 0);
+      g2.drawString(Catalog.skillLabels[staffItem.type], this.staffRowBounds[0] + this.statLabelX - 3, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] - font.getHeight()) / 2,
+        0);
+      g2.drawString("\u85aa\u91d1", this.staffRowBounds[0] + this.statLabelX - 3, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + 1 + (this.statBoxSize[1] - font.getHeight()) / 2,
+        0);
+      g2.drawString("\u5fc3\u60c5", this.staffRowBounds[0] + this.statLabelX - 3, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] + 1) * 2 + (this.statBoxSize[1] - font.getHeight()) / 2,
+        0);
+      g2.drawString(String.valueOf(staffItem.skill), this.staffRowBounds[0] + this.statBoxX + this.statBoxSize[0] - 4,
+        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] - font.getHeight()) / 2 + 2, Graphics.TOP | Graphics.RIGHT);
+      g2.drawString(String.valueOf(staffItem.price), this.staffRowBounds[0] + this.statBoxX + this.statBoxSize[0] - 4,
+        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - font.getHeight()) / 2 + 2, Graphics.TOP | Graphics.RIGHT);
+      g2.drawImage(this.fund, this.staffRowBounds[0] + this.statBoxX + 5,
+        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - this.fund.getHeight()) / 2, 0);
+      int barX = this.staffRowBounds[0] + this.statBoxX + this.statBoxSize[0] - 2;
+      int barY = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] * 2 + 8;
+      // One heart per 20 mood points, at least one
+      int heartCount = staffItem.mood > 0 ? staffItem.mood / 20 + 1 : 1;
+      for (int hc = 0; hc < heartCount; hc++) {
+        drawImageClipped(g2, prg, 24, 0, 12, 12, 0, barX - 12 * (hc + 1), barY, 0);
+      }
+
+    }
+    drawImageClipped(g2, this.roundScreen, 0, 52, 80, 26, 0, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - 80) / 2, this.staffPanelBounds[1] - 18,
+      0);
+    String stateStr = new StringBuffer().append(String.valueOf(this.selectedStaff + 1)).append("/").append(Catalog.entries.size()).toString();
+    g2.drawString(stateStr, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - font.stringWidth(stateStr)) / 2, this.staffPanelBounds[1] + this.staffPanelBounds[3] - lineHeight, 0);
+    drawScrollBar(g2, this.staffScrollbarBounds, Catalog.entries.size(), this.staffScrollTop, 3);
+    drawIcon(g2, this.staffHudButtonBounds[1][0], this.staffHudButtonBounds[1][1], this.staffHudButtonBounds[1][2]);
+    if (this.hireMenuVisible) {
+      int index = this.selectedStaff - this.staffScrollTop;
+      int x = this.staffRowBounds[0] + (this.staffPanelBounds[2] - this.smallButtonBounds[0]) / 2;
+      int y = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * index + 40;
+      drawRoundButton(g2, x, y, this.smallButtonBounds[0] + 4, (this.smallButtonBounds[1] + 2) * this.hireButtonLabels.length + 2, 1);
+      for (int j = 0; j < this.hireButtonLabels.length; j++) {
+        drawRoundButton(g2, x + 2, y + 2 + (this.smallButtonBounds[1] + 1) * j, this.smallButtonBounds[0], this.smallButtonBounds[1],
+          j == this.activeButton ? 0 : 1);
+        g2.setColor(16777215);
+        g2.drawString(this.hireButtonLabels[j], x + 2 + (this.smallButtonBounds[0] - font.stringWidth(this.hireButtonLabels[j])) / 2,
+          y + 3 + (this.smallButtonBounds[1] + 1) * j + (this.smallButtonBounds[1] - font.getHeight()) / 2, 0);
+      }
+    }
+    if (this.dismissMenuVisible) {
+      int index = this.selectedStaff - this.staffScrollTop;
+      int x = this.staffRowBounds[0] + (this.staffPanelBounds[2] - this.smallButtonBounds[0]) / 2;
+      int y = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * index + 20;
+      drawRoundButton(g2, x, y, this.smallButtonBounds[0] + 4, (this.smallButtonBounds[1] + 2) * this.dismissButtonLabels.length + 2, 1);
+      for (int j = 0; j < this.dismissButtonLabels.length; j++) {
+        drawRoundButton(g2, x + 2, y + 2 + (this.smallButtonBounds[1] + 1) * j, this.smallButtonBounds[0], this.smallButtonBounds[1],
+          j == this.activeButton ? 0 : 1);
+        g2.setColor(16777215);
+        g2.drawString(this.dismissButtonLabels[j], x + 2 + (this.smallButtonBounds[0] - font.stringWidth(this.dismissButtonLabels[j])) / 2,
+          y + 3 + (this.smallButtonBounds[1] + 1) * j + (this.smallButtonBounds[1] - font.getHeight()) / 2, 0);
+      }
+    }
+  }
+ 
+    public int state ;
+    int menuSelection = 0;
+    int submenuSelection = 0;
+    int[] subMenuSize = {
+            90,220,144,76
+    };
+
+    int [] staffInfoSize={9,110,222,105};
+    int [] staffListSize={0,205,86,30};
+    //用来设置操作按钮的位置
+    int[] staffButtonSize= {
+            40,295,24,24
+    };
+ 
+    //文字型消息
+    Vector customerQueue;
+    //列表型消息
+    Vector listLines;
+    static Vector staffList;
+    static Vector activeSprites;
+    
+	Image imageTable, buttonSheet;
+
+    private void updateInput(){
+        //教程阶段：先提示雇佣厨师
+        if(stage==5&&dialogSubStep==0) {
+            showDialog("请先雇佣一个厨师",state,state,1,true);
+            dialogSubStep=1;
+        }
+        if(dialogActive){
+            if(isJustPressed(32768)){//fire
+                animFrame2++;
+                if(animFrame2>=animLength){
+                    animFrame2=0;
+                    dialogActive=false;
+                }
+            }
+        }else if(confirmOpen){
+            //子菜单打开这种情况
+
+            if(isJustPressed(2048)&&popupSelection>0){//up
+                popupSelection--;
+            }
+            
+            if(isJustPressed(4096)){//down
+                if(popupSelection<hireOptions.length-1) popupSelection++;
+            }
+
+            if(isJustPressed(32768)){//fire
+                if(popupSelection==0){
+                    if(!canPlace&&!busy2){
+                        boolean match=false;
+                        for(int i=0;i<staffList.size();i++){
+                            Customer customer=(Customer)staffList.elementAt(i);
+                            if(customer.catalogId==selectedEntry.id){
+                                customer.locked=false;
+                                selectedEntry.hired=true;
+                                match=true;
+                                break;
+                            }
+                        }
+                        for(int i=0;i<activeSprites.size();i++){
+                            Customer customer=(Customer)activeSprites.elementAt(i);
+                            if(customer.catalogId==selectedEntry.id){
+                                customer.locked=false;
+                                selectedEntry.hired=true;
+                                match=true;
+                                break;
+                            }
+                        }
+                        if(!match){
+                            hireStaff(selectedEntry);
+                            distributeStaff();
+                        }
+                    }else{
+                        hireStaff(selectedEntry);
+                    }
+                    //教程：依次雇佣厨师、服务员、接待员、收银员
+                    if(stage==5){
+                        if(dialogSubStep==1&&Catalog.staffCount[1]==1){
+                            showDialog("再雇佣服务员",state,state,1,true);
+                            dialogSubStep=2;
+                        }
+                        if(dialogSubStep==2&&Catalog.staffCount[0]==1){
+                            showDialog("然后雇佣接待员",state,state,1,true);
+                            dialogSubStep=3;
+                        }
+                        if(dialogSubStep==3&&Catalog.staffCount[3]==1){
+                            showDialog("最后雇佣收银员",state,state,1,true);
+                            dialogSubStep=4;
+                        }
+                        if(dialogSubStep==4&&Catalog.staffCount[0]>=1&&Catalog.staffCount[1]>=1&&Catalog.staffCount[2]>=1&&Catalog.staffCount[3]>=1){
+                            state=39;
+                            stage=6;
+                            wrapMessage(messages2[6],subMenuSize[2],subMenuSize[3]);
+                            dialogActive=true;
+                        }
+                    }
+                }
+                confirmOpen=false;
+            }
+        }else if(exitPrompt){
+            //子菜单打开这种情况
+
+            if(isJustPressed(2048)&&popupSelection>0){//up
+                popupSelection--;
+            }
+            if(isJustPressed(4096)){//down
+                if(popupSelection<fireOptions.length-1) popupSelection++;
+            }
+
+            if(isJustPressed(32768)){//fire
+                if(popupSelection==0){
+                    if(!canPlace&&!busy2){
+                        for(int i=0;i<staffList.size();i++){
+                            Customer customer=(Customer)staffList.elementAt(i);
+                            if(customer.catalogId==selectedEntry.id){
+                                customer.locked=true;
+                            }
+                        }
+                        for(int i=0;i<activeSprites.size();i++){
+                            Customer customer=(Customer)activeSprites.elementAt(i);
+                            if(customer.catalogId==selectedEntry.id){
+                                customer.locked=true;
+                            }
+                        }
+                    }else{
+                        int index;
+                        for(index=0;index<staffList.size();index++){
+                            if(((Customer)staffList.elementAt(index)).catalogId==selectedEntry.id){
+                                break;
+                            }
+                        }
+                        staffList.removeElementAt(index);
+                        Catalog.staffCount[selectedEntry.type]--;
+                    }
+                    selectedEntry.hired=false;
+                }
+                
+                exitPrompt=false;
+            }
+        }else {
+            //菜单滚动根据按键上下来进行
+            if(isJustPressed(2048)&&decorSlot>0){//up
+                decorSlot--;
+                if(decorSlot<Catalog.entries.size()-2&&cursorPos>0) cursorPos--;
+            }
+            if(isJustPressed(4096)&&decorSlot<Catalog.entries.size()-1){//down
+                decorSlot++;
+                if(decorSlot>=2&&cursorPos<Catalog.entries.size()-3) cursorPos++;
+            }
+            
+            if(isJustPressed(32768)||isJustPressed(262144)){//fire
+                selectedEntry=(Catalog)Catalog.entries.elementAt(decorSlot);
+                if(stage==5&&dialogSubStep==1&&selectedEntry.type!=1){
+                    showDialog("请先雇佣一个厨师",state,state,1,true);
+                }else if(stage==5&&dialogSubStep==2&&selectedEntry.type!=0){
+                    showDialog("请雇佣一个服务员",state,state,1,true);
+                }else if(stage==5&&dialogSubStep==3&&selectedEntry.type!=3){
+                    showDialog("请雇佣一个接待员",state,state,1,true);
+                }else if(stage==5&&dialogSubStep==4&&selectedEntry.type!=2){
+                    showDialog("请雇佣一个收银员",state,state,1,true);
+                }else if (!selectedEntry.hired) {
+                    confirmOpen = true;
+                    popupSelection = 0;
+                } else {
+                    exitPrompt = true;
+                    popupSelection = 0;
+                }
+            }
+            if(isJustPressed(524288)){
+                if(stage==5){
+                    if(Catalog.staffCount[0]<1||Catalog.staffCount[1]<1||Catalog.staffCount[2]<1||Catalog.staffCount[3]<1){
+                        wrapMessage(messages2[5],subMenuSize[2],subMenuSize[3]);
+                        dialogActive=true;
+                    }
+                }else{
+                    state=39;
+                }
+            }
+        }
+    }
+ 
+    private void distributeStaff() {
+        Vector waiters=new Vector();
+        Vector receptionists=new Vector();
+        for(int i=0;i<staffList.size();i++){
+            Customer customer=(Customer)staffList.elementAt(i);
+            if(customer.type==1){
+                waiters.addElement(customer);
+            }else if(customer.type==2){
+                receptionists.addElement(customer);
+            }
+        }
+        for(int i=0;i<rooms.size();i++){
+            Room room=(Room)rooms.elementAt(i);
+            if(room.type==0){
+                for(int j=0;j<waiters.size();j++){
+                    room.queue.addElement(waiters.elementAt(j));
+                    activeSprites.addElement(waiters.elementAt(j));
+                    staffList.removeElement(waiters.elementAt(j));
+                }
+                if(waiters.size()>0) room.seatA=1;
+            }else if(room.type==1){
+                for(int j=0;j<receptionists.size();j++){
+                    room.queue.addElement(receptionists.elementAt(j));
+                    activeSprites.addElement(receptionists.elementAt(j));
+                    staffList.removeElement(receptionists.elementAt(j));
+                }
+                if(receptionists.size()>0) room.seatB=1;
+            }
+        }
+    }
+ 
+    private void hireStaff(Catalog entry) {
+        if(Catalog.staffCount[entry.type]<Catalog.staffLimit[entry.type]){
+            Catalog.staffCount[entry.type]++;
+            Customer customer=new Customer(entry.type, entry.slot);
+            int x=mapView.originX+Math.abs(random.nextInt()%2), y=mapView.originY+Math.abs(random.nextInt()%2);
+            int depth=2;
+            if(entry.type==3){
+                x=mapView.originX+1; y=mapView.originY;
+            }else if(entry.type==5){
+                x=mapView.originX+1; y=mapView.originY+2;depth=3;
+            }else if(entry.type==0){
+                customer.multiplier=entry.price/100;depth=3;
+            }
+            customer.place(x, y, depth);
+            customer.catalogId=entry.id;
+            customer.name=entry.name;
+            customer.cost=entry.price;
+            customer.skill=entry.skill;
+            customer.speed=entry.speed;
+            if(customer.type==0){
+                customer.multiplier=customer.cost/100;
+            }
+            staffList.addElement(customer);
+            entry.hired=true;
+        }else{
+            showDialog(Catalog.staffNames[entry.type]+"人数已满，请下班后调整",state,state,1,true);
+        }
+    }
+ 
+    private void drawPanel(Graphics graphics) {
+        drawFramedBox(graphics, staffInfoSize);
+        graphics.setColor(0xFFFFFF);
+        int alignment=0,x=staffInfoSize[0]+15;
+        if(centered) { x=screenWidth/2; alignment=Graphics.HCENTER|Graphics.TOP; }
+        for(int i=0;i<customerQueue.size();i++){
+            graphics.drawString((String)customerQueue.elementAt(i), x, staffInfoSize[1]+11+i*font.getHeight(), alignment);
+        }
+		
+        if(confirmAction==1){
+            drawImageClipped(graphics, buttonSheet, 0, 48, 46, 16, 0, staffInfoSize[0]+staffInfoSize[2]/2-23, staffInfoSize[1]+staffInfoSize[3]-22, 0);
+            if(actionPending) actionPending=!animateStar(graphics, staffInfoSize[0]+staffInfoSize[2]-10, staffInfoSize[1]+10,0,3);
+        }else if(confirmAction==2){
+            drawImageClipped(graphics, buttonSheet, 0, 48, 46, 16, 0, staffInfoSize[0]+5, staffInfoSize[1]+staffInfoSize[3]-22, 0);
+            drawImageClipped(graphics, buttonSheet, 0, 32, 46, 16, 0, staffInfoSize[0]+staffInfoSize[2]-46-5, staffInfoSize[1]+staffInfoSize[3]-22, 0);
+        }
+    }
+
+    private void drawListText(Graphics graphics) {
+        for(int i=0;i<listLines.size();i++){
+            String line=(String)listLines.elementAt(i);
+            //先描边再绘制正文
+            graphics.setColor(12660859);
+            graphics.drawString(line,staffListSize[0]+5-1,staffListSize[1]+11+i*font.getHeight(),0);
+            graphics.drawString(line,staffListSize[0]+5+1,staffListSize[1]+11+i*font.getHeight(),0);
+            graphics.drawString(line,staffListSize[0]+5,staffListSize[1]+11+i*font.getHeight()-1,0);
+            graphics.drawString(line,staffListSize[0]+5,staffListSize[1]+11+i*font.getHeight()+1,0);
+            graphics.setColor(8596309);
+            graphics.drawString(line,staffListSize[0]+5,staffListSize[1]+11+i*font.getHeight(),0);
+        }
+    }
+ 
+    
+    private void drawMenu3(Graphics graphics) {
+        drawMap(graphics,false);
+        for(int i=0;i<actors.size();i++){
+            ((Sprite)actors.elementAt(i)).draw(graphics, cameraX, cameraY);
+        }
+        if(dayResultShown){
+            drawDailySummary(graphics);
+            return;
+        }
+        if(bonusActive){
+            drawPanel(graphics);
+            return;
+        }
+        for(int i=0;i<menuItems.length;i++){
+        	if(!canPlace&&!busy2){
+            	if(i == 3||i==4||i==5)  continue;
+
+				int t=24;
+        		if(dialogType==i) t=0;
+        		if(i>4){
+            		if(i==6){
+                    	drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
+                            staffButtonSize[0]+25*i+offsetX,staffButtonSize[1]+offsetY, 0);
+                	}else drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
+                    	staffButtonSize[0]+25*i+offsetX,staffButtonSize[1]+offsetY, 0);
+        		}else{
+        			drawImageClipped(graphics, arrowImage,24*i, t, staffButtonSize[2], staffButtonSize[3],0,
+                    	staffButtonSize[0]+(25)*(i)+75+offsetX,staffButtonSize[1]+offsetY, 0);
+        		}
+            }else{
+				if(i == 0||i==1||i==6)  continue;
+				int t=24;
+        		if(dialogType==i) t=0;
+        		if(i>4){
+            		if(i==5){
+            			if(alternateFrame) drawImageClipped(graphics, arrowImage, 24*i+24, t, staffButtonSize[2], staffButtonSize[3],0,
+                			staffButtonSize[0]+25*i+25+offsetX,staffButtonSize[1]+offsetY, 0);
+            			else drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
+                            staffButtonSize[0]+25*i+25+offsetX,staffButtonSize[1]+offsetY, 0);
+                	}else drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
+                    	staffButtonSize[0]+25*i+offsetX,staffButtonSize[1]+offsetY, 0);
+        		}else{
+        			drawImageClipped(graphics, arrowImage,24*i, t, staffButtonSize[2], staffButtonSize[3],0,
+                    	staffButtonSize[0]+(25)*(i)+25+offsetX,staffButtonSize[1]+offsetY, 0);
+        		}
+			}
+    	}
+		int tempX=offsetX;
+        int tempY=offsetY;
+		int tempOffsetX=offsetX;
+		int labelWidth;
+		//当前选中按钮上方的标签
+		if(!canPlace&&!busy2){
+        	if(dialogType<=4) {
+	            drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
+	                staffButtonSize[0]+dialogType*25-26+75+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+	            graphics.setColor(0);
+                labelWidth=82;
+	            graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25-26+75+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+        	}else{
+	            drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
+	                staffButtonSize[0]+dialogType*25-26+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+	            graphics.setColor(0);
+                labelWidth=82;
+	            graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25-26+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+	      	}
+		}else{
+			if(dialogType==7)
+			{
+	        	drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
+		            staffButtonSize[0]+dialogType*25-26+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+		        graphics.setColor(0);
+		        labelWidth=82;
+		        graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25-26+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+			}else{
+	            drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
+	                staffButtonSize[0]+dialogType*25+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+	            graphics.setColor(0);
+                labelWidth=82;
+	            graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+			}
+		}
+    }
+   public boolean running = false;
+   public int dialogSel;
+   public static int coins = 0;
+   GameTimer gTimer;
+   String[] str;
+   int curChefIndex = 0;
+   int forwardAndBackwardIndex = 0;
+   int showDialogFrame = 0;
+   int showDialogRandomRow = 0;
+   int fx;
+   boolean build = false;
+   int[][] value2 = new int[][]{{8, 280, 0}, {186, 280, 2}};
+   int xArray = 107;
+   int levelarray = 143;
+   Image buttonImageSelected;
+   public static MapRenderer audioManager;
+   static Customer gameWorld;
+   static Vector chairList;
+   static Vector decorList;
+   static int[][] levelGoals = new int[][]{{25000, 80}, {25000, 520}, {35000, 840}, {55000, 1200}, {85000, 1600}, {125000, 2040}, {175000, 2520}, {235000, 3040}};
+   Image coinIcon;
+   Image imageFood;
+   Image barImage;
+   Image coinIcon3;
+   Image imageCheck;
+   int goalValue;
+
+   private void handleInput() {
+      if (this.debtPending) {
+         this.pressKeys(32768);
+         this.debtWarned = false;
+      }
+
+      if (this.dayResultShown) {
+         if (isJustPressed(32768)) {
+            if (this.currentDish != null && !this.currentDish.isEmpty() && !this.bossActive) {
+               this.bossActive = true;
+            } else if (this.debtWarned) {
+               this.bonusAmount = 2;
+               this.debtPending = true;
+               this.showDialog("出现负债|是否继续经营", 49, this.dialogSel, 2, true);
+               this.defaultScreen = this.dialogSel;
+            } else {
+               this.dayResultShown = false;
+               this.debtPending = false;
+               this.cleanupCounts = null;
+               this.cleanupCounts = new int[5];
+               this.bonusActive = true;
+               this.wrapLines("是否整理餐厅", screenWidth - 50);
+               this.confirmAction = 2;
+               this.bossActive = false;
+               this.currentDish.removeAllElements();
+            }
+         }
+      } else if (this.bonusActive) {
+         if (isJustPressed(262144)) {
+            this.bonusActive = false;
+            this.alternateFrame = false;
+         } else if (isJustPressed(524288)) {
+            this.bonusActive = false;
+            this.alternateFrame = true;
+            this.enterReviewMode();
+         }
+      } else if (this.dialogActive) {
+         // tutorial dialog: advance pages and hand control to the next step
+         if (isJustPressed(32768)) {
+            if (this.stage == 0) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  this.stage = 1;
+                  this.wrapMessage(this.messages2[1], this.buttonPositions[2], this.buttonPositions[3]);
+                  debugMode = false;
+               }
+            } else if (this.stage == 1) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  this.stage = 2;
+                  this.dialogActive = false;
+                  this.dialogType = 3;
+                  debugMode = false;
+               }
+            } else if (this.stage == 3) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  this.stage = 4;
+                  this.wrapMessage(this.messages2[4], this.buttonPositions[2], this.buttonPositions[3]);
+                  debugMode = false;
+               }
+            } else if (this.stage == 4) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  this.stage = 5;
+                  this.dialogSubStep = 0;
+                  this.dialogActive = false;
+                  this.dialogType = 2;
+                  debugMode = false;
+               }
+            } else if (this.stage == 6) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  this.stage = 7;
+                  this.goalValue = 20;
+                  this.dialogActive = false;
+                  this.dialogType = 5;
+                  debugMode = false;
+               }
+            } else if (this.stage == 19) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  ++this.stage;
+                  this.dialogSubStep = 0;
+                  this.dialogActive = false;
+                  this.dialogType = 3;
+               }
+            } else if (this.stage == 21) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  ++this.stage;
+                  this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+                  this.dialogActive = true;
+                  debugMode = false;
+               }
+            } else if (this.stage == 22) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  ++this.stage;
+                  this.dialogSubStep = 0;
+                  this.dialogActive = false;
+                  this.dialogType = 4;
+                  debugMode = false;
+               }
+            } else if (this.stage == 24) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  ++this.stage;
+                  this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+                  this.dialogActive = true;
+                  debugMode = false;
+               }
+            } else if (this.stage == 25) {
+               ++this.animFrame2;
+               if (this.animFrame2 >= this.animLength) {
+                  this.animFrame2 = 0;
+                  ++this.stage;
+                  this.dialogSubStep = 0;
+                  this.dialogActive = false;
+                  this.dialogType = 5;
+                  debugMode = false;
+               }
+            }
+         }
+      } else {
+         if (!this.canPlace && !this.build) {
+            if (isJustPressed(8192) && this.dialogType > 0) {
+               --this.dialogType;
+               if (this.dialogType == 5) {
+                  this.dialogType = 2;
+               }
+            }
+
+            if (isJustPressed(16384) && this.dialogType < this.menuItems.length - 1) {
+               ++this.dialogType;
+               if (this.dialogType == 3) {
+                  this.dialogType = 6;
+               }
+            }
+         } else {
+            if (isJustPressed(8192) && this.dialogType > 2) {
+               --this.dialogType;
+               if (this.dialogType == 6) {
+                  this.dialogType = 5;
+               }
+            }
+
+            if (isJustPressed(16384) && this.dialogType < this.menuItems.length - 1) {
+               ++this.dialogType;
+               if (this.dialogType == 6) {
+                  this.dialogType = 7;
+               }
+            }
+         }
+
+         if (isJustPressed(32768)) {
+            this.dialogSubStep = 0;
+            if (this.stage == 2 && this.dialogType != 3) {
+               this.showDialog("请先购买家具", this.dialogSel, this.dialogSel, 1, true);
+            } else if (this.stage == 5 && this.dialogType != 2) {
+               this.showDialog("请雇佣人员", this.dialogSel, this.dialogSel, 1, true);
+            } else if (this.stage == 26 && this.dialogType != 5) {
+               this.showDialog("请营业", this.dialogSel, this.dialogSel, 1, true);
+            } else if (this.stage == 12 && this.dialogType != 1) {
+               this.showDialog("请升级菜品", this.dialogSel, this.dialogSel, 1, true);
+            } else if (this.stage == 16 && this.dialogType != 0) {
+               this.showDialog("请购买食材", this.dialogSel, this.dialogSel, 1, true);
+            } else if (this.stage == 20 && this.dialogType != 3) {
+               this.showDialog("请选择装饰", this.dialogSel, this.dialogSel, 1, true);
+            } else if (this.stage == 23 && this.dialogType != 4) {
+               this.showDialog("请选择拆除", this.dialogSel, this.dialogSel, 1, true);
+            } else {
+               String temp;
+               switch (this.dialogType) {
+                  case 0:
+                     this.dialogSel = 40;
+                     this.eventTimer = 0;
+                     break;
+                  case 1:
+                     this.dialogSel = 41;
+                     this.dishIndex = 0;
+                     this.dishScrollIndex = 0;
+                     break;
+                  case 2:
+                     this.dialogSel = 42;
+                     this.decorSlot = 0;
+                     this.cursorPos = 0;
+                     break;
+                  case 3:
+                     if (this.canPlace || this.build) {
+                        this.dialogSel = 43;
+                        this.categoryIndex = 0;
+                        if (!Catalog.itemList.isEmpty()) {
+                           Catalog.selectedItem = Catalog.getItem(this.categoryIndex, 0);
+                           this.comboCount = 0;
+                        }
+                     }
+                     break;
+                  case 4:
+                     if (this.canPlace || this.build) {
+                        if (rooms.size() > 0) {
+                           if (this.stage == 23) {
+                              this.pauseTimer = this.decorRow;
+                           } else {
+                              this.pauseTimer = 0;
+                           }
+
+                           this.decorPanel = (Room)rooms.elementAt(this.pauseTimer);
+                           this.decorPanel.selected = true;
+                           this.centerCameraOn(this.decorPanel);
+                           this.dialogSel = 44;
+                           this.dialogSubStep = 0;
+                           break;
+                        }
+                     } else {
+                        this.showDialog("没有家具", this.dialogSel, this.dialogSel, 1, true);
+                     }
+                     break;
+                  case 5:
+                     // opening requires kitchen, cashier desk, tables and all four staff roles
+                     if (!this.canPlace && !this.build) {
+                        this.alternateFrame = !this.alternateFrame;
+                     } else if (Catalog.placedCounts[0] != 0 && Catalog.placedCounts[1] != 0 && Catalog.placedCounts[5] != 0) {
+                        if (Catalog.staffCount[0] != 0 && Catalog.staffCount[1] != 0 && Catalog.staffCount[2] != 0 && Catalog.staffCount[3] != 0) {
+                           this.enterReviewMode();
+                           if (this.stage == 26) {
+                              this.goalValue = 3;
+                              this.dialogActive = false;
+                           } else if (this.stage == 7 || this.stage == 37) {
+                              this.stage = 37;
+                              this.animFrame2 = 0;
+                              this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+                              this.dialogActive = true;
+                              debugMode = false;
+                           }
+                        } else {
+                           StringBuffer temp1 = new StringBuffer();
+                           if (Catalog.staffCount[0] == 0) {
+                              if (temp1.length() != 0) {
+                                 temp1.append(',');
+                              }
+
+                              temp1.append("服务员");
+                           }
+
+                           if (Catalog.staffCount[1] == 0) {
+                              if (temp1.length() != 0) {
+                                 temp1.append(',');
+                              }
+
+                              temp1.append("厨师");
+                           }
+
+                           if (Catalog.staffCount[2] == 0) {
+                              if (temp1.length() != 0) {
+                                 temp1.append(',');
+                              }
+
+                              temp1.append("收银员");
+                           }
+
+                           if (Catalog.staffCount[3] == 0) {
+                              if (temp1.length() != 0) {
+                                 temp1.append(',');
+                              }
+
+                              temp1.append("接待员");
+                           }
+
+                           this.showDialog("缺少必要员工", this.dialogSel, this.dialogSel, 1, true);
+                        }
+                     } else {
+                        StringBuffer temp2 = new StringBuffer();
+                        if (Catalog.placedCounts[0] == 0) {
+                           if (temp2.length() != 0) {
+                              temp2.append(',');
+                           }
+
+                           temp2.append("厨房");
+                        }
+
+                        if (Catalog.placedCounts[1] == 0) {
+                           if (temp2.length() != 0) {
+                              temp2.append(',');
+                           }
+
+                           temp2.append("收银台");
+                        }
+
+                        if (Catalog.placedCounts[5] == 0) {
+                           if (temp2.length() != 0) {
+                              temp2.append(',');
+                           }
+
+                           temp2.append("餐桌");
+                        }
+
+                        this.showDialog("缺少" + temp2.toString(), this.dialogSel, this.dialogSel, 1, true);
+                     }
+                     break;
+                  case 6:
+                     temp = "本关目标|金钱：" + levelGoals[currentLevel2][0] + "|人气：" + levelGoals[currentLevel2][1];
+                     this.centered = true;
+                     this.showDialog(temp, this.dialogSel, this.dialogSel, 1, true);
+                     break;
+                  case 7:
+                     this.dialogSel = 104;
+                     this.eventLabelIndex = 0;
+                     clearKeys();
+               }
+            }
+         }
+
+         if (isJustPressed(524288)) {
+            if (this.stage == 9) {
+               this.showDialog("请升级菜品", this.dialogSel, this.dialogSel, 1, true);
+            } else if (this.stage == 12) {
+               this.showDialog("请购买食材", this.dialogSel, this.dialogSel, 1, true);
+            } else if (!this.canPlace && !this.build) {
+               this.dialogSel = 3;
+            }
+         }
+
+         for(int i = 0; i < rooms.size(); ++i) {
+            Room rTemp = (Room)rooms.elementAt(i);
+            rTemp.update();
+         }
+
+         for(int i = 0; i < staffList.size(); ++i) {
+            Customer member = (Customer)staffList.elementAt(i);
+            member.update();
+         }
+
+         this.refreshDrawList(false);
+         if (!this.canPlace && !this.build) {
+            this.updateGroups();
+            this.spawnGroups();
+            this.updateClock();
+            this.updateUpgrade();
+         }
+      }
+
+   }
+
+   private void loadResources() {
+      try {
+         this.buttonImage = null;
+         this.buttonImageSelected = null;
+         if (currentLevel2 < 2) {
+            this.buttonImage = Image.createImage("/sdilr.png");
+            this.buttonImageSelected = Image.createImage("/sdiud.png");
+         } else {
+            this.buttonImage = Image.createImage("/dilr.png");
+            this.buttonImageSelected = Image.createImage("/diud.png");
+         }
+
+         if (this.backgroundImage == null) {
+            this.backgroundImage = Image.createImage("/head_mishu.png");
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      this.bgmPlaying = false;
+      this.mapView = new LevelMap();
+      this.mapView.load("map_wall_0" + String.valueOf(currentLevel2 + 1));
+      audioManager = new MapRenderer(this.mapView);
+      mapY = 0;
+      mapX = (screenWidth - this.mapView.getPixelWidth()) / 2;
+      this.cameraX = mapX;
+      this.cameraY = mapY + this.mapView.getPixelHeight() / 2;
+      sleepFor(100L);
+      if (Dish.items == null) {
+         Dish.loadItems(currentLevel2);
+      }
+
+      sleepFor(100L);
+      Catalog.loadLevelData(currentLevel2);
+      sleepFor(100L);
+      Catalog.prepareLevel(currentLevel2);
+      this.cleanupCounts = new int[5];
+   }
+
+   private void releaseResources() {
+      rooms.removeAllElements();
+      staffList.removeAllElements();
+      activeSprites.removeAllElements();
+      activeGroups.removeAllElements();
+      chairList.removeAllElements();
+      decorList.removeAllElements();
+      this.actors.removeAllElements();
+      this.buttonImage = null;
+      this.buttonImageSelected = null;
+      this.mapView = null;
+      audioManager = null;
+      Catalog.clear();
+      ResourceLoader.reset();
+      gameWorld = null;
+   }
+
+   // Assigns waiting staff to their stations and switches the restaurant into business mode.
+   private void enterReviewMode() {
+      Vector staff = new Vector();
+      Vector customers = new Vector();
+      activeSprites.removeAllElements();
+
+      for(int i = 0; i < staffList.size(); ++i) {
+         Customer member = (Customer)staffList.elementAt(i);
+         if (member.type == 1) {
+            staff.addElement(member);
+         } else if (member.type == 2) {
+            customers.addElement(member);
+         }
+      }
+
+      for(int i = 0; i < rooms.size(); ++i) {
+         Room kRoom = (Room)rooms.elementAt(i);
+         if (kRoom.type == 0) {
+            for(int j = 0; j < staff.size(); ++j) {
+               kRoom.queue.addElement(staff.elementAt(j));
+               activeSprites.addElement(staff.elementAt(j));
+               staffList.removeElement(staff.elementAt(j));
+            }
+
+            if (staff.size() > 0) {
+               kRoom.seatA = 1;
+            }
+         } else if (kRoom.type == 1) {
+            for(int j = 0; j < customers.size(); ++j) {
+               kRoom.queue.addElement(customers.elementAt(j));
+               activeSprites.addElement(customers.elementAt(j));
+               staffList.removeElement(customers.elementAt(j));
+            }
+
+            if (customers.size() > 0) {
+               kRoom.seatB = 1;
+            }
+         }
+      }
+
+      this.mapView.setRooms(rooms);
+
+      for(int i = 0; i < staffList.size(); ++i) {
+         Customer member = (Customer)staffList.elementAt(i);
+         if (member.type == 4 && member.state == 0) {
+            CustomerGroup group = new CustomerGroup(7, member);
+            group.count = 10;
+            group.delay = 5;
+            activeGroups.addElement(group);
+         }
+      }
+
+      this.dialogSel = 3;
+      this.canPlace = false;
+      this.build = false;
+      this.alternateFrame = true;
+   }
+
+   private void paintScreen(Graphics paramGraphics) {
+      this.drawMap(paramGraphics, false);
+
+      for(int i = 0; i < this.actors.size(); ++i) {
+         ((Sprite)this.actors.elementAt(i)).draw(paramGraphics, this.cameraX, this.cameraY);
+      }
+
+      this.drawHud(paramGraphics);
+      this.drawFramedBox(paramGraphics, this.panelRect2);
+      this.drawImageClipped(paramGraphics, this.panelImage, 0, 26, 80, 26, 0, this.panelRect2[0] + (this.panelRect2[2] - 80) / 2, this.panelRect2[1] - 13, 0);
+
+      for(int index = this.dishScrollIndex; index < this.dishScrollIndex + 3; ++index) {
+         Dish dish = (Dish)Dish.items.elementAt(index);
+         int row = index - this.dishScrollIndex;
+         this.drawRoundButton(paramGraphics, this.listRect2[0], this.listRect2[1] + (this.listRect2[3] + 3) * row, this.listRect2[2], this.listRect2[3], index == this.dishIndex ? 0 : 1);
+         this.drawBanner(paramGraphics, this.listRect2[0] + this.headerRect[0], this.listRect2[1] + (this.listRect2[3] + 3) * row + this.headerRect[1], this.headerRect[2], this.headerRect[3], index == this.dishIndex ? 0 : 1);
+         this.drawImageClipped(paramGraphics, dish.icon, 0, 0, 20, 20, 0, this.listRect2[0] + 6, this.listRect2[1] + (this.listRect2[3] + 3) * row + 13, 0);
+         this.drawRoundPanel(paramGraphics, this.listRect2[0] + this.levelarray, this.listRect2[1] + (this.listRect2[3] + 3) * row, this.cellSize[0], this.cellSize[1]);
+         this.drawRoundPanel(paramGraphics, this.listRect2[0] + this.levelarray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1), this.cellSize[0], this.cellSize[1]);
+         this.drawRoundPanel(paramGraphics, this.listRect2[0] + this.levelarray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) * 2, this.cellSize[0], this.cellSize[1]);
+         paramGraphics.setColor(16777215);
+         paramGraphics.drawString(dish.name, this.listRect2[0] + 30, this.listRect2[1] + (this.listRect2[3] + 3) * row + 15, 0);
+         Object empty = null;
+         String label;
+         if (dish.step < 4) {
+            if (Dish.instance != null && dish.itemId == Dish.instance.itemId) {
+               label = "升级中";
+            } else {
+               label = "升级";
+            }
+         } else {
+            label = "已满级";
+         }
+
+         paramGraphics.drawString(label, this.listRect2[0] + this.headerRect[0] + (this.headerRect[2] - font.stringWidth(label)) / 2, this.listRect2[1] + (this.listRect2[3] + 3) * row + this.headerRect[1] + (this.headerRect[3] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString("单价", this.listRect2[0] + this.xArray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString("材料", this.listRect2[0] + this.xArray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString("等级", this.listRect2[0] + this.xArray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) * 2 + (this.cellSize[1] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString(String.valueOf(dish.value), this.listRect2[0] + this.levelarray + this.cellSize[0] - 4, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] - font.getHeight()) / 2, 24);
+         paramGraphics.drawImage(this.coinIcon3, this.listRect2[0] + this.levelarray + 5, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] - this.coinIcon3.getHeight()) / 2, 0);
+         int stars = dish.step + 1;
+         int starX = this.listRect2[0] + this.levelarray + this.cellSize[0] - 4;
+
+         for(int k = 0; k < stars; ++k) {
+            paramGraphics.drawImage(this.imageCheck, starX - k * (this.imageCheck.getWidth() + 1), this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) * 2 + (this.cellSize[1] - this.imageCheck.getHeight()) / 2, 24);
+         }
+
+         // material amounts are laid out right to left
+         int textX = this.listRect2[0] + this.levelarray + this.cellSize[0] - 4;
+
+         for(int k = 3; k >= 0; --k) {
+            if (dish.margins[k] != 0) {
+               paramGraphics.drawString(String.valueOf(dish.margins[k]), textX, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 24);
+               int iconX = textX - font.stringWidth(String.valueOf(dish.margins[k])) - 16;
+               this.drawImageClipped(paramGraphics, this.coinIcon, 0, 16 * k, 16, 16, 0, iconX, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) + 5, 0);
+               textX = iconX;
+            }
+         }
+      }
+
+      String pageText = String.valueOf(this.dishIndex + 1) + "/" + Dish.items.size();
+      paramGraphics.drawString(pageText, this.panelRect2[0] + (this.panelRect2[2] - font.stringWidth(pageText)) / 2, this.panelRect2[1] + this.panelRect2[3] - lineHeight, 0);
+      this.drawScrollBar(paramGraphics, this.scrollBarRect, Dish.items.size(), this.dishScrollIndex, 4);
+      this.drawIcon(paramGraphics, this.value2[0][0], this.value2[0][1], this.value2[0][2]);
+      this.drawIcon(paramGraphics, this.value2[1][0], this.value2[1][1], this.value2[1][2]);
+      this.paintMoneyBar(paramGraphics);
+      if (this.menuState == 1) {
+         int row = this.dishIndex - this.dishScrollIndex;
+         int popupX = this.listRect2[0] + (this.panelRect2[2] - this.buttonSize[0]) / 2;
+         int popupY = this.listRect2[1] + (this.listRect2[3] + 3) * row + 20;
+         this.drawRoundButton(paramGraphics, popupX, popupY, this.buttonSize[0] + 4, (this.buttonSize[1] + 2) * this.popupLabels.length + 2, 1);
+
+         for(int k = 0; k < this.popupLabels.length; ++k) {
+            this.drawBanner(paramGraphics, popupX + 2, popupY + 2 + (this.buttonSize[1] + 1) * k, this.buttonSize[0], this.buttonSize[1], k == this.popupSelection ? 0 : 1);
+            paramGraphics.setColor(16777215);
+            paramGraphics.drawString(this.popupLabels[k], popupX + 2 + (this.buttonSize[0] - font.stringWidth(this.popupLabels[k])) / 2, popupY + 3 + (this.buttonSize[1] + 1) * k + (this.buttonSize[1] - font.getHeight()) / 2, 0);
+         }
+      }
+
+      if (this.awaitingPayment || this.menuState == 2) {
+         this.drawPanel(paramGraphics);
+      }
+
+   }
+
+   private void paintMoneyBar(Graphics paramGraphics) {
+      if (Dish.instance != null) {
+         this.drawImageClipped(paramGraphics, this.imageFood, 0, 0, 16, 14, 0, this.moneyPosition[0], this.moneyPosition[1], 0);
+         this.drawImageClipped(paramGraphics, this.barImage, 0, 0, 46, 7, 0, this.peoplePosition[0], this.peoplePosition[1], 0);
+         this.drawImageClipped(paramGraphics, this.barImage, 0, 7, 46 - 46 * Dish.counter / Dish.upgradeTotal, 7, 0, this.peoplePosition[0], this.peoplePosition[1], 0);
+      }
+
+   }
+   int scrollStep = 0;
+   int tick = 0;
+   int holdTime;
+   int[] dialogRect = {90, 220, 144, 76};
+   static boolean doorDrawn = false;
+   int blinkTimer = 0;
+   int upgradeOption = 0;
+   boolean hideLeftKey = false;
+   int dishScroll = 0;
+   int upgradeState = 0;
+   String[] upgradeOptions = {"\u5347\u7ea7", "\u77ac\u95f4\u5347\u7ea7", "\u8fd4\u56de"};
+   boolean instantUpgradeConfirm = false;
+   String[] shopItemNames;
+   int[] unitPrices;
+   int[] shopPanel;
+   int[] itemRowRect;
+   int[][] softKeys;
+   int[] quantityPanel;
+   int[][] quantitySoftKeys;
+   int[] tagSize;
+   int labelOffsetX;
+   int tagOffsetX;
+   boolean buyDialogOpen;
+   int cursor;
+   int costA;
+   int viewX;
+   int viewY;
+   int[] clockPos;
+   int[] progressPos;
+   int[] moneyPos;
+   int dialogMode;
+   int messageScroll;
+   boolean panelVisible;
+   boolean creditsVisible;
+   int[] curtain;
+   static boolean gameOverFlag = false;
+   static int dayClock = 10;
+   static int bonusCount = 0;
+   Image shopTitleImage;
+   Image itemIconsImage;
+   Image bannerImage;
+   Image softKeyImage;
+   Image digitsImage;
+   Image hudFrameImage;
+   Image progressIconImage;
+   Image progressBarImage;
+   Image moneyFrameImage;
+   ScrollArrow leftArrow;
+   static ScrollArrow playerSprite;
+   boolean dishUpgraded;
+   int tutorialState;
+   boolean messageVisible;
+   String[] tutorialMessages;
+
+   // Draws a vertical scroll bar in rect; the thumb height reflects visible / total.
+   private void drawScrollBar(Graphics graphics, int[] rect, int total, int position, int visible)
+   {
+      graphics.setColor(12660859);
+      graphics.fillRect(rect[0], rect[1], rect[2], rect[3]);
+      graphics.setColor(8596309);
+      graphics.fillRect(rect[0] + 1, rect[1] + 1, rect[2] - 2, rect[3] - 2);
+      if (total != 0)
+      {
+         int thumbHeight = (rect[3] - 2) * visible / total;
+         graphics.setColor(16777215);
+         graphics.fillRect(rect[0] + 1, rect[1] + 1 + position * ((rect[3] - 2) * (total - visible) / total) / (total - visible), rect[2] - 2, thumbHeight);
+      }
+   }
+
+   private void updateUpgradeMenu()
+   {
+      String msg;
+      if (this.tutorialStep == 12 && this.tutorialState == 0)
+      {
+         msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
+         this.showDialog(msg, this.messageY, this.messageY, 1, true);
+         this.tutorialState = 1;
+      }
+      if (this.instantUpgradeConfirm)
+      {
+         if (isJustPressed(262144) || isJustPressed(32768))
+         {
+            if (money >= 10000)
+            {
+               money -= 10000;
+               this.cleanupCounts[1] += 10000;
+               Dish.instance = this.selectedDish;
+               Dish.instance.step = 3;
+               Dish.counter = 0;
+               Dish.upgradeTotal = this.selectedDish.timeLimit * 12;
+               this.tutorialState = 2;
+            }
+            else
+            {
+               msg = "\u91d1\u5e01\u4e0d\u591f";
+               this.showDialog(msg, this.messageY, this.messageY, 1, true);
+            }
+            this.instantUpgradeConfirm = false;
+         }
+         if (isJustPressed(524288))
+         {
+            this.instantUpgradeConfirm = false;
+         }
+      }
+      else if (this.upgradeState == 1)
+      {
+         if (isJustPressed(2048) && this.upgradeOption > 0)
+         {
+            --this.upgradeOption;
+         }
+         if (isJustPressed(4096) && this.upgradeOption < this.upgradeOptions.length - 1)
+         {
+            ++this.upgradeOption;
+         }
+         if (isJustPressed(32768))
+         {
+            if (this.upgradeOption == 0)
+            {
+               if (this.tutorialStep == 12)
+               {
+                  msg = "\u8bf7\u9009\u62e9\u77ac\u95f4\u5347\u7ea7";
+                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+               }
+               else
+               {
+                  msg = "\u5347\u7ea7\u9700\u8981" + this.selectedDish.cost + "\u91d1\u5e01,\u662f\u5426\u5347\u7ea7\uff1f";
+                  this.wrapLines(msg, screenWidth - 30);
+                  this.dialogMode = 2;
+                  this.upgradeState = 2;
+               }
+            }
+            else if (this.upgradeOption == 1)
+            {
+               this.instantUpgradeConfirm = true;
+               msg = "\u77ac\u95f4\u5347\u7ea7\u9700\u898110000\u91d1\u5e01\uff0c\u76f4\u63a5\u6ee1\u7ea7";
+               this.wrapLines(msg, screenWidth - 50);
+               this.dialogMode = 2;
+               this.upgradeState = 0;
+            }
+            else if (this.upgradeOption == 2)
+            {
+               this.upgradeState = 0;
+               this.upgradeOption = 0;
+            }
+         }
+         if (isJustPressed(524288))
+         {
+            this.upgradeState = 0;
+            this.upgradeOption = 0;
+         }
+      }
+      else if (this.upgradeState == 2)
+      {
+         if (!isJustPressed(32768) && !isJustPressed(262144))
+         {
+            if (isJustPressed(524288))
+            {
+               this.upgradeState = 0;
+            }
+         }
+         else
+         {
+            if (money >= this.selectedDish.cost)
+            {
+               Dish.instance = this.selectedDish;
+               money -= Dish.instance.cost;
+               this.cleanupCounts[1] += Dish.instance.cost;
+               Dish.counter = this.selectedDish.timeLimit * 12;
+               Dish.upgradeTotal = this.selectedDish.timeLimit * 12;
+            }
+            else
+            {
+               msg = "\u91d1\u5e01\u4e0d\u591f";
+               this.showDialog(msg, this.messageY, this.messageY, 1, true);
+            }
+            this.upgradeState = 0;
+         }
+      }
+      else
+      {
+         if (isJustPressed(2048) && this.dishIndex > 0)
+         {
+            --this.dishIndex;
+            if (this.dishIndex < Dish.items.size() - 3 && this.dishScroll > 0)
+            {
+               --this.dishScroll;
+            }
+         }
+         if (isJustPressed(4096) && this.dishIndex < Dish.items.size() - 1)
+         {
+            ++this.dishIndex;
+            if (this.dishIndex > 2 && this.dishScroll < Dish.items.size() - 3)
+            {
+               ++this.dishScroll;
+            }
+         }
+         if (isJustPressed(32768) || isJustPressed(262144))
+         {
+            this.selectedDish = (Dish)Dish.items.elementAt(this.dishIndex);
+            if (this.selectedDish.step >= 4 || Dish.instance != null)
+            {
+               if (this.selectedDish.step >= 4)
+               {
+                  msg = "\u5df2\u6ee1\u7ea7";
+                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+               }
+               else
+               {
+                  msg = "\u6709\u83dc\u5347\u7ea7\u4e2d";
+                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+               }
+            }
+            else if (this.tutorialStep == 12)
+            {
+               if (this.selectedDish.itemId != 0)
+               {
+                  msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
+                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+               }
+               else
+               {
+                  this.upgradeState = 1;
+                  this.upgradeOption = 1;
+               }
+            }
+            else
+            {
+               this.upgradeState = 1;
+               this.upgradeOption = 0;
+            }
+         }
+         if (isJustPressed(524288))
+         {
+            if (this.tutorialStep != 12)
+            {
+               this.messageY = 39;
+            }
+            else if (this.tutorialState != 2)
+            {
+               msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
+               this.showDialog(msg, this.messageY, this.messageY, 1, true);
+            }
+         }
+      }
+      this.updateUpgrade();
+   }
+
+   private void updateUpgrade()
+   {
+      if (Dish.instance != null)
+      {
+         --Dish.counter;
+
+         if (Dish.counter < 0)
+         {
+            ++Dish.instance.step;
+            Dish.fillItem(Dish.instance, Dish.instance.itemId);
+            this.dishUpgraded = true;
+            playerSprite.reset();
+            String msg = Dish.instance.name + "\u5347\u7ea7\u5b8c\u6210";
+            this.showDialog(msg, this.messageY, this.messageY, 1, true);
+            Dish.instance = null;
+         }
+      }
+   }
+
+   // Draws the food-buy shop screen: map backdrop, sprites, HUD, category
+   // buttons with price/stock tags, and the buy quantity panel.
+   private void drawShop(Graphics graphics)
+   {
+      int i;
+
+      //? 1. 背景、角色和顶部 HUD。
+      this.drawMap(graphics, false);
+      i = 0;
+
+      while (i < this.actors.size())
+      {
+         ((Sprite)this.actors.elementAt(i)).draw(graphics, this.viewX, this.viewY);
+         ++i;
+      }
+
+      this.drawHud(graphics);
+
+      //? 2. 店名标题和商品列表。
+      this.drawFramedBox(graphics, this.shopPanel);
+      this.drawImageClipped(graphics, this.shopTitleImage, 0, 0, 80, 26, 0, this.shopPanel[0] + (this.shopPanel[2] - 80) / 2, this.shopPanel[1] - 13, 0);
+      i = 0;
+
+      while (i < this.shopItemNames.length)
+      {
+         this.drawRoundButton(graphics, this.itemRowRect[0], this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i, this.itemRowRect[2], this.itemRowRect[3], i == this.selectedItem ? 0 : 1);
+         this.drawBanner(graphics, this.itemRowRect[0] + this.buyButtonRect[0], this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + this.buyButtonRect[1], this.buyButtonRect[2], this.buyButtonRect[3], i == this.selectedItem ? 0 : 1);
+         this.drawImageClipped(graphics, this.itemIconsImage, 0, 22 * i, 22, 22, 0, this.itemRowRect[0] + 2, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + 2, 0);
+         this.drawRoundPanel(graphics, this.itemRowRect[0] + this.tagOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i, this.tagSize[0], this.tagSize[1]);
+         this.drawRoundPanel(graphics, this.itemRowRect[0] + this.tagOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1), this.tagSize[0], this.tagSize[1]);
+         graphics.setColor(16777215);
+         graphics.drawString(this.shopItemNames[i], this.itemRowRect[0] + 30, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + 5, 0);
+         graphics.drawString("\u8d2d\u4e70", this.itemRowRect[0] + this.buyButtonRect[0] + (this.buyButtonRect[2] - GameCanvas.font.stringWidth("\u8d2d\u4e70")) / 2, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + this.buyButtonRect[1] + (this.buyButtonRect[3] - GameCanvas.font.getHeight()) / 2, 0);
+         graphics.drawString("\u5355\u4ef7", this.itemRowRect[0] + this.labelOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 0);
+         graphics.drawString("\u4f59\u91cf", this.itemRowRect[0] + this.labelOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 0);
+         graphics.drawString(String.valueOf(this.unitPrices[i]), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
+         graphics.drawString(String.valueOf(new StringBuffer().append("X ").append(statValues[i]).toString()), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
+         graphics.drawImage(this.coinImage, this.itemRowRect[0] + this.tagOffsetX + 5, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - this.coinImage.getHeight()) / 2, 0);
+         ++i;
+      }
+
+      //? 3. 数量选择浮层：左右箭头、数量、总价和确认按钮。
+      if (this.buyDialogOpen)
+      {
+         this.drawFramedBox(graphics, this.quantityPanel);
+         graphics.setColor(16777215);
+         i = 50;
+         graphics.drawString("\u6570\u91cf:", this.quantityPanel[0] + this.quantityPanel[2] / 2 - i, this.quantityPanel[1] + 30, 0);
+         int j = this.quantityPanel[0] + this.quantityPanel[2] / 2 - 2;
+         int k = this.quantityPanel[1] + 30 + 2;
+         int xPts1 = j;
+         int yPts1 = k + GameCanvas.font.getHeight() - 4;
+         graphics.fillTriangle(j, k, xPts1, yPts1, j - 8, (k + yPts1) / 2);
+         k = this.quantityPanel[0] + this.quantityPanel[2] / 2 + 40;
+         j = this.quantityPanel[1] + 30 + 2;
+         int xPts2 = k;
+         yPts1 = j + GameCanvas.font.getHeight() - 4;
+         graphics.fillTriangle(k, j, xPts2, yPts1, k + 8, (j + yPts1) / 2);
+         graphics.drawString(String.valueOf(this.cursor), this.quantityPanel[0] + this.quantityPanel[2] / 2 + (40 - GameCanvas.font.stringWidth(String.valueOf(this.cursor))) / 2, this.quantityPanel[1] + 30, 0);
+         graphics.drawString("\u603b\u4ef7:", this.quantityPanel[0] + this.quantityPanel[2] / 2 - i, this.quantityPanel[1] + 70, 0);
+         graphics.drawString(String.valueOf(this.costA), this.quantityPanel[0] + this.quantityPanel[2] / 2, this.quantityPanel[1] + 70, 0);
+         this.drawIcon(graphics, this.quantitySoftKeys[0][0], this.quantitySoftKeys[0][1], this.quantitySoftKeys[0][2]);
+         this.drawIcon(graphics, this.quantitySoftKeys[1][0], this.quantitySoftKeys[1][1], this.quantitySoftKeys[1][2]);
+      }
+      else
+      {
+         this.drawIcon(graphics, this.softKeys[0][0], this.softKeys[0][1], this.softKeys[0][2]);
+         this.drawIcon(graphics, this.softKeys[1][0], this.softKeys[1][1], this.softKeys[1][2]);
+      }
+   }
+
+   private void updateBuyMenu()
+   {
+      if (this.tutorialStep == 16 && this.tutorialState == 0)
+      {
+         this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+         this.tutorialState = 1;
+      }
+      if (this.buyDialogOpen)
+      {
+         if (isJustPressed(8192))
+         {
+            if (this.cursor >= 10)
+            {
+               this.cursor -= 10;
+            }
+            this.costA = this.cursor * this.unitPrices[this.selectedItem];
+         }
+         if (isJustPressed(16384))
+         {
+            if (this.cursor < 990)
+            {
+               this.cursor += 10;
+            }
+            this.costA = this.cursor * this.unitPrices[this.selectedItem];
+         }
+         if (isJustPressed(32768) || isJustPressed(262144))
+         {
+            if (money >= this.costA)
+            {
+               if (this.tutorialStep == 16)
+               {
+                  if (this.cursor == 20)
+                  {
+                     this.tutorialState = 2;
+                     money -= this.costA;
+                     this.cleanupCounts[0] += this.costA;
+                     statValues[this.selectedItem] += this.cursor;
+                     this.buyDialogOpen = false;
+                     this.messageY = 3;
+                     ++this.tutorialStep;
+                     this.messageScroll = 0;
+                     this.wrapMessage(this.tutorialMessages[this.tutorialStep], this.dialogRect[2], this.dialogRect[3]);
+                     this.messageVisible = true;
+                     doorDrawn = false;
+                  }
+                  else
+                  {
+                     this.showDialog("\u8bf7\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+                  }
+               }
+               else
+               {
+                  money -= this.costA;
+                  this.cleanupCounts[0] += this.costA;
+                  statValues[this.selectedItem] += this.cursor;
+                  this.buyDialogOpen = false;
+               }
+            }
+            else
+            {
+               this.showDialog("\u91d1\u5e01\u4e0d\u591f", this.messageY, this.messageY, 1, true);
+            }
+         }
+         if (isJustPressed(524288))
+         {
+            this.buyDialogOpen = false;
+         }
+      }
+      else
+      {
+         if (isJustPressed(2048) && this.selectedItem > 0)
+         {
+            --this.selectedItem;
+            this.cursor = 0;
+            this.costA = 0;
+         }
+         if (isJustPressed(4096) && this.selectedItem < 3)
+         {
+            ++this.selectedItem;
+            this.cursor = 0;
+            this.costA = 0;
+         }
+         if (isJustPressed(32768) || isJustPressed(262144))
+         {
+            if (this.tutorialStep == 16)
+            {
+               if (this.selectedItem == 0)
+               {
+                  this.buyDialogOpen = true;
+                  this.cursor = 0;
+                  this.costA = 0;
+               }
+               else
+               {
+                  this.showDialog("\u8bf7\u8d2d\u4e70\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+               }
+            }
+            else
+            {
+               this.buyDialogOpen = true;
+               this.cursor = 0;
+               this.costA = 0;
+            }
+         }
+         if (isJustPressed(524288))
+         {
+            if (this.tutorialStep != 16)
+            {
+               this.messageY = 39;
+            }
+            else if (this.tutorialState != 2)
+            {
+               this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+            }
+         }
+      }
+   }
+
+   private void drawIcon(Graphics graphics, int i, int j, int k)
+   {
+      this.drawImageClipped(graphics, this.softKeyImage, 0, 16 * k, 46, 16, 0, i, j, 0);
+   }
+
+   private void drawRoundPanel(Graphics graphics, int i, int j, int k, int l)
+   {
+      graphics.setColor(12660859);
+      graphics.fillRoundRect(i, j, k, l, 10, 10);
+      graphics.setColor(8596309);
+      graphics.fillRoundRect(i + 1, j + 1, k - 2, l - 2, 10, 10);
+   }
+
+   private void drawBanner(Graphics graphics, int i, int j, int k, int l, int m)
+   {
+      int width = 22;
+      int idx = m * width;
+      for (int n = 0; n <= (k - 16) / 2; ++n)
+      {
+         this.drawImageClipped(graphics, this.bannerImage, 8, idx, 2, width, 0, i + 8 + n * 2, j, 0);
+      }
+      this.drawImageClipped(graphics, this.bannerImage, 0, idx, 8, width, 0, i, j, 0);
+      drawRegionClipped(graphics, this.bannerImage, 0, idx, 8, width, 2, i + k - 8, j, 0);
+   }
+
+   private void drawRoundButton(Graphics graphics, int i, int j, int k, int l, int m)
+   {
+      graphics.setColor(12660859);
+      graphics.fillRoundRect(i, j, k, l, 10, 10);
+      if (m == 0)
+      {
+         graphics.setColor(10431319);
+      }
+      else
+      {
+         graphics.setColor(8596309);
+      }
+      graphics.fillRoundRect(i + 1, j + 1, k - 2, l - 2, 10, 10);
+   }
+
+   private void drawFramedBox(Graphics g, int[] r)
+   {
+      g.setColor(15624962);
+      g.fillRoundRect(r[0], r[1], r[2], r[3], 12, 12);
+      g.setColor(16365896);
+      g.fillRoundRect(r[0] + 1, r[1] + 1, r[2] - 2, r[3] - 2, 12, 12);
+      g.setColor(14579638);
+      g.fillRoundRect(r[0] + 3, r[1] + 3, r[2] - 6, r[3] - 6, 12, 12);
+   }
+
+   private void drawGame(Graphics g)
+   {
+      this.drawMap(g, false);
+      int i = 0;
+
+      while (i < this.actors.size())
+      {
+         ((Sprite)this.actors.elementAt(i)).draw(g, this.viewX, this.viewY);
+         ++i;
+      }
+
+      i = 0;
+
+      while (i < activeGroups.size())
+      {
+         CustomerGroup group = (CustomerGroup)activeGroups.elementAt(i);
+         if (group.state == 1 && group.type == 1 && group.owner.state == 8)
+         {
+            int colOffset = (group.owner.tileX + 2) * 16;
+            int rowOffset = (group.owner.tileY + 1) * 16;
+            int x = colOffset + rowOffset + this.viewX;
+            int y = -(colOffset - rowOffset) / 2 + this.viewY;
+            this.drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, x - 25, y - 50, 0);
+         }
+         ++i;
+      }
+
+      this.drawHud(g);
+      this.paintMoneyBar(g);
+      if (gameOverFlag)
+      {
+         this.drawCoins(g);
+      }
+
+      if (!this.hideLeftKey)
+      {
+         this.drawIcon(g, 0, screenHeight - 16, 4);
+      }
+      this.drawIcon(g, screenWidth - 46, screenHeight - 16, 1);
+      this.drawArrows(g);
+
+      if (this.panelVisible)
+      {
+         this.drawPanel(g);
+      }
+
+      if (this.creditsVisible)
+      {
+         this.drawCredits(g);
+      }
+   }
+
+   private void drawCredits(Graphics g)
+   {
+      g.setColor(0);
+      g.fillRect(0, 0, screenWidth, this.curtain[1]);
+      g.fillRect(0, this.curtain[0], screenWidth, this.curtain[1]);
+      if (this.curtain[1] >= screenHeight / 3)
+      {
+         g.setClip(0, this.curtain[0] + lineHeight / 2, screenWidth, this.curtain[1] - lineHeight / 2);
+         g.setColor(16777215);
+         if (this.creditsY + (lineHeight + 1) * this.creditLines.length > this.curtain[0])
+         {
+            --this.creditsY;
+            int i = 0;
+
+            while (i < this.creditLines.length)
+            {
+               g.drawString(this.creditLines[i], screenWidth / 2, this.creditsY + i * (lineHeight + 1), 17);
+               ++i;
+            }
+         }
+
+         g.setColor(16776960);
+         g.drawString("\u8df3\u8fc7", screenWidth - 2, screenHeight, 40);
+      }
+   }
+
+   private void drawArrows(Graphics g)
+   {
+      if (mapX < -80)
+      {
+         this.leftArrow.render(g, 5, screenHeight / 2 - 9, 0);
+      }
+
+      if (mapX > screenWidth - this.mapView.getPixelWidth() + 80)
+      {
+         this.rightArrow.render(g, screenWidth - 9 - 5, screenHeight / 2 - 9, 0);
+      }
+
+      if (screenHeight + 32 <= this.mapView.getPixelHeight())
+      {
+         if (mapY < -16)
+         {
+            this.upArrow.render(g, screenWidth / 2 - 9, 5, 0);
+         }
+
+         if (mapY > screenHeight - this.mapView.getPixelHeight() + 16)
+         {
+            this.downArrow.render(g, screenWidth / 2 - 9, screenHeight - 9 - 5, 0);
+         }
+      }
+
+      if (this.activeArrow == 0)
+      {
+         this.upArrow.frameIndex = 0;
+         this.downArrow.frameIndex = 0;
+         this.leftArrow.frameIndex = 0;
+         this.rightArrow.frameIndex = 0;
+      }
+      else if (this.activeArrow == 1)
+      {
+         this.leftArrow.frameIndex = 0;
+         this.rightArrow.frameIndex = 0;
+         this.upArrow.update();
+         this.downArrow.frameIndex = 0;
+      }
+      else if (this.activeArrow == 2)
+      {
+         this.leftArrow.frameIndex = 0;
+         this.rightArrow.frameIndex = 0;
+         this.upArrow.frameIndex = 0;
+         this.downArrow.update();
+      }
+      else if (this.activeArrow == 3)
+      {
+         this.leftArrow.update();
+         this.rightArrow.frameIndex = 0;
+         this.upArrow.frameIndex = 0;
+         this.downArrow.frameIndex = 0;
+      }
+      else if (this.activeArrow == 4)
+      {
+         this.leftArrow.frameIndex = 0;
+         this.rightArrow.update();
+         this.upArrow.frameIndex = 0;
+         this.downArrow.frameIndex = 0;
+      }
+   }
+
+   // Draws the in-game HUD.
+   private void drawHud(Graphics graphics)
+   {
+      graphics.setClip(0, 0, screenWidth, screenHeight);
+      graphics.drawImage(this.hudFrameImage, this.clockPos[0], this.clockPos[1], 0);
+      graphics.drawImage(this.clockImage, this.clockPos[0], this.clockPos[1], 0);
+      drawTwoDigits(graphics, dayClock % 24, this.clockPos[0] + 23, this.clockPos[1] + 2);
+      this.drawImageClipped(graphics, this.digitsImage, 80, 0, 8, 10, 0, this.clockPos[0] + 23 + 16, this.clockPos[1] + 2, 0);
+      drawTwoDigits(graphics, bonusCount, this.clockPos[0] + 23 + 24, this.clockPos[1] + 2);
+      graphics.drawImage(this.hudFrameImage, this.progressPos[0], this.progressPos[1], 0);
+      graphics.drawImage(this.progressIconImage, this.progressPos[0], this.progressPos[1] + 2, 0);
+      this.drawImageClipped(graphics, this.progressBarImage, 0, 0, 46, 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      this.drawImageClipped(graphics, this.progressBarImage, 0, 7, customerCount * 46 / levelGoals[currentLevel2][1], 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      graphics.drawImage(this.moneyFrameImage, this.moneyPos[0], this.moneyPos[1], 0);
+      graphics.drawImage(this.coinImage, this.moneyPos[0] + 3, this.moneyPos[1] + 3, 0);
+      drawNumber(graphics, money, this.moneyPos[0] + 3 + 88, this.moneyPos[1] + 3);
+   }
+
+   private void drawNumber(Graphics graphics, int i, int j, int l)
+   {
+      if (i < 0)
+      {
+         char ac[] = String.valueOf(Math.abs(i)).toCharArray();
+         this.drawImageClipped(graphics, this.digitsImage, 88, 0, 8, 10, 0, j - ac.length * 8 - 8, l, 0);
+         for (int k = 0; k < ac.length; k++)
+         {
+            this.drawImageClipped(graphics, this.digitsImage, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
+         }
+      }
+      else
+      {
+         char ac[] = String.valueOf(i).toCharArray();
+         for (int k = 0; k < ac.length; k++)
+         {
+            this.drawImageClipped(graphics, this.digitsImage, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
+         }
+      }
+   }
+
+   private void drawTwoDigits(Graphics graphics, int i, int j, int l)
+   {
+      char ac[] = new char[2];
+      char ac1[] = String.valueOf(i).toCharArray();
+      int k = ac1.length - 1;
+      for (int i1 = ac.length - 1; i1 >= 0; i1--)
+      {
+         if (k >= 0)
+         {
+            ac[i1] = ac1[k--];
+         }
+         else
+         {
+            ac[i1] = '0';
+         }
+      }
+      for (int i1 = 0; i1 < ac.length; i1++)
+      {
+         this.drawImageClipped(graphics, this.digitsImage, (ac[i1] - 48) * 8, 0, 8, 10, 0, j + i1 * 8, l, 0);
+      }
+   }
+    int cursorX;
+    
+    int itemIndex=0;
+    LevelScreen levelScreen;
+    int confirmTarget, cancelTarget;
+    LevelScreen nextScreen;
+    int returnState;
+    public int status;
+    
+	// 绘制游戏地图
+	private void drawMap(Graphics g, boolean flag)
+	{
+		int offset = 0;
+		drawX = mapX + mapView.getPixelWidth() / 2 - buttonImageSelected.getWidth();
+		drawY = mapY - offset;
+		if(inScreen(drawX, drawY, 0x242, 0x120))
+		{
+			g.setClip(mapX, mapY - offset, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
+			g.drawImage(buttonImageSelected, drawX, drawY, 0);
+		}
+		drawX = mapX + mapView.getPixelWidth() / 2;
+		drawY = (mapY + mapView.getPixelHeight()) - buttonImageSelected.getHeight() + offset;
+		if(inScreen(drawX, drawY, 0x242, 0x120))
+		{
+			g.setClip(mapX + mapView.getPixelWidth() / 2, mapY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
+			g.drawImage(buttonImageSelected, drawX, drawY, 0);
+		}
+		drawX = mapX + mapView.getPixelWidth() / 2 - buttonImage.getWidth();
+		drawY = (mapY + mapView.getPixelHeight()) - buttonImage.getHeight() + offset;
+		if(inScreen(drawX, drawY, 0x242, 0x120))
+		{
+			g.setClip(mapX, mapY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
+			g.drawImage(buttonImage, drawX, drawY, 0);
+		}
+		drawX = mapX + mapView.getPixelWidth() / 2;
+		drawY = mapY - offset;
+		if(inScreen(drawX, drawY, 0x242, 0x120))
+		{
+			g.setClip(mapX + mapView.getPixelWidth() / 2, mapY - 20, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
+			g.drawImage(buttonImage, drawX, drawY, 0);
+		}
+		g.setClip(0, 0, screenWidth, screenHeight);
+		mapView.drawBase(g, cameraX, cameraY);
+		if(flag)
+			mapView.drawOverlay(g, cameraX, cameraY);
+	}
+
+	private boolean inScreen(int i, int j, int k, int l)
+	{
+		if(collides(i, j, k, l, 0, 0, screenWidth, screenHeight))
+			return true;
+		else
+			return false;
+	}
+
+	//加载过程
+	private void drawLoading(Graphics g)
+	{
+		g.setColor(0);
+		g.fillRect(0, 0, screenWidth, screenHeight);
+		g.setColor(0xffffff);
+		g.drawRect(screenWidth/2 - 50, screenHeight - 8 - 32, 100, 6);
+		g.fillRect(screenWidth/2 - 50, screenHeight - 8 - 32, 100 - eventPriceIndex * 10, 6);
+		g.drawString(eventLabels[cursorX], screenWidth/2, screenHeight - 80, 16 | Graphics.HCENTER);
+	}
+
+	private void drawBlank(Graphics g)
+	{
+	}
+
+	private void handleMenuInput()
+	{
+		if(isHeld(2048) && eventLabelIndex > 0)
+			eventLabelIndex--;
+		if(isHeld(4096) && eventLabelIndex < eventDetails.length - 1)
+			eventLabelIndex++;
+		if(isHeld(32768) || isHeld(262144))
+			switch(eventLabelIndex)
+			{
+			default:
+				break;
+
+			case 0:
+				messageY = 3;
+				break;
+
+			case 1:
+				messageY = 46;
+				furnitureIndex = 0;
+				break;
+
+			case 2:
+			{
+				loadSaveData(false);
+				messageY = 47;
+				cursorY2 = 104;
+				furnitureIndex = 0;
+				break;
+			}
+
+			case 3: // 相关介绍
+				if(helpLines != null)
+					helpLines = null;
+				helpLines = wrapText(helpText, screenWidth - lineHeight * 2);
+				contentHeight = 0;
+				for(int i = 0; i < helpLines.length; i++)
+					if(helpLines[i].equals("%"))
+						contentHeight += 25;
+					else
+						contentHeight += lineHeight + 1;
+				helpScroll = 0;
+				scrollPos = 50;
+				messageY = 106;
+				defaultScreen = 104;
+				break;
+
+			case 4:
+				messageY = 102;
+				defaultScreen = 104;
+				break;
+
+			case 5: // 回到主界面
+				if(confirmingExit)
+				{
+					Dish.clear();
+					Dish.releaseIcons();
+					releaseResources();
+					messageY = 101;
+					loadMenuImages();
+					pageIndex = 0;
+					confirmingExit = false;
+					break;
+				}
+				confirmingExit = true;
+				wrapLines("是否退回到主菜单？", screenWidth - 30);
+				confirmAction = 2;
+				break;
+			}
+		if(isHeld(524288))
+			if(confirmingExit)
+				confirmingExit = false;
+			else
+				messageY = 3;
+	}
+
+	private void loadMenuImages()
+	{
+		try
+		{
+			if(backgroundImage2 == null)
+				backgroundImage2 = Image.createImage("/mainmenubeijing.png");
+			if(menuTitle == null)
+				menuTitle = Image.createImage("/mainmenuzi.png");
+		}
+		catch(IOException e_1)
+		{
+			e_1.printStackTrace();
+		}
+	}
+
+	private void drawMenu(Graphics g)
+	{
+		int gap = 12;
+		drawFramedBox(g, clipBounds);
+		for(int index = 0; index < eventDetails.length; index++)
+		{
+			drawRoundButton(g, buttonSizes[0], buttonSizes[1] + (buttonSizes[3] + gap) * index, buttonSizes[2], buttonSizes[3], index != eventLabelIndex ? 1 : 0);
+			g.setColor(0xffffff);
+			g.drawString(eventDetails[index], buttonSizes[0] + (buttonSizes[2] - font.stringWidth(eventDetails[index])) / 2, buttonSizes[1] + (buttonSizes[3] + gap) * index + (buttonSizes[3] - font.getHeight()) / 2, 0);
+		}
+		g.setColor(0xffffff);
+		g.drawString("确定", 5, screenHeight - lineHeight, 0);
+		g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, screenHeight - lineHeight, 0);
+		if(confirmingExit)
+			drawPanel(g);
+	}
+
+    public static void drawImageClipped(Graphics g, Image i, int x, int y, int width, int height, int transform, int xDest, int yDest, int anchor)
+    {        
+        int[] clip = {g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()};
+            
+        g.setClip(xDest, yDest, width, height);
+        g.drawImage(i, xDest - x, yDest - y, anchor);
+
+        g.setClip(clip[0], clip[1], clip[2], clip[3]);
+    }
+
+	public static void drawRegionClipped(
+		Graphics g, Image source, int sourceX, int sourceY,	int width, int height, int transform, int x_dest, int y_dest, int anchor)
+	{
+		int oldClip[] = {g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight()};
+		if(transform > 0x7)
+			transform = 0;
+		if(transform < 0x4)
+			g.setClip(x_dest, y_dest, width, height);
+		else
+			g.setClip(x_dest, y_dest, height, width);
+		g.drawRegion(source, sourceX, sourceY, width, height, transform, x_dest, y_dest, anchor);
+		g.setClip(oldClip[0], oldClip[1], oldClip[2], oldClip[3]);
+	}
+
+    
+	private void saveUnlocks()
+	{
+		try
+		{
+			RecordStore recordstore = RecordStore.openRecordStore("lj1", false);
+			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
+			DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+			for(int i = 0; i < keyPressed.length; i++)
+				dataoutputstream.writeBoolean(keyPressed[i]);
+			byte b[] = bytearrayoutputstream.toByteArray();
+			if(recordstore.getNumRecords() == 0)
+				recordstore.addRecord(b, 0, b.length);
+			else
+				recordstore.setRecord(1, b, 0, b.length);
+			dataoutputstream.close();
+			bytearrayoutputstream.close();
+			recordstore.closeRecordStore();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	
+	public void startLevel(int level)
+	{
+		currentLevel = level;
+		levelScreen = new LevelScreen(midlet, GameMIDlet.display, instance, level, LevelData.primaryData[level], LevelData.secondaryData[level], 1, 0);
+		GameMIDlet.display.setCurrent(levelScreen);
+		levelScreen.startLoading();
+		gameOver = true;
+		levelExiting = false;
+	}
+    
+	public final void run()
+	{
+		while(!paused)
+		{
+			long l1 = 0L;
+			l1 = System.currentTimeMillis();
+			//是否暂停
+			if(paused2 == true)
+			{
+    			try 
+    			{
+    				Thread.sleep(100);
+    			}
+    			catch(Exception _e)
+    			{
+    			}
+    			continue;
+			}
+			if(firstFrame)
+			{
+				startTime++;
+				if(startTime > 120L)
+					startTime = 0L;
+				updateKeys();
+				try
+				{
+					if(dialogOpen)
+					{
+
+						lives--;
+						if(lives < 0)
+						{
+							dialogOpen = false;
+							listLines.removeAllElements();
+						}
+					}
+					if(confirmPending)
+					{
+						if(confirmAction == 1)
+						{
+							if(anyKeyHeld())
+							{
+								confirmPending = false;
+								messageY = confirmTarget;
+								centered = false;
+								actionPending = false;
+								if(stage == 12 && dialogSubStep == 2)
+                                {
+									messageY = 3;
+									stage++;
+									animFrame2 = 0;
+									dialogActive = true;
+									dialogSubStep = 0;
+									debugMode = false;
+									wrapMessage(messages2[stage], buttonPositions[2], buttonPositions[3]);
+                                }
+							}
+
+						}
+						else if(confirmAction == 2)
+						{
+
+							if(isHeld(262144))
+							{
+								confirmPending = false;
+								messageY = confirmTarget;
+								centered = false;
+								actionPending = false;
+								if(confirmTarget == 49)
+								{
+									if(bonusAmount == 1)
+									{
+										if(!keyPressed[0])
+											startLevel(bonusAmount - 1);
+									} else
+									{
+										startLevel(bonusAmount - 1);
+									}
+								}
+							}
+							if(isHeld(524288))
+							{
+								confirmPending = false;
+								messageY = cancelTarget;
+								centered = false;
+								actionPending = false;
+								if(confirmTarget == 49)
+									bonusAmount = 0;
+							}
+						}
+					} else
+						switch(messageY) {
+							case 0:
+								if(!currentPanel.isRunning())
+								{
+									messageY = 2011;
+									currentPanel.release();
+									currentPanel = null;
+								}
+								break;
+							case 39:
+								handleInput();
+								break;
+							case 40:
+								updateBuyMenu();
+								break;
+							case 41:
+								updateUpgradeMenu();
+								break;
+							case 42:
+								updateInput();
+								break;
+							case 43:
+								handleShopInput2();
+								break;
+							case 44:
+								updateMainInput();
+								break;
+							case 45:
+								updateEventFlow();
+								break;
+							case 2000:
+								updateEmptyScreen();
+								break;
+							case 46:
+								handleSaveInput();
+								break;
+							case 47:
+								handleLoadInput();
+								break;
+							case 3:
+								updateGame();
+								break;
+							case 49:
+								handleChoice();
+								break;
+							case 50:
+								handleShopInput();
+								break;
+							case 1510:
+								if(musicEnabled)
+									pauseMusic();
+								if(anyKeyHeld())
+								{
+									if(returnState != -1 && messageY == 1510) {
+										messageY = returnState;
+										returnState = -1;
+									}
+									if(musicEnabled)
+										resumeMusic();
+								}
+								break;
+							case 4:
+								processInput();
+								break;
+							case 2010:
+								updateLoading();
+								break;
+							case 101:
+								handleMenuInput2();
+								break;
+							case 104:
+								handleMenuInput();
+								break;
+							case 106:
+								handleHelpInput();
+								break;
+							case 102:
+								handleOptionsInput();
+								break;
+							case 2011:
+								handleSoundInput();
+								break;
+							case 107:
+								handleAboutInput();
+								break;
+							case 2012:
+								handleExitInput();
+								break;
+						}
+				}
+				catch(Exception exception)
+				{
+					System.out.println("GameSystem.run");
+					exception.printStackTrace();
+				}
+				repaint();
+				serviceRepaints();
+				long l2 = System.currentTimeMillis() - l1;
+				if(l2 < frameDelay)
+					sleepFor(frameDelay - l2);
+			}
+		}
+		midlet.notifyDestroyed();
+	}
+    
+	//显示对话框,onlyConfirm是否是确认操作
+	private void showDialog(String s, int target, int cancelTarget, int action, boolean onlyConfirm)
+	{
+		if(onlyConfirm)
+		{
+			confirmPending = true;
+			confirmTarget = target;
+			this.cancelTarget = cancelTarget;
+			clearKeys();
+			confirmAction = action;
+			wrapLines(s, screenWidth - 50);
+		} else
+		{
+			dialogOpen = true;
+			lives = 50;
+			if(listLines == null)
+				listLines = new Vector();
+			if(listLines.size() >= 3)
+				listLines.removeElementAt(0);
+			listLines.addElement(s);
+		}
+	}
+
+	private void wrapInfo(String string, int deltaX, int screenHeight2)
+	{
+		StringBuffer stringbuffer = new StringBuffer();
+		billQueue = null;
+		int i = deltaX - cjkCharWidth;
+		billQueue = new Vector();
+		billQueue.removeAllElements();
+		for(int j = 0; j < string.length(); j++)
+			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
+				stringbuffer.append(string.charAt(j));
+			else
+			{
+				billQueue.addElement(stringbuffer.toString());
+				stringbuffer.delete(0, stringbuffer.toString().length());
+				if(string.charAt(j) != '|')
+					stringbuffer.append(string.charAt(j));
+			}
+		billQueue.addElement(stringbuffer.toString());
+		changeAmount = screenHeight2 / lineHeight;
+		billAmount = billQueue.size() / changeAmount + 1;
+		if(billQueue.size() % changeAmount == 0)
+			billAmount--;
+		decorations = 0;
+	}
+
+	//单词自动分行
+	private void wrapMessage(String string, int width, int height)
+	{
+		StringBuffer stringbuffer = new StringBuffer();
+		customers = null;
+		int i = width - 10 - cjkCharWidth;
+		combo = 0;
+		customers = new Vector();
+		customers.removeAllElements();
+		for(int j = 0; j < string.length(); j++)
+			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
+			{
+				stringbuffer.append(string.charAt(j));
+			} else
+			{
+				customers.addElement(stringbuffer.toString());
+				stringbuffer.delete(0, stringbuffer.toString().length());
+				if(string.charAt(j) != '|')
+					stringbuffer.append(string.charAt(j));
+			}
+		customers.addElement(stringbuffer.toString());
+		combo = height / lineHeight;
+		animLength = customers.size() / combo + 1;
+		if(customers.size() % combo == 0)
+			animLength--;
+		animFrame2 = 0;
+	}
+
+    //单词自动分行
+	private void wrapDialog(String dsc, int maxWidth)
+	{
+		StringBuffer stringbuffer = new StringBuffer();
+		dialogLines = null;
+		int w = maxWidth - 20 - cjkCharWidth;
+		combo = 0;
+		dialogLines = new Vector();
+		dialogLines.removeAllElements();
+		for(int index = 0; index < dsc.length(); index++)
+			if(font.stringWidth(stringbuffer.toString()) <= w && dsc.charAt(index) != '|')
+			{
+				stringbuffer.append(dsc.charAt(index));
+			} else
+			{
+				dialogLines.addElement(stringbuffer.toString());
+				stringbuffer.delete(0, stringbuffer.toString().length());
+				if(dsc.charAt(index) != '|')
+					stringbuffer.append(dsc.charAt(index));
+			}
+		dialogLines.addElement(stringbuffer.toString());
+		dialogContentHeight = dialogLines.size() * lineHeight + 30;
+	}
+    
+	private void wrapLines(String string, int deltaX)
+	{
+		StringBuffer stringbuffer = new StringBuffer();
+		customerQueue = null;
+		int i = deltaX - cjkCharWidth;
+		customerQueue = new Vector();
+		customerQueue.removeAllElements();
+		for(int j = 0; j < string.length(); j++)
+			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
+			{
+				stringbuffer.append(string.charAt(j));
+			} else
+			{
+				customerQueue.addElement(stringbuffer.toString());
+				stringbuffer.delete(0, stringbuffer.toString().length());
+				if(string.charAt(j) != '|')
+					stringbuffer.append(string.charAt(j));
+			}
+		customerQueue.addElement(stringbuffer.toString());
+	}
+    
+	private void refreshDrawList(boolean flag)
+	{
+		actors.removeAllElements();
+		for(int i = 0; i < rooms.size(); i++)
+		{
+			Room room = (Room)rooms.elementAt(i);
+			insertSorted(actors, room);
+		}
+
+		for(int j = 0; j < staffList.size(); j++)
+		{
+			Customer customer = (Customer)staffList.elementAt(j);
+			if(!flag || customer.state != 5)
+				insertSorted(actors, customer);
+		}
+	}
+    
+	private void refreshKitchenList()
+	{
+		actors.removeAllElements();
+		for(int i = 0; i < rooms.size(); i++)
+		{
+			Room room = (Room)rooms.elementAt(i);
+			insertSorted(actors, room);
+		}
+	}
+    
+	//按层级与坐标把精灵插入绘制顺序,返回插入位置
+	private int insertSorted(Vector vector, Sprite sprite)
+	{
+		int i = 0;
+		int j;
+		for(j = 0; j < vector.size(); j++)
+		{
+			Sprite sprite1 = (Sprite)vector.elementAt(j);
+			if(sprite1.layer > sprite.layer)
+				break;
+			if(sprite1.layer == sprite.layer)
+				if(sprite1.positionY > sprite.positionY)
+				{
+					if(sprite.positionX + sprite.sizeW > sprite1.positionX)
+						break;
+				}
+				else if(sprite1.positionY == sprite.positionY)
+				{
+					if(sprite1.positionX < sprite.positionX || sprite1.positionX == sprite.positionX && sprite1.priority > sprite.priority)
+						break;
+				}
+				else
+				{
+					int k = sprite1.positionY + sprite1.sizeH;
+					int l = sprite.positionY;
+					int i1 = sprite1.positionX + sprite1.sizeW;
+					if(sprite.positionX >= i1 && l < k)
+						break;
+				}
+		}
+
+		vector.insertElementAt(sprite, j);
+		return j;
+	}
+
+	public void handleChoice()
+	{
+		switch(LevelScreen.resultCode)
+		{
+		default:
+			break;
+
+		case -1:
+			return;
+
+		case 2:
+		case 5:
+			switch(bonusAmount)
+			{
+			default:
+				break;
+
+			case 4:
+				money += 5000;
+				customerCount += 50;
+				for(int i = 0; i < statValues.length; i++)
+					statValues[i] += 150;
+
+				showDialog("\u83B7\u5F97\u98DF\u6750150\u4EFD\uFF0C5000\u91D1\u5E01\uFF0C50\u4EBA\u6C14 ", defaultScreen, defaultScreen, 1, true);
+				break;
+
+			case 2:
+				money = 20000;
+				debt = 0;
+				showDialog("\u503A\u52A1\u6E05\u96F6\u5E76\u83B7\u5F9720000\u91D1\u5E01", defaultScreen, defaultScreen, 1, true);
+				break;
+
+			case 1:
+				bonusTimer2 = 9;
+				saveSaveData();
+				keyPressed[0] = true;
+				saveUnlocks();
+				showDialog((new StringBuffer()).append("\u5F00\u542F\u65B0\u5173\u5361\uFF1A ").append(levelNames[levelIndex]).toString(), defaultScreen, defaultScreen, 1, true);
+				break;
+
+			case 5:
+				for(int j = 0; j < Dish.items.size(); j++)
+				{
+					Dish dish = (Dish)Dish.items.elementAt(j);
+					if(Dish.instance == dish)
+					{
+						Dish.currentIndex = -1;
+						Dish.instance.step = Dish.instance.step < 4 ? Dish.instance.step + 1 : 4;
+						Dish.fillItem(Dish.instance, Dish.instance.itemId);
+						Dish.instance = null;
+						continue;
+					}
+					dish.step = dish.step < 4 ? dish.step + 1 : 4;
+					Dish.fillItem(dish, j);
+				}
+
+				showDialog("\u6240\u6709\u83DC\u54C1\u63D0\u53471\u7EA7", defaultScreen, defaultScreen, 1, true);
+				break;
+
+			case 3:
+				allDecorBought = true;
+				saveSaveData();
+				bonusAmount = 0;
+				nextScreen = null;
+				messageY = 2010;
+				loadLoadingImages();
+				loadStep = 0;
+				battleTimer = 3;
+				animating = false;
+				currentDialog = new Dialog(this);
+				currentDialog.start();
+				return;
+			}
+			break;
+		}
+		messageY = defaultScreen;
+		bonusAmount = 0;
+		nextScreen = null;
+	}
+  public static int scrollIndex = 0;
+  int menuHeight=0;
+  static boolean moveY = false;
+  int buttonHeight;
+  int selectedRow = 0;
+  int selectedColumn = 0;
+  int boxWidth = 112;
+  boolean dayRunning = false;
+  int spawnCooldown;
+  int[] creditsRect;
+  Vector departedStaff;
+  static int bestScore;
+  static int bestDay;
+  static int currentLevel2=0 ;
+
+  private void settleRound() {
+    this.activeGroups.removeAllElements();
+    bestScore = 0;
+    bestDay = 0;
+    dayClock = 10;
+    bonusCount = 0;
+    for (int i = 0; i < this.rooms.size(); i++) {
+      Room r = (Room)this.rooms.elementAt(i);
+      if ((r.type == 2) || (r.type == 3)) {
+        customerCount += r.sizeX * 2 + 1;
+      }
+    }
+    int localAward = 0;
+    Vector escaped = new Vector();
+    for (int i = 0; i < this.staffList.size(); i++) {
+      Customer r = (Customer)this.staffList.elementAt(i);
+      if (r.locked) {
+        escaped.addElement(r);
+      } else {
+        localAward += r.cost;
+        money -= r.cost;
+        if (r.mood > 2) r.mood -= 2;
+      }
+    }
+    for (int i = 0; i < escaped.size(); i++) {
+      Customer s = (Customer)escaped.elementAt(i);
+      for (int j = 0; j < this.staffList.size(); j++) {
+        Customer m = (Customer)this.staffList.elementAt(j);
+        if (s.equals(m)) {
+           this.departedStaff.addElement(m);
+          Catalog.staffCount[m.type] -= 1;
+          this.staffList.removeElement(m);
+
+          break;
+
+        }
+      }
+
+    }
+
+    escaped.removeAllElements();
+
+    for (int i = 0; i < this.activeSprites.size(); i++) {
+      Customer r = (Customer)this.activeSprites.elementAt(i);
+      if (r.locked) {
+        escaped.addElement(r);
+
+      } else {
+        localAward += r.cost;
+        money -= r.cost;
+        if (r.mood > 2) { r.mood -= 2;}
+      }
+    }
+    for (int i = 0; i < escaped.size(); i++) {
+      Customer s = (Customer)escaped.elementAt(i);
+      for (int j = 0; j < this.activeSprites.size(); j++) {
+        Customer m = (Customer)this.activeSprites.elementAt(j);
+        if (s.equals(m)) {
+          Catalog.staffCount[m.type] -= 1;
+
+          for (int k = 0; k < this.rooms.size(); k++) {
+            Room n = (Room)this.rooms.elementAt(k);
+            if (n.type == m.type - 1)
+            {
+
+              this.departedStaff.addElement(m);
+
+              n.queue.removeElement(m);
+
+              if (n.queue.size() == 0) {
+                if (n.type == 0) {
+                  n.seatA = 0;
+                } else if (n.type == 1) n.seatB = 0;
+              }
+
+              break;
+            }
+          }
+          this.activeSprites.removeElement(m);
+
+          break;
+        }
+      }
+    }
+    escaped.removeAllElements();
+    this.dayRunning = false;
+    refreshTotals();
+
+    busy2 = true;
+    messageY = 39;
+  }
+
+  private void updateGame()
+  {
+    int tipX;
+    if (this.bgmPlaying) {
+      for (int i = 0; i < this.rooms.size(); i++) {
+        ((Room)this.rooms.elementAt(i)).update();
+      }
+      for (int i = 0; i < this.staffList.size(); i++) {
+        Customer s = (Customer)this.staffList.elementAt(i);
+        s.update();
+      }
+      refreshDrawList(false);
+
+      updateGroups();
+
+      spawnGroups();
+
+      if (this.creditsRect[1] < screenHeight / 3) {
+        this.creditsRect[0] -= 4;
+        this.creditsRect[1] += 4;
+      }
+      else if (this.creditsY < screenHeight - lineHeight) {
+        if ((!isJustPressed(524288)) && (!isJustPressed(32768)))
+        {
+          // the text has scrolled past: wait out the countdown, then leave
+          if (this.creditsY + (lineHeight + 1) * this.creditLines.length <= this.creditsRect[0])
+          {
+            this.eventPageCount -= 1;
+            if (this.eventPageCount <= 0) {
+              this.bgmPlaying = false;
+              if (this.fundsOverride) {
+                releaseResources();
+                loadMapImages();
+
+                levelIndex = 0;
+                currentLevel2 = 0;
+                customerCount = 0;
+                allDecorBought = false;
+
+                Dish.instance = null;
+
+                this.fundsOverride = false;
+                messageY = 4;
+                this.goalReached = false;
+                centered = true;
+
+
+                for (int i = 0; i < Dish.items.size(); i++) {
+                  Dish d = (Dish)Dish.items.elementAt(i);
+                  d.step = 0;
+
+                  Dish.fillItem(d, i);
+                }
+                showDialog("开启新关卡： " + levelNames[levelIndex], messageY, messageY, 1, true);
+
+                chefIndex = levelIndex;
+              } else if (currentLevel2 == 7)
+              {
+
+
+                levelIndex = 0;
+                currentLevel2 = 0;
+                customerCount = 0;
+                allDecorBought = false;
+
+                Dish.instance = null;
+
+
+                this.goalReached = false;
+
+                Dish.clear();
+                Dish.reloadAll();
+
+
+                releaseResources();
+
+                this.messageY = 101;
+                loadMenuImages();
+              }
+            }
+          }
+        }
+        else
+        {
+          this.bgmPlaying = false;
+          if (this.fundsOverride) {
+            releaseResources();
+
+            loadMapImages();
+           
+            levelIndex = 0;
+            currentLevel2 = 0;
+            customerCount = 0;
+            allDecorBought = false;
+
+            this.fundsOverride = false;
+            messageY = 4;
+            this.goalReached = false;
+            centered = true;
+
+            Dish.instance = null;
+
+
+            for (int i = 0; i < Dish.items.size(); i++) {
+              Dish d = (Dish)Dish.items.elementAt(i);
+              d.step = 0;
+
+              Dish.fillItem(d, i);
+            }
+            showDialog("开启新关卡： " + levelNames[levelIndex], messageY, messageY, 1, true);
+
+            chefIndex = levelIndex;
+          } else if (currentLevel2 == 7)
+          {
+
+
+            levelIndex = 0;
+            currentLevel2 = 0;
+            customerCount = 0;
+            allDecorBought = false;
+
+
+            this.goalReached = false;
+
+            Dish.instance = null;
+
+            Dish.clear();
+            Dish.reloadAll();
+
+
+            releaseResources();
+
+            this.messageY = 101;
+            loadMenuImages();
+          }
+        }
+      }
+
+      return;
+    }
+    if (this.dialogActive) {
+      if (isJustPressed(32768)) {
+        switch (this.stage) {
+        case 7:
+        case 8:
+        case 9:
+        case 10:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            this.stage += 1;
+            moveY = (this.stage % 2 == 0);
+
+            tipX = moveY ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
+
+
+            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+          }
+          break;
+        case 11:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.stage = 12;
+            this.dialogActive = false;
+            messageY = 39;
+            this.dialogType = 1;
+            moveY = false;
+          }
+          break;
+        case 13:
+        case 14:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            this.stage += 1;
+            moveY = (this.stage % 2 == 0);
+
+            tipX = moveY ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
+
+
+            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+          }
+          break;
+        case 15:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.stage = 16;
+            this.dialogActive = false;
+            messageY = 39;
+            this.dialogType = 0;
+            moveY = false;
+          }
+          break;
+        case 17:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            this.stage += 1;
+            moveY = true;
+
+            tipX = this.buttonX[2] - lineHeight;
+
+            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+          }
+          break;
+        case 18:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            moveY = false;
+            this.stage += 1;
+            wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+
+
+            settleRound();
+
+            this.dialogType = 3;
+            this.alternateFrame = false;
+          }
+          break;
+        case 27:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            this.stage += 1;
+            moveY = true;
+
+            tipX = this.buttonX[2] - lineHeight;
+
+            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+          }
+          break;
+        case 28:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.goalValue = 24;
+            this.animFrame2 = 0;
+            this.dialogActive = false;
+            this.stage += 1;
+            moveY = false;
+          }
+          break;
+        case 30:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            this.stage += 1;
+            moveY = true;
+
+            tipX = this.buttonX[2] - lineHeight;
+
+            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+          }
+          break;
+        case 31:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.goalValue = 48;
+            this.animFrame2 = 0;
+            this.dialogActive = false;
+            this.stage += 1;
+            moveY = false;
+          }
+          break;
+        case 34:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            this.stage += 1;
+            moveY = true;
+
+            tipX = this.buttonX[2] - lineHeight;
+
+            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+          }
+          break;
+        case 35:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.goalValue = 180;
+            this.animFrame2 = 0;
+            this.dialogActive = false;
+            this.stage += 1;
+            moveY = false;
+          }
+          break;
+        case 37:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = true;
+            this.stage += 1;
+            moveY = true;
+
+            tipX = this.buttonX[2] - lineHeight;
+
+            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+          }
+          break;
+        case 38:
+          this.animFrame2 += 1;
+          if (this.animFrame2 >= this.animLength) {
+            this.animFrame2 = 0;
+            this.dialogActive = false;
+            this.stage = 40;
+            moveY = false;
+
+            this.backgroundImage = null;
+          }
+          break;
+        default:
+          break;
+        }
+      }
+    } else {
+      this.activeArrow = 0;
+      if (isHeld(4096))
+      {
+        if (mapY >= screenHeight - this.mapView.getPixelHeight() + 16)
+            mapY -= 16;
+        this.activeArrow = 2;
+      }
+      if (isHeld(2048))
+      {
+        if (mapY <= -16)
+            mapY += 16;
+        this.activeArrow = 1;
+      }
+      if (isHeld(16384))
+      {
+        if (mapX >= screenWidth - this.mapView.getPixelWidth() + 80)
+            mapX -= 16;
+        this.activeArrow = 4;
+      }
+      if (isHeld(8192))
+      {
+        if (mapX <=-80)
+            mapX += 16;
+        this.activeArrow = 3;
+      }
+      if (isJustPressed(32768)) {} if ((isJustPressed(524288)) && (this.stage != 26)) {
+        this.dialogType = 2;
+        messageY = 39;
+      }
+      if ((isJustPressed(262144)) && (!this.fundsOverride)) {
+        this.messageY = 50;
+        this.delayCounter = 0;
+        clearKeys();
+      }
+
+      if (isJustPressed(131072))
+      {
+
+        String s="本关目标|金钱："+this.levelGoals[currentLevel2][0]+"|人气："+this.levelGoals[currentLevel2][1];
+
+        this.centered = true;
+        showDialog(s, messageY, messageY, 1, true);
+      }
+
+    }
+
+    this.cameraX = mapX;
+    this.cameraY = mapY + this.mapView.getPixelHeight() / 2;
+
+
+    if (this.dialogActive)
+      return;
+    for (int i = 0; i < this.rooms.size(); i++) {
+      ((Room)this.rooms.elementAt(i)).update();
+    }
+    for (int i = 0; i < this.staffList.size(); i++) {
+      Customer s = (Customer)this.staffList.elementAt(i);
+      s.update();
+    }
+    refreshDrawList(false);
+
+    updateGroups();
+
+    spawnGroups();
+    if ((!this.canPlace) && (!this.busy2))
+    {
+      updateClock();
+    }
+
+    updateUpgrade();
+
+    if ((this.stage == 6) || (this.stage == 26) || (this.stage == 29) || (this.stage == 32) ||
+      (this.stage == 33) || (this.stage == 36)) {
+      this.goalValue -= 1;
+      if (this.goalValue < 0)
+      {
+        if (this.stage == 32) {
+          this.animFrame2 = 0;
+          this.stage += 1;
+          startEvent(null, 4);
+          this.dialogActive = false;
+        } else if (this.stage == 36) {
+          this.goalValue = 20;
+          this.animFrame2 = 0;
+          this.stage = 40;
+          this.creditLines = wrapText(this.campaignScript, screenWidth / 3 * 2);
+          this.bgmPlaying = true;
+          this.creditsRect = new int[2];
+          this.creditsRect[0] = screenHeight;
+          this.creditsY = screenHeight;
+          this.dialogActive = false;
+        }
+        else {
+          this.goalValue = 20;
+          this.animFrame2 = 0;
+          this.stage += 1;
+
+          wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+
+
+          this.dialogActive = true;
+          moveY = false;
+        }
+      }
+    }
+  }
+
+  private void spawnGroups() {
+    if (dayClock >= 22) {
+      return;
+    }
+
+    if (gameWorld != null) {
+      return;
+    }
+    spawnCooldown -= 1;
+    if (spawnCooldown < 0) {
+      spawnCooldown = (10 + Math.abs(random.nextInt() % 40));
+
+      for (int i = 0; i < staffList.size(); i++) {
+        Customer sp = (Customer)staffList.elementAt(i);
+        if ((sp.type == 3) && (!sp.spawnedGroup))
+        {
+          sp.spawnedGroup = true;
+
+
+          int groupSize = 2 + Math.abs(random.nextInt() % 7);
+
+          if (groupSize > 6) {
+            groupSize = 2;
+          }
+
+          Vector members = new Vector();
+          for (int i1 = 0; i1 < groupSize; i1++) {
+            Customer s = new Customer(7, Math.abs(random.nextInt() % 8));
+            members.addElement(s);
+
+            if (i1 == 0)
+            {
+
+              gameWorld = s;
+            }
+          }
+
+          CustomerGroup g = new CustomerGroup(0, sp, members, 50);
+          g.count = (sp.sizeW / 2);
+          g.delay = 5;
+
+          activeGroups.addElement(g);
+        }
+      }
+    }
+  }
+
+  private void updateGroups() {
+    for (int i = 0; i < activeGroups.size(); i++) {
+      CustomerGroup g = (CustomerGroup)activeGroups.elementAt(i);
+
+      runTask(g);
+
+      if (g.state == 2)
+      {
+        decorList.addElement(g);
+      }
+    }
+
+    for (int i = 0; i < decorList.size(); i++) {
+      CustomerGroup g = (CustomerGroup)decorList.elementAt(i);
+      for (int j = 0; j < activeGroups.size(); j++) {
+        CustomerGroup t = (CustomerGroup)activeGroups.elementAt(j);
+        if (g.equals(t)) {
+
+          activeGroups.removeElement(t);
+
+          break;
+        }
+      }
+    }
+    decorList.removeAllElements();
+
+
+    for (int i = 0; i < chairList.size(); i++) {
+      activeGroups.addElement(chairList.elementAt(i));
+    }
+    chairList.removeAllElements();
+  }
+
+  private void updateClock()
+  {
+    this.bestScore += 1;
+
+    if (this.bestScore > 6)
+    {
+      this.bestScore = 0;
+
+      this.bestDay += 1;
+      bonusCount += 1;
+
+      if (bonusCount > 59)
+      {
+        bonusCount = 0;
+
+        dayClock += 1;
+      }
+    }
+
+    if ((dayClock == 12) && (bonusCount == 0) && (this.bestScore == 0))
+    {
+      boolean hasOwner = false;
+      for (int i = 0; i < staffList.size(); i++) {
+        if (((Customer)staffList.elementAt(i)).type == 4) {
+          hasOwner = true;
+          break;
+        }
+      }
+      for (int i = 0; i < this.activeSprites.size(); i++) {
+        if (((Customer)this.activeSprites.elementAt(i)).type == 4) {
+          hasOwner = true;
+          break;
+        }
+      }
+
+      if (!hasOwner) {
+        showDialog("餐厅太脏需要保洁员", messageY, messageY, 0, false);
+      }
+    }
+
+    if ((dayClock % 3 == 0) && (bonusCount == 0) && (this.bestScore == 0) && (money < 0)) {
+      showDialog("出现负债", messageY, messageY, 0, false);
+    }
+
+    if ((dayClock < 22) && (dayClock % 2 == 0)) {
+      for (int i = 0; i < staffList.size(); i++) {
+        Customer c = ((Customer)staffList.elementAt(i));
+        if ((c.type == 4) && (c.state == 0)) {
+
+          CustomerGroup group = new CustomerGroup(7, c);
+
+          group.count = 10;
+          group.delay = 5;
+
+          activeGroups.addElement(group);
+        }
+      }
+    }
+
+    if (!this.fundsOverride) {
+      stats_walkman();
+    }
+
+    if ((dayClock >= 22) &&  (activeGroups.size() == 0)) {
+      bestScore = 0;
+      bestDay = 0;
+      dayClock = 10;
+      bonusCount = 0;
+      if (departedStaff == null) {
+        departedStaff = new Vector();
+      } else if (!this.departedStaff.isEmpty()) {
+        this.departedStaff.removeAllElements();
+      }
+
+      for (int i = 0; i < this.rooms.size(); i++) {
+        Room r = (Room)this.rooms.elementAt(i);
+        if ((r.type == 2) || (r.type == 3)) {
+          customerCount += r.sizeX * 2 + 1;
+        }
+      }
+      int localAward = 0;
+      Vector escaped = new Vector();
+      for (int i = 0; i < staffList.size(); i++) {
+        Customer r = (Customer)staffList.elementAt(i);
+        if (r.locked) {
+          escaped.addElement(r);
+        } else {
+          localAward += r.cost;
+          money -= r.cost;
+          if (r.mood > 2) r.mood -= 2;
+        }
+      }
+      for (int i = 0; i < escaped.size(); i++) {
+        Customer s = (Customer)escaped.elementAt(i);
+        for (int j = 0; j < staffList.size(); j++) {
+          Customer m = (Customer)staffList.elementAt(j);
+          if (s.equals(m)) {
+            this.departedStaff.addElement(m);
+            Catalog.staffCount[m.type] -= 1;
+            staffList.removeElement(m);
+
+            break;
+
+          }
+        }
+
+      }
+
+      escaped.removeAllElements();
+
+      for (int i = 0; i < activeSprites.size(); i++) {
+        Customer r = (Customer)activeSprites.elementAt(i);
+        if (r.locked) {
+          escaped.addElement(r);
+
+        } else {
+          localAward += r.cost;
+          money -= r.cost;
+          if (r.mood > 2) { r.mood -= 2;}
+        }
+      }
+      for (int i = 0; i < escaped.size(); i++) {
+        Customer s = (Customer)escaped.elementAt(i);
+        for (int j = 0; j < activeSprites.size(); j++) {
+          Customer m = (Customer)activeSprites.elementAt(j);
+          if (s.equals(m)) {
+            Catalog.staffCount[m.type] -= 1;
+
+            for (int k = 0; k < this.rooms.size(); k++) {
+              Room n = (Room)this.rooms.elementAt(k);
+              if (n.type == m.type - 1)
+              {
+
+                this.departedStaff.addElement(m);
+
+                n.queue.removeElement(m);
+
+                if (n.queue.size() == 0) {
+                  if (n.type == 0) {
+                    n.seatA = 0;
+                  } else if (n.type == 1) n.seatB = 0;
+                }
+
+                break;
+              }
+            }
+            activeSprites.removeElement(m);
+
+            break;
+          }
+        }
+      }
+      escaped.removeAllElements();
+      cleanupCounts[3] = localAward;
+      cleanupCounts[1] = cleanupCounts[1] + cleanupCounts[0] + cleanupCounts[3];
+      if (cleanupCounts[2] < 0) cleanupCounts[2] = 0;
+      cleanupCounts[4] = (cleanupCounts[2] - cleanupCounts[1]);
+
+      this.dayRunning = false;
+      refreshTotals();
+
+      busy2 = true;
+      messageY = 39;
+      this.dialogType = 2;
+
+
+      this.alternateFrame = true;
+
+      if (money < 0) { debtWarned = true;
+      }
+    }
+
+    if (money >= 0) {
+      debt = 0;
+    } else {
+      if (debt > 40) {
+        releaseResources();
+        loadMapImages();
+        this.messageY = 4;
+        this.debt = 0;
+      }
+      if ((bonusCount == 0) && (this.bestScore == 0)) {
+        this.debt += 1;
+
+        if (this.debt > 3)
+        {
+          this.centered = true;
+          this.debt = 50;
+
+          showDialog("经营不善,|餐厅即将倒闭|是否继续经营",  49,messageY, 2, true);
+
+          this.bonusAmount = 2;
+        }
+      }
+    }
+
+    if ((money > this.levelGoals[currentLevel2][0]) && (customerCount > this.levelGoals[currentLevel2][1]))
+    {
+      if (!goalReached)
+      {
+        this.centered = true;
+        showDialog("达到目标", messageY, messageY, 1, true);
+
+        this.goalReached = true;
+      }
+      else if ((this.fundsOverride) || (currentLevel2 == 7)) {
+        if (this.fundsOverride) {
+          this.creditLines = wrapText(this.campaignScript, screenWidth / 3 * 2);
+        } else {
+          this.creditLines = wrapText(this.endlessScript, screenWidth / 3 * 2);
+        }
+        this.bgmPlaying = true;
+        this.creditsRect = new int[2];
+        this.creditsRect[0] = screenHeight;
+        this.creditsY = screenHeight;
+      } else {
+        releaseResources();
+
+        loadMapImages();
+        this.messageY = 4;
+        this.goalReached = false;
+        if ((currentLevel2 == levelIndex) && (levelIndex < this.levelNames.length - 1)) {
+          levelIndex += 1;
+
+
+          centered = true;
+          showDialog("开启新关卡： " + levelNames[levelIndex], messageY, messageY, 1, true);
+
+          chefIndex = levelIndex;
+
+        }
+      }
+    }
+  }
+	int[] seekBarMimic;
+
+	/* ticks until the next random event */
+	int dayLength2;
+	int[][] dishRanges;
+
+	static int rushBonus = 0;
+	static int rushOffset = 10;
+	static Vector weaveRooms;
+	Image coinIcon2;
+	Image clockIcon;
+
+	static Image digitSheet;
+
+	private void refreshTotals() {
+		for (int i = 0; i < staffList.size(); i++) {
+			Customer c = (Customer) staffList.elementAt(i);
+			int gx = mapView.originX + Math.abs(random.nextInt() % 2);
+			int gy = mapView.originY + Math.abs(random.nextInt() % 2);
+			if (c.type == 3) {
+				gx = mapView.originX + 1;
+				gy = mapView.originY;
+			} else if (c.type == 5) {
+				gx = mapView.originX + 1;
+				gy = mapView.originY + 2;
+			}
+			boolean inDesk = c.type != 5;
+			c.place(gx, gy, inDesk ? 2 : 3);
+			c.actionTicks = 0;
+			c.waitTicks = 0;
+		}
+		for (int i = 0; i < activeSprites.size(); i++) {
+			staffList.addElement(activeSprites.elementAt(i));
+		}
+		activeSprites.removeAllElements();
+		for (int i = 0; i < weaveRooms.size(); i++) {
+			Room room = (Room) weaveRooms.elementAt(i);
+			if (room.type == 5) {
+				for (int d = 0; d < room.seats.length; d++) {
+					room.seats[d] = null;
+				}
+			} else if (room.type == 0 || room.type == 1) {
+				room.queue.removeAllElements();
+				if (room.type == 0) {
+					room.status = 0;
+				} else {
+					room.mode = 0;
+				}
+			}
+		}
+	}
+
+	private void stats_walkman() {
+		boolean walkmanTired = false;
+		if (bonusCount == 0 && dayClock % 2 == 0 && bestScore == 0) {
+			for (int i = 0; i < staffList.size(); i++) {
+				Customer c = (Customer) staffList.elementAt(i);
+				c.patience--;
+				syncStaffState(c);
+				System.out.print(c.patience + "|");
+				if (!c.escaped && c.patience < 0) {
+					startEvent(c, 0x10);
+					walkmanTired = true;
+					break;
+				}
+			}
+			for (int i = 0; i < activeSprites.size(); i++) {
+				Customer c = (Customer) activeSprites.elementAt(i);
+				c.patience--;
+				syncStaffState(c);
+				System.out.print(c.patience + "|");
+				if (!c.escaped && c.patience < 0 && !walkmanTired) {
+					startEvent(c, 0x10);
+					walkmanTired = true;
+					break;
+				}
+			}
+		}
+		if (!walkmanTired && dayClock < 22) {
+			dayLength2--;
+			if (dayLength2 < 0) {
+				dayLength2 = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
+				// advances the generator; the value is not used
+				Math.abs(random.nextInt() % 16);
+				int row = Math.abs(random.nextInt() % 2);
+				if (row == 0 && money > dishRanges[0][currentLevel2]) {
+					int pick = Math.abs(random.nextInt() % (dishIndexGroups[0].length));
+					int type = dishIndexGroups[0][pick];
+					AssetLoader ins = new AssetLoader(type);
+					if ((!ins.code.equals("BAS") || Catalog.placedCounts[5] != 0)
+							&& (!ins.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
+						startEvent(null, type);
+					}
+				} else if (row == 1 && customerCount > dishRanges[1][currentLevel2]) {
+					int pick = Math.abs(random.nextInt() % (dishIndexGroups[1].length));
+					int type = dishIndexGroups[1][pick];
+					AssetLoader ins = new AssetLoader(type);
+					if ((!ins.code.equals("BAS") || Catalog.placedCounts[5] != 0)
+							&& (!ins.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
+						startEvent(null, type);
+					}
+				}
+			}
+		}
+	}
+
+	private void syncStaffState(Customer c) {
+		for (int e = 0; e < Catalog.entries.size(); e++) {
+			Catalog m = (Catalog) Catalog.entries.elementAt(e);
+			if (m.id == c.catalogId) {
+				m.remaining = c.patience;
+				break;
+			}
+		}
+	}
+
+	private void runTask(CustomerGroup note) {
+		if (note.state == 2) {
+			return;
+		}
+		switch (note.type) {
+		case 0:
+			if (note.state == 0) {
+				for (int i = 0; i < weaveRooms.size(); i++) {
+					Room store = (Room) weaveRooms.elementAt(i);
+					if ((note.count % 8) != 0 || store.type != 5 || store.phase != 0
+							|| store.queue.size() != 0 || store.capacity < note.children.size()) {
+						continue;
+					}
+					note.target = store;
+					note.target.queue = note.children;
+					for (int s = 0; s < note.children.size(); s++) {
+						Customer cu = (Customer) note.children.elementAt(s);
+						cu.place(store.positionX, store.positionY, 0);
+						note.target.seats[s] = cu;
+					}
+					CustomerGroup next = new CustomerGroup(1, note.target);
+					next.count = 100;
+					chairList.addElement(next);
+					note.state = 2;
+					note.owner.inQueue = false;
+					gameWorld = null;
+					break;
+				}
+				note.count--;
+				if (note.count < 0) {
+					note.state = 2;
+					note.owner.inQueue = false;
+					gameWorld = null;
+				}
+			}
+			break;
+		case 1:
+			if (note.state == 0) {
+				note.count--;
+				if (note.count < 0) {
+					if (note.duration == 15) {
+						showDialog("服务生太少", messageY, messageY, 0, false);
+						note.target.flashing = true;
+						note.target.icon = 3;
+					}
+					note.duration--;
+					if (note.duration < 0) {
+						note.target.flashing = false;
+						note.state = 2;
+						note.target.queue.removeAllElements();
+						for (int i = 0; i < note.target.seats.length; i++) {
+							note.target.seats[i] = null;
+						}
+					}
+					break;
+				}
+				for (int i = 0; i < staffList.size(); i++) {
+					Customer c = (Customer) staffList.elementAt(i);
+					if (c.type == 0 && c.actionTicks == 0) {
+						note.owner = c;
+						note.itemData = (Dish) Dish.items.elementAt(Math.abs(random.nextInt() % Dish.items.size()));
+						Object store = null;
+						int idx = Math.abs(random.nextInt() % note.target.cells.size());
+						Cell cell = (Cell) note.target.cells.elementAt(idx);
+						if (mapView.isBlocked(cell.left, cell.top)) {
+							cell = (Cell) note.target.cells.elementAt((idx + 1) % note.target.cells.size());
+						}
+						c.assignTask(12, cell, 1);
+						note.state = 1;
+						break;
+					}
+				}
+			} else if (note.state == 1) {
+				if (note.owner.actionTicks == 0) {
+					if (note.owner.positionX == note.owner.target.left && note.owner.positionY == note.owner.target.top) {
+						note.state = 2;
+						for (int i = 0; i < weaveRooms.size(); i++) {
+							Room store = (Room) weaveRooms.elementAt(i);
+							if (store.type == 0) {
+								CustomerGroup next = new CustomerGroup(2, note.target, note.itemData, store);
+								chairList.addElement(next);
+								break;
+							}
+						}
+					} else {
+						note.target.queue.removeAllElements();
+						for (int i = 0; i < note.target.seats.length; i++) {
+							note.target.seats[i] = null;
+						}
+						note.state = 2;
+					}
+				}
+			}
+			break;
+		case 2:
+			if (note.state == 0) {
+				if (note.extra.status == 1) {
+					String missing = findMissingStock(note.itemData, note.target.queue.size());
+					if (missing.equals("ok")) {
+						for (int i = 0; i < statValues.length; i++) {
+							statValues[i] -= note.itemData.margins[i] * note.target.queue.size();
+						}
+						note.count = 12;
+						note.extra.status = 2;
+						note.state = 1;
+						note.extra.cursor++;
+						if (note.extra.cursor >= note.extra.queue.size()) {
+							note.extra.cursor = 0;
+						}
+						break;
+					}
+					if (note.duration == 15) {
+						note.target.flashing = true;
+						note.target.icon = 3;
+						if (!missing.equals("ok")) {
+							showDialog(missing + "食材不足", messageY, messageY, 0, false);
+						}
+					}
+					note.duration--;
+					if (note.duration < 0) {
+						note.target.flashing = false;
+						note.state = 2;
+						note.target.queue.removeAllElements();
+						for (int i = 0; i < note.target.seats.length; i++) {
+							note.target.seats[i] = null;
+						}
+					}
+				} else if (note.extra.status == 0) {
+					if (note.duration == 15) {
+						note.target.flashing = true;
+						note.target.icon = 3;
+						showDialog("缺少厨师", messageY, messageY, 0, false);
+					}
+					note.duration--;
+					if (note.duration < 0) {
+						note.target.flashing = false;
+						note.state = 2;
+						note.target.queue.removeAllElements();
+						for (int i = 0; i < note.target.seats.length; i++) {
+							note.target.seats[i] = null;
+						}
+					}
+				}
+			} else if (note.state == 1) {
+				note.count--;
+				if (note.count < 0) {
+					note.extra.status = 3;
+					note.state = 2;
+					CustomerGroup i = new CustomerGroup(3, note.target, note.itemData, note.extra);
+					chairList.addElement(i);
+				}
+			}
+			break;
+		case 3:
+			if (note.state == 0) {
+				for (int i = 0; i < staffList.size(); i++) {
+					Customer c = (Customer) staffList.elementAt(i);
+					if (c.type == 0 && c.actionTicks == 0) {
+						note.owner = c;
+						note.owner.room = note.target;
+						note.owner.group = note.extra;
+						Object store = null;
+						c.assignTask(12,
+								(Cell) note.extra.cells.elementAt(Math.abs(random.nextInt() % note.extra.cells.size())),
+								7);
+						note.state = 1;
+						break;
+					}
+				}
+			} else if (note.state == 1) {
+				if (note.owner.actionTicks == 0) {
+					note.state = 2;
+					note.target.phase = 1;
+					note.target.flashing = true;
+					note.target.icon = 0;
+					CustomerGroup i = new CustomerGroup(4, note.target, note.itemData);
+					i.count = frameRate * 3;
+					i.delay = i.count + 20;
+					chairList.addElement(i);
+				}
+			}
+			break;
+		case 4:
+			if (note.state == 0) {
+				note.count--;
+				if (note.count < 0) {
+					note.target.flashing = false;
+					note.target.phase = 2;
+					for (int i = 0; i < weaveRooms.size(); i++) {
+						Room store = (Room) weaveRooms.elementAt(i);
+						if (store.type != 1) {
+							continue;
+						}
+						if (store.queue.size() > 0 && store.mode == 1) {
+							CustomerGroup next = new CustomerGroup(6, note.target.queue, note.itemData, store);
+							chairList.addElement(next);
+							next = new CustomerGroup(5, note.target);
+							next.count = frameRate * 5;
+							chairList.addElement(next);
+							note.target.queue.removeAllElements();
+							for (int s = 0; s < note.target.seats.length; s++) {
+								note.target.seats[s] = null;
+							}
+							note.state = 2;
+							break;
+						} else if (store.queue.size() == 0) {
+							if (note.duration == 15) {
+								showDialog("缺少收银员", messageY, messageY, 0, false);
+								note.target.flashing = true;
+								note.target.icon = 3;
+							}
+							note.duration--;
+							if (note.duration < 0) {
+								note.target.flashing = false;
+								CustomerGroup next = new CustomerGroup(5, note.target);
+								next.count = frameRate * 5;
+								chairList.addElement(next);
+								note.target.queue.removeAllElements();
+								for (int s = 0; s < note.target.seats.length; s++) {
+									note.target.seats[s] = null;
+								}
+								note.state = 2;
+							}
+						}
+					}
+
+					note.delay--;
+					if (note.delay < 0) {
+						if (note.duration == 15) {
+							showDialog("收银员收费太慢", messageY, messageY, 0, false);
+							note.target.flashing = true;
+							note.target.icon = 3;
+						}
+						note.duration--;
+						if (note.duration < 0) {
+							note.target.flashing = false;
+							note.state = 2;
+							note.target.queue.removeAllElements();
+							for (int i = 0; i < note.target.seats.length; i++) {
+								note.target.seats[i] = null;
+							}
+							CustomerGroup i = new CustomerGroup(5, note.target);
+							i.count = frameRate * 5;
+							chairList.addElement(i);
+						}
+					}
+				}
+			}
+			break;
+
+		case 5:
+			if (note.state == 0) {
+				for (int i = 0; i < staffList.size(); i++) {
+					Customer c = (Customer) staffList.elementAt(i);
+					if (c.type == 0 && c.actionTicks == 0) {
+						note.owner = c;
+						note.owner.room = note.target;
+						Object store = null;
+						int idx = Math.abs(random.nextInt() % note.target.cells.size());
+						Cell cell = (Cell) note.target.cells.elementAt(idx);
+						if (mapView.isBlocked(cell.left, cell.top)) {
+							cell = (Cell) note.target.cells.elementAt((idx + 1) % note.target.cells.size());
+						}
+						c.assignTask(12, cell, 10);
+						note.state = 1;
+						break;
+					}
+				}
+			} else if (note.state == 1) {
+				if (note.owner.actionTicks == 0) {
+					note.state = 2;
+				}
+			}
+			break;
+
+		case 6:
+			if (note.state == 0) {
+				note.count = ((Customer) note.dest.queue.elementAt(note.dest.cursor)).sizeW / 2;
+				note.dest.mode = 2;
+				note.dest.customers = note.children;
+				int idx = Math.abs(random.nextInt() % note.dest.customers.size());
+				Customer customer = (Customer) note.dest.customers.elementAt(idx);
+				note.dest.currentCustomer = customer;
+				note.dest.flashing = true;
+				note.dest.icon = 1;
+				note.state = 1;
+				note.dest.cursor++;
+				if (note.dest.cursor >= note.dest.queue.size()) {
+					note.dest.cursor = 0;
+				}
+			} else if (note.state == 1) {
+				if (note.count == 15) {
+					gameOverFlag = true;
+					rushBonus = note.itemData.value * note.children.size();
+					rushOffset = 10;
+				}
+				note.count--;
+				if (note.count < 0) {
+					money += note.itemData.value * note.children.size();
+					cleanupCounts[2] += note.itemData.value * note.children.size();
+					gameOverFlag = false;
+					rushBonus = 0;
+					customerCount += 1;
+					note.dest.customers = null;
+					note.dest.mode = 1;
+					note.dest.flashing = false;
+					note.state = 2;
+				}
+			}
+			break;
+
+		case 7:
+			if (note.state == 0) {
+				if (note.owner.actionTicks == 0) {
+					CustomerGroup i = new CustomerGroup(8, note.owner);
+					i.count = note.count;
+					activeGroups.addElement(i);
+
+					(note.delay)--;
+					if (note.delay < 0) {
+						note.state = 2;
+					}
+				}
+			}
+			break;
+
+		case 8:
+			if (note.state == 0) {
+				int a = Math.abs(random.nextInt() % (mapView.size - 3));
+				int b = 3 + Math.abs(random.nextInt() % (mapView.size - 3));
+				if (!mapView.isBlocked(a, b)) {
+					Cell n = new Cell(a, b);
+					n.count = 1;
+					note.owner.assignTask(12, n, 10);
+					note.state = 1;
+				} else {
+					note.state = 2;
+				}
+			} else if (note.state == 1) {
+				if (note.owner.actionTicks == 0)
+					note.state = 2;
+			}
+			break;
+		}
+	}
+
+	public void drawCoins(Graphics g) {
+		int a = seekBarMimic[0] + 3 + 88;
+		int b = seekBarMimic[1] + 30;
+		char[] Coins2 = String.valueOf(rushBonus).toCharArray();
+		drawImageClipped(g, digitSheet, 80, 0, 8, 10, 0, a - ((Coins2.length + 1) * 8 + 1), b - 10 + rushOffset, 0);
+		for (int i = 0; i < Coins2.length; ++i) {
+			drawImageClipped(g, digitSheet, (Coins2[i] - '0') * 8, 0, 8, 10, 0, a - (Coins2.length - i) * 8,
+					b - 10 + rushOffset, 0);
+		}
+		a = bottomHudRect[0] + 17;
+		b = bottomHudRect[1] + clockIcon.getHeight() + 2;
+		g.drawImage(coinIcon2, a, b + rushOffset, 0);
+		drawImageClipped(g, digitSheet, 80, 0, 8, 10, 0, a + coinIcon2.getWidth() + 1, b + rushOffset, 0);
+		drawImageClipped(g, digitSheet, 8, 0, 8, 10, 0, a + coinIcon2.getWidth() + 10, b + rushOffset, 0);
+	}
+
+	public void drawDailySummary(Graphics g) {
+		drawFramedBox(g, baseXs);
+		if (bossActive) {
+			g.setColor(0xffffff);
+			g.drawString("本日离职员工", screenWidth / 2, baseXs[1] + 20, 17);
+			int k = baseXs[1] + 20 + lineHeight + 15;
+			for (int j = 0; j < currentDish.size(); ++j) {
+				Customer gr = (Customer) currentDish.elementAt(j);
+				g.drawString(Catalog.staffNames[gr.type] + "  " + gr.name, screenWidth / 2, k + j * (lineHeight + 1), 17);
+			}
+		} else {
+			g.setColor(0xffffff);
+			g.drawString("本日结算", screenWidth / 2, baseXs[1] + 20, 17);
+			g.drawString("当前人气", baseXs[0] + 20, baseXs[1] + 50, 0);
+			g.drawString("" + customerCount, baseXs[0] + 140, baseXs[1] + 50, 0);
+			g.drawString("员工支出", baseXs[0] + 20, baseXs[1] + 50 + lineHeight + 2, 0);
+			g.drawString("" + cleanupCounts[3], baseXs[0] + 140, baseXs[1] + 50 + lineHeight + 2, 0);
+			g.drawString("食材支出", baseXs[0] + 20, baseXs[1] + 50 + 2 * (lineHeight + 2), 0);
+			g.drawString("" + cleanupCounts[0], baseXs[0] + 140, baseXs[1] + 50 + 2 * (lineHeight + 2), 0);
+			g.drawString("总支出", baseXs[0] + 20, baseXs[1] + 50 + 3 * (lineHeight + 2), 0);
+			g.drawString("" + cleanupCounts[1], baseXs[0] + 140, baseXs[1] + 50 + 3 * (lineHeight + 2), 0);
+			g.drawString("总收入", baseXs[0] + 20, baseXs[1] + 50 + 4 * (lineHeight + 2), 0);
+			g.drawString("" + cleanupCounts[2], baseXs[0] + 140, baseXs[1] + 50 + 4 * (lineHeight + 2), 0);
+			g.drawString("盈利", baseXs[0] + 20, baseXs[1] + 50 + 5 * (lineHeight + 2), 0);
+			g.drawString("" + cleanupCounts[4], baseXs[0] + 140, baseXs[1] + 50 + 5 * (lineHeight + 2), 0);
+		}
+		drawImageClipped(g, buttonSheet, 0, 48, 46, 16, 0, buttonX2[0] + buttonX2[2] / 2 - 23, baseXs[1]
+				+ baseXs[3] - 26, 0);
+	}
+
+	private String findMissingStock(Dish ins, int number) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < statValues.length; i++) {
+			if (ins.margins[i] * number > statValues[i]) {
+				sb.append("," + foodCategories[i]);
+			}
+		}
+		if (sb.length() > 0) {
+			sb.deleteCharAt(0);
+		} else {
+			sb.append("ok");
+		}
+		return sb.toString();
+	}
+	static int[] customerPatience = { 100, 95, 90, 85, 80, 70, 70, 70 };
+	Image iconSheet;
+	Image barSheet;
+	Image clockFrame;
+	Image digitsSheet;
+	Image hudSheet;
+	Image imageLabel;
+	static Image chainImage;
+	Image imageWarn;
+	Image imageInfo;
+	int musicTrack;
+	int playerLoops;
+	int playerDuration;
+	int playerPosition;
+	int playerIndex;
+
+	public void processInput() {
+		if (this.isJustPressed(2048)) {
+			this.chefIndex--;
+			if (this.chefIndex < 0)
+				this.chefIndex = 7;
+			this.chefIndex = this.chefIndex > this.levelIndex ? this.levelIndex : this.chefIndex;
+			this.animFrame = 0;
+			this.hintShown = false;
+		}
+		if (this.isJustPressed(4096)) {
+			this.chefIndex++;
+			if (this.chefIndex > 7)
+				this.chefIndex = 0;
+			this.chefIndex = this.chefIndex > this.levelIndex ? this.levelIndex : this.chefIndex;
+			this.animFrame = 0;
+			this.hintShown = false;
+		}
+		if (this.isJustPressed(524288))
+			if (this.confirmingExit) {
+				this.confirmingExit = false;
+			} else {
+				this.confirmingExit = true;
+				this.wrapLines("\u662f\u5426\u9000\u56de\u5230\u4e3b\u83dc\u5355\uff1f\u8bb0\u5f55\u8fd8\u6ca1\u6709\u4fdd\u5b58\u3002",
+						GameCanvas.screenWidth - 30);
+				this.confirmAction = 2;
+			}
+		if (this.isJustPressed(0x40000) && this.confirmingExit) {
+			this.messageY = 101;
+			this.releaseMapImages();
+			this.loadMenuImages();
+			this.confirmingExit = false;
+		}
+		if (this.isJustPressed(32768)) {
+			if (this.keyPressed[0])
+				this.bonusTimer2 = 9;
+			if (this.levelIndex == this.bonusTimer2 && this.chefIndex == this.levelIndex) {
+				this.centered = true;
+				this.defaultScreen = this.messageY;
+				switch (this.bonusTimer2) {
+				case 1:
+					this.bonusAmount = 1;
+					break;
+				}
+				this.showDialog(new StringBuffer().append("\u662f\u5426\u5f00\u542f\u65b0\u5173\u5361")
+						.append(this.levelNames[this.levelIndex]).toString(), 49, this.messageY, 2, true);
+			} else {
+				this.levelIndex = this.chefIndex == this.levelIndex ? this.chefIndex : this.levelIndex;
+				this.currentLevel2 = this.chefIndex;
+				GameCanvas.money = this.frameX[this.currentLevel2];
+				this.canPlace = true;
+				this.fundsOverride = false;
+				this.stage = this.chefIndex == 0 ? 0 : 37;
+				this.dialogActive = false;
+				this.busy2 = true;
+				this.dayResultShown = false;
+				this.backgroundImage2 = null;
+				this.menuTitle = null;
+				this.dialogType = 2;
+				this.messageY = 2010;
+				this.loadLoadingImages();
+				this.buttonCount = 0;
+				this.battleTimer = 0;
+				this.animating = false;
+				this.currentDialog = new Dialog(this);
+				this.currentDialog.start();
+			}
+		}
+		this.animFrame = ++this.animFrame > 5 ? 0 : this.animFrame;
+		if (this.animFrame == 5 && !this.hintShown)
+			this.hintShown = true;
+	}
+
+	private void resetLevelState() {
+		this.busy2 = false;
+		this.alternateFrame = false;
+		GameCanvas.gameOverFlag = false;
+		this.comboCount = 0;
+		this.decorSlot = 0;
+		this.eventTimer = 0;
+		this.dishIndex = 0;
+		GameCanvas.dayClock = 10;
+		GameCanvas.bonusCount = 0;
+		for (int idx = 0; idx < GameCanvas.statValues.length; idx++)
+			GameCanvas.statValues[idx] = GameCanvas.customerPatience[this.currentLevel2];
+		for (int idx = 0; idx < Catalog.placedCounts.length; idx++)
+			Catalog.placedCounts[idx] = 0;
+		for (int idx = 0; idx < Catalog.staffCount.length; idx++)
+			Catalog.staffCount[idx] = 0;
+	}
+
+	public void restartLevel() {
+		this.resetLevelState();
+		this.loadResources();
+		if (this.stage == 0) {
+			this.wrapMessage(this.messages2[0], this.buttonPositions[2], this.buttonPositions[3]);
+			this.dialogActive = true;
+		}
+	}
+
+	private void initTutorial() {
+		this.currentLevel2 = 7;
+		GameCanvas.money = 10000000;
+		GameCanvas.customerCount = 3000;
+		GameCanvas.dayClock = 10;
+		GameCanvas.bonusCount = 0;
+		this.canPlace = false;
+		GameCanvas.allDecorBought = true;
+		this.fundsOverride = true;
+		this.backgroundImage2 = null;
+		this.menuTitle = null;
+		this.dialogType = 2;
+		this.stage = 6;
+		this.dialogSubStep = 0;
+		this.dialogActive = false;
+		this.resetLevelState();
+		this.loadResources();
+		this.loadLevelData("/teach.bin");
+		for (int idx = 0; idx < GameCanvas.statValues.length; idx++)
+			GameCanvas.statValues[idx] = 500;
+		this.goalValue = 2;
+	}
+
+	// Reads rooms, placed customers and unplaced customers from a level file,
+	// then assigns kind 1 and kind 2 customers to the rooms of kind 0 and 1.
+	public void loadLevelData(String path) {
+		InputStream stream = "".getClass().getResourceAsStream(path);
+		DataInputStream dataStream = new DataInputStream(stream);
+		int[][] grid = (int[][]) null;
+		try {
+			int count = dataStream.readInt();
+			for (int idx = 0; idx < count; idx++) {
+				int roomType = dataStream.readInt();
+				int roomW = dataStream.readInt();
+				int roomH = dataStream.readInt();
+				int roomA = dataStream.readInt();
+				int roomB = dataStream.readInt();
+				int roomC = dataStream.readInt();
+				Room room = new Room(roomType, roomW, roomH);
+				room.setPosition(roomA, roomB, roomC);
+				GameCanvas.rooms.addElement(room);
+				Catalog.placedCounts[roomType]++;
+			}
+			this.mapView.setRooms(GameCanvas.rooms);
+			int staffCount = dataStream.readInt();
+			for (int idx = 0; idx < staffCount; idx++) {
+				int staffType = dataStream.readInt();
+				int staffX = dataStream.readInt();
+				int staffA = dataStream.readInt();
+				int staffB = dataStream.readInt();
+				int staffC = dataStream.readInt();
+				int staffId = dataStream.readInt();
+				int staffPrice = dataStream.readInt();
+				boolean flag = false;
+				Customer customer = new Customer(staffType, staffX);
+				customer.place(staffA, staffB, staffC);
+				customer.catalogId = staffId;
+				customer.cost = staffPrice;
+				customer.selected = flag;
+				int entryIndex = 0;
+				while (entryIndex < Catalog.entries.size()) {
+					Catalog entry = (Catalog) Catalog.entries.elementAt(entryIndex);
+					if (entry.id != customer.catalogId) {
+						entryIndex++;
+					} else {
+						entry.price = staffPrice;
+						entry.hired = true;
+						customer.cost = entry.price;
+						customer.capacity = entry.capacity;
+						customer.icon = entry.icon;
+						if (customer.type == 0)
+							customer.multiplier = customer.cost / 100;
+						break;
+					}
+				}
+				GameCanvas.staffList.addElement(customer);
+				Catalog.staffCount[staffType]++;
+			}
+			int extraCount = dataStream.readInt();
+			for (int idx = 0; idx < extraCount; idx++) {
+				int extraType = dataStream.readInt();
+				int extraX = dataStream.readInt();
+				int extraId = dataStream.readInt();
+				int extraPrice = dataStream.readInt();
+				boolean flag = false;
+				Customer customer = new Customer(extraType, extraX);
+				customer.catalogId = extraId;
+				customer.cost = extraPrice;
+				customer.selected = flag;
+				GameCanvas.staffList.addElement(customer);
+				Catalog.staffCount[extraType]++;
+				int entryIndex = 0;
+				while (entryIndex < Catalog.entries.size()) {
+					Catalog entry = (Catalog) Catalog.entries.elementAt(entryIndex);
+					if (entry.id != customer.catalogId) {
+						entryIndex++;
+					} else {
+						entry.price = extraPrice;
+						entry.hired = true;
+						customer.capacity = entry.capacity;
+						customer.cost = entry.price;
+						customer.icon = entry.icon;
+						break;
+					}
+				}
+			}
+			Vector kindOne = new Vector();
+			Vector kindTwo = new Vector();
+			for (int idx = 0; idx < GameCanvas.staffList.size(); idx++) {
+				Customer customer = (Customer) GameCanvas.staffList.elementAt(idx);
+				if (customer.type == 1) {
+					kindOne.addElement(customer);
+				} else if (customer.type == 2)
+					kindTwo.addElement(customer);
+			}
+			for (int idx = 0; idx < GameCanvas.rooms.size(); idx++) {
+				Room room = (Room) GameCanvas.rooms.elementAt(idx);
+				if (room.type == 0) {
+					for (int subIdx = 0; subIdx < kindOne.size(); subIdx++) {
+						room.queue.addElement(kindOne.elementAt(subIdx));
+						GameCanvas.activeSprites.addElement(kindOne.elementAt(subIdx));
+						GameCanvas.staffList.removeElement(kindOne.elementAt(subIdx));
+					}
+					if (kindOne.size() > 0)
+						room.seatA = 1;
+				} else if (room.type == 1) {
+					for (int subIdx = 0; subIdx < kindTwo.size(); subIdx++) {
+						room.queue.addElement(kindTwo.elementAt(subIdx));
+						GameCanvas.activeSprites.addElement(kindTwo.elementAt(subIdx));
+						GameCanvas.staffList.removeElement(kindTwo.elementAt(subIdx));
+					}
+					if (kindTwo.size() > 0)
+						room.seatB = 1;
+				}
+			}
+			dataStream.close();
+			stream.close();
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public void sleepFor(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (Exception ex) {
+		}
+	}
+
+	public static final void fillBackground(int color, Graphics graphics) {
+		graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+		graphics.setColor(color);
+		graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
+	}
+
+	public final void startGame(int startScreen, GameMIDlet gameMidlet, int mode) {
+		this.lastTickTime = System.currentTimeMillis();
+		GameCanvas.gameSpeed = 0;
+		this.currentPanel = new GameTimer();
+		this.messageY = startScreen;
+		GameCanvas.midlet = gameMidlet;
+		GameCanvas.instance = this;
+		this.loadResources2();
+		new Thread(this).start();
+	}
+
+	private void loadMapImages() {
+		this.animFrame = 0;
+		this.hintShown = false;
+		try {
+			if (this.imageArrow == null)
+				this.imageArrow = Image.createImage("/worldmap.png");
+			if (this.arrowImage2 == null)
+				this.arrowImage2 = Image.createImage("/arrow.png");
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void releaseMapImages() {
+		this.animFrame = 0;
+		this.hintShown = false;
+		if (this.imageArrow != null)
+			this.imageArrow = null;
+		if (this.arrowImage2 != null)
+			this.arrowImage2 = null;
+	}
+
+	private void loadResources2() {
+		try {
+			this.backgroundImage2 = Image.createImage("/mainmenubeijing.png");
+			this.menuTitle = Image.createImage("/mainmenuzi.png");
+			this.upArrow = new ScrollArrow("select_lr");
+			this.upArrow.setAnimation(0);
+			this.downArrow = new ScrollArrow("select_lr");
+			this.downArrow.setAnimation(1);
+			this.dishSprite = new ScrollArrow("select_lr");
+			this.dishSprite.setAnimation(2);
+			this.rightArrow = new ScrollArrow("select_lr");
+			this.rightArrow.setAnimation(3);
+			this.playerSprite = new ScrollArrow("star_act");
+			this.playerSprite.setAnimation(0);
+			this.arrowImage = Image.createImage("/gamemenu.png");
+			this.imageTable = Image.createImage("/menututishikuang.png");
+			this.iconSheet = Image.createImage("/shicaibig.png");
+			this.coinIcon = Image.createImage("/shicaismall.png");
+			this.panelImage = Image.createImage("/uizi.png");
+			this.barSheet = Image.createImage("/anniubeijing.png");
+			this.buttonSheet = Image.createImage("/allbutton.png");
+			this.imageFood = Image.createImage("/yanfatu.png");
+			this.barImage = Image.createImage("/yanfatiao.png");
+			this.clockFrame = Image.createImage("/timetu.png");
+			this.digitsSheet = Image.createImage("/timenum.png");
+			this.hudSheet = Image.createImage("/timedi.png");
+			this.coinIcon2 = Image.createImage("/renqitu.png");
+			this.clockIcon = Image.createImage("/renqitiao.png");
+			this.imageLabel = Image.createImage("/qiandi.png");
+			this.coinIcon3 = Image.createImage("/qiantu.png");
+			GameCanvas.digitSheet = Image.createImage("/qianupnum.png");
+			GameCanvas.chainImage = Image.createImage("/lian.png");
+			this.imageCoin = Image.createImage("/talkkuangjian.png");
+			this.imageCheck = Image.createImage("/star.png");
+			this.imageCross = Image.createImage("/lock.png");
+			this.imageWarn = Image.createImage("/say_player.png");
+			this.imageInfo = null;
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		AssetLoader.init();
+		Dish.loadData();
+		Catalog.init();
+		GameCanvas.rooms = new Vector();
+		GameCanvas.staffList = new Vector();
+		GameCanvas.activeSprites = new Vector();
+		GameCanvas.activeGroups = new Vector();
+		GameCanvas.chairList = new Vector();
+		GameCanvas.decorList = new Vector();
+		this.messageY = 0;
+		this.playMusic(0);
+	}
+
+	// Draws and advances the star animation; true once it has reached the target frame.
+	public boolean animateStar(Graphics graphics, int x, int y, int frameStep, int target) {
+		if (playerSprite.getCycles() >= target)
+			return true;
+		playerSprite.render(graphics, x, y, frameStep);
+		playerSprite.update();
+		if (playerSprite.getCycles() == target)
+			return true;
+		return false;
+	}
+
+	protected void playMusic(int track) {
+		this.musicTrack = track;
+		this.musicLoops = this.musicTrack == 3 ? 1 : -1;
+		if (this.musicPlayer != null)
+			return;
+		try {
+			this.musicStream = null;
+			this.musicStream = this.getClass()
+					.getResourceAsStream(new StringBuffer().append("/sound").append(track).append(".mid").toString());
+			this.musicPlayer = Manager.createPlayer(this.musicStream, "audio/midi");
+			this.musicPlayer.realize();
+			this.musicPlayer.prefetch();
+			this.musicPlayer.setLoopCount(this.musicLoops);
+			this.musicPlayer.setMediaTime(0);
+			((VolumeControl) this.musicPlayer.getControl("javax.microedition.media.control.VolumeControl")).setLevel(60);
+			this.musicStream.close();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	protected void pauseMusic() {
+		try {
+			if (this.musicPlayer != null && this.musicPlayer.getState() == 400)
+				this.musicPlayer.stop();
+		} catch (MediaException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	protected void stopMusic() {
+		try {
+			if (this.musicPlayer != null) {
+				this.musicPlayer.stop();
+				this.musicPlayer.close();
+				this.musicPlayer = null;
+			}
+		} catch (MediaException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	protected void resumeMusic() {
+		try {
+			if (this.musicPlayer == null)
+				return;
+			switch (this.musicPlayer.getState()) {
+			case 100:
+				this.musicPlayer.prefetch();
+				this.musicPlayer.realize();
+				this.musicPlayer.start();
+				break;
+			case 200:
+				this.musicPlayer.prefetch();
+				this.musicPlayer.start();
+				break;
+			case 300:
+				this.musicPlayer.start();
+				break;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	protected void switchMusic(int track) {
+		this.pauseMusic();
+		this.stopMusic();
+		this.playMusic(track);
+		this.pauseMusic();
+	}
+
+	protected void pointerReleased(int pointerX, int pointerY) {
+		this.playerPosition = pointerX;
+		this.playerIndex = pointerY;
+		if (this.messageY == 3) {
+			this.releaseKeys(2048);
+			this.releaseKeys(4096);
+			this.releaseKeys(8192);
+			this.releaseKeys(16384);
+		}
+	}
+
+	protected void pointerDragged(int pointerX, int pointerY) {
+		this.playerPosition = pointerX;
+		this.playerIndex = pointerY;
+	}
+
+	protected void pointerPressed(int pointerX, int pointerY) {
+		this.playerLoops = pointerX;
+		this.playerDuration = pointerY;
+		this.playerPosition = pointerX;
+		this.playerIndex = pointerY;
+		int dx = pointerX - this.cameraX;
+		int dy = pointerY - this.cameraY;
+		int TILE_W = 32;
+		// screen offset to isometric tile coordinates
+		int isoX = (dx - (2 * dy)) / TILE_W;
+		int isoY = (dx + (2 * dy)) / TILE_W;
+	}
+
+	protected void pressKeys(int keyMask) {
+		GameCanvas.pressedKeys |= keyMask;
+		GameCanvas.heldKeys |= keyMask;
+	}
+
+	protected void releaseKeys(int keyMask) {
+		GameCanvas.releasedKeys |= keyMask;
+		GameCanvas.heldKeys &= ~keyMask;
+	}
+
+	private void loadSaveData(boolean reset) {
+		try {
+			RecordStore store = null;
+			byte[] buffer = null;
+			if (reset)
+				RecordStore.deleteRecordStore("cai30");
+			store = RecordStore.openRecordStore("cai30", true);
+			ByteArrayInputStream bytesIn = null;
+			if (store.getNumRecords() == 0) {
+				for (int idx = 0; idx < this.buttonEnabled.length; idx++)
+					this.buttonEnabled[idx] = false;
+				this.bonusTimer2 = 1;
+			} else {
+				byte[] data = new byte[store.getRecordSize(1)];
+				store.getRecord(1, data, 0);
+				bytesIn = new ByteArrayInputStream(data);
+				DataInputStream dataIn = new DataInputStream(bytesIn);
+				for (int idx = 0; idx < this.buttonEnabled.length; idx++)
+					this.buttonEnabled[idx] = dataIn.readBoolean();
+				this.bonusTimer2 = dataIn.readInt();
+				GameCanvas.allDecorBought = dataIn.readBoolean();
+				if (this.bonusTimer2 < 1 || this.bonusTimer2 > 9)
+					this.bonusTimer2 = 1;
+			}
+			store.closeRecordStore();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void saveSaveData() {
+		try {
+			RecordStore store = RecordStore.openRecordStore("cai30", true);
+			ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
+			DataOutputStream dataOut = new DataOutputStream(bytesOut);
+			for (int idx = 0; idx < this.buttonEnabled.length; idx++)
+				dataOut.writeBoolean(this.buttonEnabled[idx]);
+			dataOut.writeInt(this.bonusTimer2);
+			dataOut.writeBoolean(GameCanvas.allDecorBought);
+			byte[] data = bytesOut.toByteArray();
+			if (store.getNumRecords() == 0)
+				store.addRecord(data, 0, data.length);
+			else
+				store.setRecord(1, data, 0, data.length);
+			dataOut.close();
+			bytesOut.close();
+			store.closeRecordStore();
+			this.playerPlaying = false;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+    int buttonCooldown = 0;
+    int iconFade = 0;
+    int iconFadeDir = 0;
+    int draggingState = 0;
+    int shootCountdown;
+    int dialogButton = 0;
+
+    boolean placeRoomMode = false;
+    boolean draggingLock = true;
+    boolean roomBtnLock = false;
+    Image[] frameImages;
+
+    public void loadGame(int slot, boolean clearFirst) {
+        try {
+            RecordStore store = null;
+
+            if(clearFirst) {
+                RecordStore.deleteRecordStore("guo" + slot);
+            }
+
+            store = RecordStore.openRecordStore("guo" + slot, true);
+
+            if(store.getNumRecords() != 0) {
+                for(int i = 0; i < Catalog.staffCount.length; ++i) {
+                    Catalog.staffCount[i] = 0;
+                }
+
+                byte[] data = new byte[store.getRecordSize(1)];
+                store.getRecord(1, data, 0);
+                ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
+                DataInputStream dataIn = new DataInputStream(byteStream);
+                draggingLock = false;
+                currentLevel2 = dataIn.readInt();
+                dataIn.readBoolean();
+                loadResources();
+                dayClock = dataIn.readInt();
+                bonusCount = dataIn.readInt();
+                customerCount = dataIn.readInt();
+                money = dataIn.readInt();
+
+                for(int i = 0; i < 4; ++i) {
+                    statValues[i] = dataIn.readInt();
+                }
+
+                int dishId = dataIn.readInt();
+                Dish.unlockLevel = dataIn.readInt();
+                int roomCount = dataIn.readInt();
+
+                for(int i = 0; i < roomCount; ++i) {
+                    int roomType = dataIn.readInt();
+                    int roomLevel = dataIn.readInt();
+                    int roomStyle = dataIn.readInt();
+                    int roomX = dataIn.readInt();
+                    int roomY = dataIn.readInt();
+                    int roomFacing = dataIn.readInt();
+                    Room newRoom = new Room(roomType, roomLevel, roomStyle);
+                    newRoom.setPosition(roomX, roomY, roomFacing);
+                    rooms.addElement(newRoom);
+                    ++Catalog.placedCounts[roomType];
+                }
+
+                mapView.setRooms(rooms);
+                int staffCount = dataIn.readInt();
+
+                for(int i = 0; i < staffCount; ++i) {
+                    int staffType = dataIn.readInt();
+                    int staffLevel = dataIn.readInt();
+                    int staffX = dataIn.readInt();
+                    int staffY = dataIn.readInt();
+                    int staffFacing = dataIn.readInt();
+                    int decorId = dataIn.readInt();
+                    int decorRoomId = dataIn.readInt();
+                    boolean isAutoFollow = dataIn.readBoolean();
+                    Customer newCustomer = new Customer(staffType, staffLevel);
+                    newCustomer.place(staffX, staffY, staffFacing);
+                    newCustomer.catalogId = decorId;
+                    newCustomer.decorRoomId = decorRoomId;
+                    newCustomer.autoFollow = isAutoFollow;
+
+                    for(int j = 0; j < Catalog.entries.size(); ++j) {
+                        Catalog item = (Catalog) Catalog.entries.elementAt(j);
+                        if(item.id == newCustomer.catalogId) {
+                            item.roomId = decorRoomId;
+                            item.hired = true;
+                            newCustomer.skill = item.skill;
+                            newCustomer.appearance = item.appearance;
+                            newCustomer.effect = item.effect;
+                            if(newCustomer.type == 0) {
+                                newCustomer.cost = newCustomer.skill / 100;
+                            }
+                            break;
+                        }
+                    }
+
+                    staffList.addElement(newCustomer);
+                    ++Catalog.staffCount[staffType];
+                }
+
+                staffCount = dataIn.readInt();
+
+                for(int i = 0; i < staffCount; ++i) {
+                    int staffType = dataIn.readInt();
+                    int staffLevel = dataIn.readInt();
+                    int decorId = dataIn.readInt();
+                    int decorRoomId = dataIn.readInt();
+                    boolean isAutoFollow = dataIn.readBoolean();
+                    Customer newCustomer = new Customer(staffType, staffLevel);
+                    newCustomer.catalogId = decorId;
+                    newCustomer.decorRoomId = decorRoomId;
+                    newCustomer.autoFollow = isAutoFollow;
+                    staffList.addElement(newCustomer);
+                    ++Catalog.staffCount[staffType];
+
+                    for(int j = 0; j < Catalog.entries.size(); ++j) {
+                        Catalog item = (Catalog) Catalog.entries.elementAt(j);
+                        if(item.id == newCustomer.catalogId) {
+                            item.roomId = decorRoomId;
+                            item.hired = true;
+                            newCustomer.effect = item.effect;
+                            newCustomer.skill = item.skill;
+                            newCustomer.appearance = item.appearance;
+                            break;
+                        }
+                    }
+                }
+
+                levelIndex = dataIn.readInt();
+                debt = dataIn.readInt();
+                stage = dataIn.readInt();
+                fundsOverride = dataIn.readBoolean();
+                if(!fundsOverride && stage != 40) {
+                    stage = 40;
+                    backgroundImage = null;
+                }
+
+                for(int i = 0; i < Dish.items.size(); ++i) {
+                    Dish dish = (Dish) Dish.items.elementAt(i);
+                    dish.step = dataIn.readInt();
+                    Dish.fillItem(dish, i);
+                    if(dishId != -1 && dish.itemId == dishId) {
+                        Dish.instance = dish;
+                        Dish.counter = Dish.instance.timeLimit * 12;
+                        break;
+                    }
+                }
+
+                Vector kindOneStaff = new Vector();
+                Vector kindTwoStaff = new Vector();
+
+                for(int i = 0; i < staffList.size(); ++i) {
+                    Customer sprite = (Customer) staffList.elementAt(i);
+                    if(sprite.type == 1) {
+                        kindOneStaff.addElement(sprite);
+                    } else if(sprite.type == 2) {
+                        kindTwoStaff.addElement(sprite);
+                    }
+                }
+
+                // staff of kind 1 and 2 are moved from the free list into the matching rooms
+                for(int i = 0; i < rooms.size(); ++i) {
+                    Room room = (Room) rooms.elementAt(i);
+                    if(room.type == 0) {
+                        for(int j = 0; j < kindOneStaff.size(); ++j) {
+                            room.queue.addElement(kindOneStaff.elementAt(j));
+                            activeSprites.addElement(kindOneStaff.elementAt(j));
+                            staffList.removeElement(kindOneStaff.elementAt(j));
+                        }
+
+                        if(kindOneStaff.size() > 0) {
+                            room.seatA = 1;
+                        }
+                    } else if(room.type == 1) {
+                        for(int j = 0; j < kindTwoStaff.size(); ++j) {
+                            room.queue.addElement(kindTwoStaff.elementAt(j));
+                            activeSprites.addElement(kindTwoStaff.elementAt(j));
+                            staffList.removeElement(kindTwoStaff.elementAt(j));
+                        }
+
+                        if(kindTwoStaff.size() > 0) {
+                            room.seatB = 1;
+                        }
+                    }
+                }
+            }
+
+            store.closeRecordStore();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    private void saveGame(int slot) {
+        try {
+            RecordStore store = RecordStore.openRecordStore("guo" + slot, true);
+            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            DataOutputStream dataOut = new DataOutputStream(byteOut);
+
+            int i;
+            Room room;
+            Customer sprite;
+            dataOut.writeInt(currentLevel2);
+            dataOut.writeBoolean(allDecorBought);
+            dataOut.writeInt(dayClock);
+            dataOut.writeInt(bonusCount);
+            dataOut.writeInt(customerCount);
+            dataOut.writeInt(money);
+
+            for(i = 0; i < 4; ++i) {
+                dataOut.writeInt(statValues[i]);
+            }
+
+            if(Dish.instance != null) {
+                dataOut.writeInt(Dish.instance.itemId);
+            } else {
+                dataOut.writeInt(-1);
+            }
+
+            dataOut.writeInt(Dish.unlockLevel);
+            dataOut.writeInt(rooms.size());
+
+            for(i = 0; i < rooms.size(); ++i) {
+                room = (Room) rooms.elementAt(i);
+                dataOut.writeInt(room.type);
+                dataOut.writeInt(room.sizeX);
+                dataOut.writeInt(room.sizeY);
+                dataOut.writeInt(room.tileX);
+                dataOut.writeInt(room.tileY);
+                dataOut.writeInt(room.orientation);
+            }
+
+            dataOut.writeInt(staffList.size());
+
+            for(i = 0; i < staffList.size(); ++i) {
+                sprite = (Customer) staffList.elementAt(i);
+                dataOut.writeInt(sprite.type);
+                dataOut.writeInt(sprite.level);
+                dataOut.writeInt(sprite.tileX);
+                dataOut.writeInt(sprite.tileY);
+                dataOut.writeInt(sprite.facing);
+                dataOut.writeInt(sprite.catalogId);
+                dataOut.writeInt(sprite.decorRoomId);
+                dataOut.writeBoolean(sprite.autoFollow);
+            }
+
+            dataOut.writeInt(activeSprites.size());
+
+            for(i = 0; i < activeSprites.size(); ++i) {
+                sprite = (Customer) activeSprites.elementAt(i);
+                dataOut.writeInt(sprite.type);
+                dataOut.writeInt(sprite.level);
+                dataOut.writeInt(sprite.catalogId);
+                dataOut.writeInt(sprite.decorRoomId);
+                dataOut.writeBoolean(sprite.autoFollow);
+            }
+
+            dataOut.writeInt(levelIndex);
+            dataOut.writeInt(debt);
+            dataOut.writeInt(stage);
+            dataOut.writeBoolean(fundsOverride);
+
+            for(i = 0; i < Dish.items.size(); ++i) {
+                dataOut.writeInt(((Dish) Dish.items.elementAt(i)).step);
+            }
+
+            byte[] data = byteOut.toByteArray();
+            if(store.getNumRecords() == 0) {
+                store.addRecord(data, 0, data.length);
+            } else {
+                store.setRecord(1, data, 0, data.length);
+            }
+
+            dataOut.close();
+            byteOut.close();
+            store.closeRecordStore();
+            playerPlaying = false;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    public void updateLoading() {
+        if(this.animating) {
+            if(loadProgress < 120) {
+                loadProgress += 5;
+            } else {
+                switch(this.battleTimer) {
+                case 0:
+                    this.currentDialog = null;
+                    this.messageY = 39;
+                    if(musicEnabled) {
+                        this.switchMusic(1 + Math.abs(random.nextInt() % 2));
+                        this.resumeMusic();
+                    }
+
+                    this.releaseMapImages();
+                    this.frameImages = null;
+                    break;
+                case 1:
+                    this.currentDialog = null;
+                    this.messageY = 3;
+                    if(musicEnabled) {
+                        this.switchMusic(1 + Math.abs(random.nextInt() % 2));
+                        this.resumeMusic();
+                    }
+
+                    this.releaseMapImages();
+                    this.frameImages = null;
+                    break;
+                case 2:
+                    this.currentDialog = null;
+                    this.draggingLock = false;
+                    this.roomBtnLock = false;
+                    this.placeRoomMode = true;
+                    this.messageY = 3;
+                    this.dialogButton = 2;
+                    this.frameImages = null;
+                    break;
+                case 3:
+                    this.currentDialog = null;
+                    this.messageY = this.defaultScreen;
+                    this.frameImages = null;
+                    showDialog("获得所有装饰。请下班后到装饰界面查看。", this.messageY, this.messageY, 1, true);
+                }
+
+                this.animating = false;
+                loadProgress = 0;
+            }
+
+        }
+    }
+
+    public void drawLoading2(Graphics g) {
+        fillBackground(0, g);
+        g.setClip(0, 0, screenWidth, screenHeight);
+        g.drawImage(this.frameImages[0], screenWidth / 2 - this.frameImages[0].getWidth() / 2, screenHeight / 3 * 2 + 20 - this.frameImages[0].getHeight() - 5, 0);
+        drawImageClipped(g, this.frameImages[1], 0, 0, this.frameImages[1].getWidth() * loadProgress / 100, this.frameImages[1].getHeight(), 0, screenWidth / 2 - this.frameImages[0].getWidth() / 2, screenHeight / 3 * 2 + 20 - this.frameImages[0].getHeight() - 5, 0);
+        g.setColor(16777215);
+        g.drawString(String.valueOf(new StringBuffer().append(loadProgress < 100 ? loadProgress : 100).append("%")), screenWidth / 2, screenHeight / 3 * 2 + 20, 17);
+    }
+
+    public void loadLoadingImages() {
+        if(this.frameImages != null) {
+            this.frameImages = null;
+        }
+
+        this.frameImages = new Image[2];
+
+        for(int i = 0; i < 2; ++i) {
+            this.frameImages[i] = loadImage(new StringBuffer().append("/loading_0").append(String.valueOf(i + 1)).append(".png").toString());
+        }
+
+    }
+
+    public void drawSoundPrompt(Graphics g) {
+        fillBackground(0, g);
+        g.setColor(16777215);
+        g.drawString("是否开启音乐", screenWidth / 2, screenHeight / 2, 33);
+        g.drawString("是", 2, screenHeight - 2, 36);
+        g.drawString("否", screenWidth - 2, screenHeight - 2, 40);
+
+    }
+
+    public void handleSoundInput() {
+        if(isJustPressed(262144)) {
+            musicEnabled = true;
+            if(musicEnabled) {
+                this.resumeMusic();
+            }
+
+            this.messageY = 101;
+        }
+
+        if(isJustPressed(524288)) {
+            musicEnabled = false;
+            this.messageY = 101;
+        }
+
+    }
+
+    public static int applyPercent(int value, int percent) {
+        return value + value * percent / 100;
+    }
+
+    public static boolean collides(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+        int dx = Math.abs(x1 + w1 / 2 - (x2 + w2 / 2));
+        int dy = Math.abs(y1 + h1 / 2 - (y2 + h2 / 2));
+        return (dx <= (w1 + w2) / 2) && (dy <= (h1 + h2) / 2);
+    }
+
+    protected void hideNotify() {
+        this.paused2 = true;
+        clearKeys();
+        if(musicEnabled) {
+            this.pauseMusic();
+        }
+
+        // remember the current screen and switch to the pause screen
+        if(this.messageY != 1510 && this.frameCount == -1) {
+            this.frameCount = this.messageY;
+            this.messageY = 1510;
+        }
+
+    }
+
+    protected void showNotify() {
+        this.paused2 = false;
+    }
+
+    public static Image loadImage(String filename) {
+        Image result = null;
+
+        try {
+            result = Image.createImage(filename);
+        } catch (IOException ex) {
+            // fall back to a 1x1 black image
+            result = Image.createImage(1, 1);
+            Graphics g=result.getGraphics();
+            g.setColor(0x00000);
+            g.setClip(0, 0, 1, 1);
+            g.fillRect(0, 0, 1, 1);
+
+        }
+
+        return result; 
+    }
+
+    static void displayText(GameCanvas canvas, String string, int x, int y) {
+        canvas.wrapInfo(string, x, y);
+    }
+
+    static void callReleaseResources(GameCanvas canvas) {
+        canvas.releaseResources();
+    }
+
+    static void callInitTutorial(GameCanvas canvas) {
+        canvas.initTutorial();
+    }
 }

@@ -1,0 +1,109 @@
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.microemu.DisplayComponent;
+import org.microemu.EmulatorContext;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
+import org.microemu.app.ui.noui.NoUiDisplayComponent;
+import org.microemu.app.util.DeviceEntry;
+import org.microemu.device.DeviceDisplay;
+import org.microemu.device.FontManager;
+import org.microemu.device.InputMethod;
+import org.microemu.device.j2se.J2SEDevice;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+import org.microemu.device.j2se.J2SEFontManager;
+import org.microemu.device.j2se.J2SEInputMethod;
+
+// Starts GameMIDlet once in MicroEmulator's headless device, as org.microemu.app.Headless does,
+// runs each test's body in the class loader that MicroEmulator gives the MIDlet (its resources are found
+// there, as on a phone), and drives the running game with key presses.
+public class Emulator {
+	static ClassLoader game;
+
+	static synchronized ClassLoader start() {
+		if (game == null) {
+			System.setProperty("java.awt.headless", "true");
+			EmulatorContext context = new EmulatorContext() {
+				DisplayComponent component = new NoUiDisplayComponent();
+				InputMethod input = new J2SEInputMethod();
+				DeviceDisplay display = new J2SEDeviceDisplay(this);
+				FontManager fonts = new J2SEFontManager();
+
+				public DisplayComponent getDisplayComponent() {
+					return component;
+				}
+
+				public InputMethod getDeviceInputMethod() {
+					return input;
+				}
+
+				public DeviceDisplay getDeviceDisplay() {
+					return display;
+				}
+
+				public FontManager getDeviceFontManager() {
+					return fonts;
+				}
+
+				public InputStream getResourceAsStream(String name) {
+					return MIDletBridge.getCurrentMIDlet().getClass().getResourceAsStream(name);
+				}
+
+				public boolean platformRequest(String url) {
+					return false;
+				}
+			};
+			List params = new ArrayList();
+			params.add("--rms");
+			params.add("memory");
+			params.add("GameMIDlet");
+			Common common = new Common(context);
+			common.initParams(params, new DeviceEntry("Default device", null, "org/microemu/device/default/device.xml", true, false), J2SEDevice.class);
+			common.initMIDlet(true);
+			game = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader();
+		}
+		return game;
+	}
+
+	// True inside the game's class loader; elsewhere runs the calling test method there and returns false.
+	static boolean inGame(Object test) throws Throwable {
+		if (Emulator.class.getClassLoader().getClass().getName().endsWith("MIDletClassLoader")) {
+			return true;
+		}
+		start();
+		String method = new Throwable().getStackTrace()[1].getMethodName();
+		Class copy = game.loadClass(test.getClass().getName());
+		try {
+			copy.getMethod(method).invoke(copy.newInstance());
+		} catch (InvocationTargetException e) {
+			throw e.getCause();
+		}
+		return false;
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+		}
+	}
+
+	// Presses and releases a key as the emulator does: -1..-4 arrows, -5 fire, -6 left soft key, -7 right soft key.
+	static void press(int keyCode) {
+		GameCanvas.instance.keyPressed(keyCode);
+		sleep(200);
+		GameCanvas.instance.keyReleased(keyCode);
+		sleep(200);
+	}
+
+	// Waits until the game shows the screen, at most ten seconds.
+	static boolean waitFor(int screen) {
+		for (int i = 0; i < 100 && GameCanvas.instance.messageY != screen; i++) {
+			sleep(100);
+		}
+		return GameCanvas.instance.messageY == screen;
+	}
+}

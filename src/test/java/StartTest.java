@@ -1,0 +1,33 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class StartTest {
+	@Test
+	public void wrapTextBreaksAtBarsAndWidth() throws Throwable {
+		if (!Emulator.inGame(this)) {
+			return;
+		}
+		GameCanvas canvas = GameCanvas.instance;
+		assertArrayEquals(new String[] { "操作说明", "屏幕移动操作" }, canvas.wrapText("操作说明|屏幕移动操作", 200));
+		int width = GameCanvas.cjkCharWidth * 3 + 1;
+		String[] narrow = canvas.wrapText("导航键或数字键", width);
+		assertTrue(narrow.length > 1);
+		for (int i = 0; i < narrow.length; i++) {
+			assertTrue(GameCanvas.font.stringWidth(narrow[i]) <= width);
+		}
+	}
+
+	@Test
+	public void splashThenMusicPromptThenMainMenu() throws Throwable {
+		if (!Emulator.inGame(this)) {
+			return;
+		}
+		assertTrue(Emulator.waitFor(2011));
+		Emulator.press(-7);
+		assertTrue(Emulator.waitFor(101));
+		assertFalse(GameCanvas.musicEnabled);
+	}
+}
