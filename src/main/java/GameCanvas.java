@@ -4446,9 +4446,9 @@ public class GameCanvas extends Canvas implements Runnable
 									pauseMusic();
 								if(anyKeyHeld())
 								{
-									if(returnState != -1 && messageY == 1510) {
-										messageY = returnState;
-										returnState = -1;
+									if(frameCount != -1 && messageY == 1510) {
+										messageY = frameCount;
+										frameCount = -1;
 									}
 									if(musicEnabled)
 										resumeMusic();

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -21,13 +22,43 @@ public class StartTest {
 	}
 
 	@Test
-	public void splashThenMusicPromptThenMainMenu() throws Throwable {
+	public void splashPromptMenuHelpMusicExitAndPause() throws Throwable {
 		if (!Emulator.inGame(this)) {
 			return;
 		}
+		GameCanvas canvas = GameCanvas.instance;
 		assertTrue(Emulator.waitFor(2011));
+		Emulator.press(-6);
+		assertTrue(Emulator.waitFor(101));
+		assertTrue(GameCanvas.musicEnabled);
+		// down skips "more games"
+		Emulator.press(-2);
+		Emulator.press(-2);
+		Emulator.press(-2);
+		assertEquals(4, canvas.pageIndex);
+		Emulator.press(-5);
+		assertTrue(Emulator.waitFor(106));
 		Emulator.press(-7);
 		assertTrue(Emulator.waitFor(101));
+		Emulator.press(-1);
+		Emulator.press(-5);
+		assertTrue(Emulator.waitFor(102));
+		Emulator.press(-2);
+		Emulator.press(-5);
+		assertTrue(Emulator.waitFor(101));
 		assertFalse(GameCanvas.musicEnabled);
+		Emulator.press(-1);
+		Emulator.press(-1);
+		Emulator.press(-1);
+		Emulator.press(-5);
+		assertTrue(Emulator.waitFor(2012));
+		Emulator.press(-7);
+		assertTrue(Emulator.waitFor(101));
+		// the host hides the game: the pause screen shows until a key is pressed
+		canvas.hideNotify();
+		assertEquals(1510, canvas.messageY);
+		canvas.showNotify();
+		Emulator.press(-5);
+		assertTrue(Emulator.waitFor(101));
 	}
 }
