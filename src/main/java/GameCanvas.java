@@ -2047,7 +2047,7 @@ public class GameCanvas extends Canvas implements Runnable
         insertSorted(furniture, this.ghostRoom);
         Catalog.placedCounts[this.ghostRoom.type]++;
         this.interactionToggle = false;
-        this.gameState = 39;
+        this.messageY = 39;
         if (this.storyPhase == 23) {
           this.storyPhase++;
           storyFlag = true;
@@ -2056,7 +2056,7 @@ public class GameCanvas extends Canvas implements Runnable
           this.showingDialogue = true;
         }
       } else {
-        showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.gameState, this.gameState, 1, true);
+        showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.messageY, this.messageY, 1, true);
       }
     }
     refreshKitchenList();
@@ -2145,11 +2145,11 @@ public class GameCanvas extends Canvas implements Runnable
   private void handleShopInput2() {
     if (this.storyPhase == 2) {
       if (this.tutorialStep == 0) {
-        showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+        showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
         this.tutorialStep = 1;
       }
     } else if (this.storyPhase == 20 && this.tutorialStep == 0) {
-      showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+      showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
       this.tutorialStep = 1;
     }
     if (this.showingDialogue) {
@@ -2230,19 +2230,19 @@ public class GameCanvas extends Canvas implements Runnable
           }
           if (this.storyPhase == 2) {
             if (this.tutorialStep == 1 && Catalog.placedCounts[5] == 1) {
-              showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.gameState, this.gameState, 1, true);
+              showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.messageY, this.messageY, 1, true);
               this.tutorialStep = 2;
             } else if (this.tutorialStep == 2 && Catalog.placedCounts[0] == 1) {
-              showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.gameState, this.gameState, 1, true);
+              showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.messageY, this.messageY, 1, true);
               this.tutorialStep = 3;
             } else if (this.tutorialStep == 3 && Catalog.placedCounts[1] == 1 && this.storyPhase == 2) {
-              this.gameState = 39;
+              this.messageY = 39;
               this.storyPhase = 3;
               wrapMessage(this.dialogues[3], this.dialogueBounds[2], this.dialogueBounds[3]);
               this.showingDialogue = true;
             }
           } else if (this.storyPhase == 20) {
-            this.gameState = 39;
+            this.messageY = 39;
             this.storyPhase++;
             storyFlag = true;
             int dialogueX = this.actionButtonBounds[2] - lineHeight;
@@ -2250,7 +2250,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.showingDialogue = true;
           }
         } else {
-          showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.gameState, this.gameState, 1, true);
+          showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.messageY, this.messageY, 1, true);
         }
       }
       if (isJustPressed(524288)) {
@@ -2282,15 +2282,15 @@ public class GameCanvas extends Canvas implements Runnable
           return;
         }
         if (this.storyPhase == 2 && this.tutorialStep == 1 && Catalog.selectedItem.type != 5) {
-          showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+          showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
         } else if (this.storyPhase == 2 && this.tutorialStep == 2 && Catalog.selectedItem.type != 0) {
-          showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.gameState, this.gameState, 1, true);
+          showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.messageY, this.messageY, 1, true);
         } else if (this.storyPhase == 2 && this.tutorialStep == 3 && Catalog.selectedItem.type != 1) {
-          showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.gameState, this.gameState, 1, true);
+          showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.messageY, this.messageY, 1, true);
         } else if (this.storyPhase == 20 && this.tutorialStep == 1 && Catalog.selectedItem.type != 5) {
-          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
         } else if (money < Catalog.selectedItem.price && (!hasBoughtAllItemsBefore || this.buyAllItems)) {
-          showDialog("\u91d1\u5e01\u4e0d\u591f", this.gameState, this.gameState, 1, true);
+          showDialog("\u91d1\u5e01\u4e0d\u591f", this.messageY, this.messageY, 1, true);
         } else if (Catalog.placedCounts[Catalog.selectedItem.type] < Catalog.maxCounts[Catalog.selectedItem.type]) {
           this.placingFurniture = true;
           this.levelMap.setRooms(furniture);
@@ -2306,10 +2306,10 @@ public class GameCanvas extends Canvas implements Runnable
           this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
           if (this.ghostRoom.type != 5) {
             showDialog("\u53cb\u60c5\u63d0\u793a\uff1a*\u952e\u53ef\u4ee5\u65cb\u8f6c\u5bb6\u5177(\u9664\u9910\u684c)",
-              this.gameState, this.gameState, 1, true);
+              this.messageY, this.messageY, 1, true);
           }
         } else {
-          showDialog("\u5355\u4e00\u5bb6\u5177\uff0c\u4e0d\u80fd\u8d2d\u4e70\u4e8c\u4e2a\u4ee5\u4e0a", this.gameState, this.gameState, 1, true);
+          showDialog("\u5355\u4e00\u5bb6\u5177\uff0c\u4e0d\u80fd\u8d2d\u4e70\u4e8c\u4e2a\u4ee5\u4e0a", this.messageY, this.messageY, 1, true);
         }
       }
       if (isJustPressed(524288)) {
@@ -2319,9 +2319,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.showingDialogue = true;
           }
         } else if (this.storyPhase == 20) {
-          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.gameState, this.gameState, 1, true);
+          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
         } else {
-          this.gameState = 39;
+          this.messageY = 39;
         }
       }
     }
@@ -2440,7 +2440,7 @@ public class GameCanvas extends Canvas implements Runnable
     private void updateInput(){
         //教程阶段：先提示雇佣厨师
         if(stage==5&&dialogSubStep==0) {
-            showDialog("请先雇佣一个厨师",state,state,1,true);
+            showDialog("请先雇佣一个厨师",messageY,messageY,1,true);
             dialogSubStep=1;
         }
         if(dialogActive){
@@ -2494,19 +2494,19 @@ public class GameCanvas extends Canvas implements Runnable
                     //教程：依次雇佣厨师、服务员、接待员、收银员
                     if(stage==5){
                         if(dialogSubStep==1&&Catalog.staffCount[1]==1){
-                            showDialog("再雇佣服务员",state,state,1,true);
+                            showDialog("再雇佣服务员",messageY,messageY,1,true);
                             dialogSubStep=2;
                         }
                         if(dialogSubStep==2&&Catalog.staffCount[0]==1){
-                            showDialog("然后雇佣接待员",state,state,1,true);
+                            showDialog("然后雇佣接待员",messageY,messageY,1,true);
                             dialogSubStep=3;
                         }
                         if(dialogSubStep==3&&Catalog.staffCount[3]==1){
-                            showDialog("最后雇佣收银员",state,state,1,true);
+                            showDialog("最后雇佣收银员",messageY,messageY,1,true);
                             dialogSubStep=4;
                         }
                         if(dialogSubStep==4&&Catalog.staffCount[0]>=1&&Catalog.staffCount[1]>=1&&Catalog.staffCount[2]>=1&&Catalog.staffCount[3]>=1){
-                            state=39;
+                            messageY=39;
                             stage=6;
                             wrapMessage(messages2[6],subMenuSize[2],subMenuSize[3]);
                             dialogActive=true;
@@ -2569,13 +2569,13 @@ public class GameCanvas extends Canvas implements Runnable
             if(isJustPressed(32768)||isJustPressed(262144)){//fire
                 selectedEntry=(Catalog)Catalog.entries.elementAt(decorSlot);
                 if(stage==5&&dialogSubStep==1&&selectedEntry.type!=1){
-                    showDialog("请先雇佣一个厨师",state,state,1,true);
+                    showDialog("请先雇佣一个厨师",messageY,messageY,1,true);
                 }else if(stage==5&&dialogSubStep==2&&selectedEntry.type!=0){
-                    showDialog("请雇佣一个服务员",state,state,1,true);
+                    showDialog("请雇佣一个服务员",messageY,messageY,1,true);
                 }else if(stage==5&&dialogSubStep==3&&selectedEntry.type!=3){
-                    showDialog("请雇佣一个接待员",state,state,1,true);
+                    showDialog("请雇佣一个接待员",messageY,messageY,1,true);
                 }else if(stage==5&&dialogSubStep==4&&selectedEntry.type!=2){
-                    showDialog("请雇佣一个收银员",state,state,1,true);
+                    showDialog("请雇佣一个收银员",messageY,messageY,1,true);
                 }else if (!selectedEntry.hired) {
                     confirmOpen = true;
                     popupSelection = 0;
@@ -2591,7 +2591,7 @@ public class GameCanvas extends Canvas implements Runnable
                         dialogActive=true;
                     }
                 }else{
-                    state=39;
+                    messageY=39;
                 }
             }
         }
@@ -2653,7 +2653,7 @@ public class GameCanvas extends Canvas implements Runnable
             staffList.addElement(customer);
             entry.hired=true;
         }else{
-            showDialog(Catalog.staffNames[entry.type]+"人数已满，请下班后调整",state,state,1,true);
+            showDialog(Catalog.staffNames[entry.type]+"人数已满，请下班后调整",messageY,messageY,1,true);
         }
     }
  
@@ -2813,8 +2813,8 @@ public class GameCanvas extends Canvas implements Runnable
             } else if (this.debtWarned) {
                this.bonusAmount = 2;
                this.debtPending = true;
-               this.showDialog("出现负债|是否继续经营", 49, this.dialogSel, 2, true);
-               this.defaultScreen = this.dialogSel;
+               this.showDialog("出现负债|是否继续经营", 49, this.messageY, 2, true);
+               this.defaultScreen = this.messageY;
             } else {
                this.dayResultShown = false;
                this.debtPending = false;
@@ -2967,39 +2967,39 @@ public class GameCanvas extends Canvas implements Runnable
          if (isJustPressed(32768)) {
             this.dialogSubStep = 0;
             if (this.stage == 2 && this.dialogType != 3) {
-               this.showDialog("请先购买家具", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请先购买家具", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 5 && this.dialogType != 2) {
-               this.showDialog("请雇佣人员", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请雇佣人员", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 26 && this.dialogType != 5) {
-               this.showDialog("请营业", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请营业", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 12 && this.dialogType != 1) {
-               this.showDialog("请升级菜品", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请升级菜品", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 16 && this.dialogType != 0) {
-               this.showDialog("请购买食材", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请购买食材", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 20 && this.dialogType != 3) {
-               this.showDialog("请选择装饰", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请选择装饰", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 23 && this.dialogType != 4) {
-               this.showDialog("请选择拆除", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请选择拆除", this.messageY, this.messageY, 1, true);
             } else {
                String temp;
                switch (this.dialogType) {
                   case 0:
-                     this.dialogSel = 40;
+                     this.messageY = 40;
                      this.eventTimer = 0;
                      break;
                   case 1:
-                     this.dialogSel = 41;
+                     this.messageY = 41;
                      this.dishIndex = 0;
                      this.dishScrollIndex = 0;
                      break;
                   case 2:
-                     this.dialogSel = 42;
+                     this.messageY = 42;
                      this.decorSlot = 0;
                      this.cursorPos = 0;
                      break;
                   case 3:
                      if (this.canPlace || this.build) {
-                        this.dialogSel = 43;
+                        this.messageY = 43;
                         this.categoryIndex = 0;
                         if (!Catalog.itemList.isEmpty()) {
                            Catalog.selectedItem = Catalog.getItem(this.categoryIndex, 0);
@@ -3019,12 +3019,12 @@ public class GameCanvas extends Canvas implements Runnable
                            this.decorPanel = (Room)rooms.elementAt(this.pauseTimer);
                            this.decorPanel.selected = true;
                            this.centerCameraOn(this.decorPanel);
-                           this.dialogSel = 44;
+                           this.messageY = 44;
                            this.dialogSubStep = 0;
                            break;
                         }
                      } else {
-                        this.showDialog("没有家具", this.dialogSel, this.dialogSel, 1, true);
+                        this.showDialog("没有家具", this.messageY, this.messageY, 1, true);
                      }
                      break;
                   case 5:
@@ -3078,7 +3078,7 @@ public class GameCanvas extends Canvas implements Runnable
                               temp1.append("接待员");
                            }
 
-                           this.showDialog("缺少必要员工", this.dialogSel, this.dialogSel, 1, true);
+                           this.showDialog("缺少必要员工", this.messageY, this.messageY, 1, true);
                         }
                      } else {
                         StringBuffer temp2 = new StringBuffer();
@@ -3106,16 +3106,16 @@ public class GameCanvas extends Canvas implements Runnable
                            temp2.append("餐桌");
                         }
 
-                        this.showDialog("缺少" + temp2.toString(), this.dialogSel, this.dialogSel, 1, true);
+                        this.showDialog("缺少" + temp2.toString(), this.messageY, this.messageY, 1, true);
                      }
                      break;
                   case 6:
                      temp = "本关目标|金钱：" + levelGoals[currentLevel2][0] + "|人气：" + levelGoals[currentLevel2][1];
                      this.centered = true;
-                     this.showDialog(temp, this.dialogSel, this.dialogSel, 1, true);
+                     this.showDialog(temp, this.messageY, this.messageY, 1, true);
                      break;
                   case 7:
-                     this.dialogSel = 104;
+                     this.messageY = 104;
                      this.eventLabelIndex = 0;
                      clearKeys();
                }
@@ -3124,11 +3124,11 @@ public class GameCanvas extends Canvas implements Runnable
 
          if (isJustPressed(524288)) {
             if (this.stage == 9) {
-               this.showDialog("请升级菜品", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请升级菜品", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 12) {
-               this.showDialog("请购买食材", this.dialogSel, this.dialogSel, 1, true);
+               this.showDialog("请购买食材", this.messageY, this.messageY, 1, true);
             } else if (!this.canPlace && !this.build) {
-               this.dialogSel = 3;
+               this.messageY = 3;
             }
          }
 
@@ -3261,7 +3261,7 @@ public class GameCanvas extends Canvas implements Runnable
          }
       }
 
-      this.dialogSel = 3;
+      this.messageY = 3;
       this.canPlace = false;
       this.build = false;
       this.alternateFrame = true;
