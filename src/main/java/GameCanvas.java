@@ -1532,7 +1532,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     int i;
     for(i = 0; i < this.actors.size(); ++i) {	
-      ((Sprite)this.actors.elementAt(i)).draw(g, this.cameraX, this.cameraY);	
+      ((Sprite)this.actors.elementAt(i)).draw(g, this.cameraXOffset, this.cameraYOffset);	
     }
 
     for(i = 0; i < activeGroups.size(); ++i) {
@@ -1540,8 +1540,8 @@ public class GameCanvas extends Canvas implements Runnable
       if (group.state == 1 && group.type == 1 && group.owner.state == 8) {
         int tileX = (group.owner.tileX + 2) * 16;
         int tileY = (group.owner.tileY + 1) * 16;
-        int screenX = tileX + tileY + this.cameraX;
-        int screenY = -(tileX - tileY) / 2 + this.cameraY;
+        int screenX = tileX + tileY + this.cameraXOffset;
+        int screenY = -(tileX - tileY) / 2 + this.cameraYOffset;
         this.drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, screenX - 25, screenY - 50, 0);
       }
     }
@@ -1550,7 +1550,7 @@ public class GameCanvas extends Canvas implements Runnable
     if ((this.dialogHeight == 2 || this.dialogHeight == 3 || this.dialogHeight == 4) && this.scenePanel != null && (this.dishPanel.type == 8 && this.dishPanel.selectedOption == 2 || this.dishPanel.type == 13 && this.dishPanel.selectedOption == 0)) {
       int animX = (this.mapView.originX + 2) * 16 + (this.mapView.originY - 1) * 16;
       int animY = -((this.mapView.originX + 2) * 16 - (this.mapView.originY - 1) * 16) / 2;
-      this.scenePanel.render(g, animX + this.cameraX, animY + this.cameraY, 0);
+      this.scenePanel.render(g, animX + this.cameraXOffset, animY + this.cameraYOffset, 0);
       this.scenePanel.update();
     }
 
@@ -1819,11 +1819,11 @@ public class GameCanvas extends Canvas implements Runnable
 
     int i;
     for(i = 0; i < this.actors.size(); ++i) {
-      ((Sprite)this.actors.elementAt(i)).draw(g, this.cameraX, this.cameraY);
+      ((Sprite)this.actors.elementAt(i)).draw(g, this.cameraXOffset, this.cameraYOffset);
     }
 
     if (this.placing) {
-      this.decorPanel.draw(g, this.cameraX, this.cameraY);
+      this.ghostRoom.draw(g, this.cameraXOffset, this.cameraYOffset);
     }
 
     if (this.upgradeDone) {
@@ -1862,18 +1862,18 @@ public class GameCanvas extends Canvas implements Runnable
           if (this.stage == 23) {
             this.showDialog("请选择移动", this.messageY, this.messageY, 1, true);
           } else {
-            rooms.removeElement(this.decorPanel);
-            Catalog.placedCounts[this.decorPanel.type]--;
+            rooms.removeElement(this.ghostRoom);
+            Catalog.placedCounts[this.ghostRoom.type]--;
             this.messageY = 39;
           }
         } else if (this.popupSelection == 1) {
-          this.decorIndex = this.decorPanel.tileX;
-          this.bonusTimer = this.decorPanel.tileY;
-          this.decorColumns = this.decorPanel.orientation;
+          this.ghostRoomTileX = this.ghostRoom.tileX;
+          this.ghostRoomTileY = this.ghostRoom.tileY;
+          this.ghostRoomOrientation = this.ghostRoom.orientation;
           this.placing = true;
-          this.decorPanel.selected = true;
-          rooms.removeElement(this.decorPanel);
-          Catalog.placedCounts[this.decorPanel.type]--;
+          this.ghostRoom.selected = true;
+          rooms.removeElement(this.ghostRoom);
+          Catalog.placedCounts[this.ghostRoom.type]--;
           this.mapView.setRooms(rooms);
         }
 
@@ -1882,23 +1882,23 @@ public class GameCanvas extends Canvas implements Runnable
     } else {
       if (this.isJustPressed(2048) && this.stage != 23 && this.pauseTimer > 0) {
         --this.pauseTimer;
-        this.decorPanel.selected = false;
-        this.decorPanel = (Room)rooms.elementAt(this.pauseTimer);
-        this.decorPanel.selected = true;
-        this.centerCameraOn(this.decorPanel);
+        this.ghostRoom.selected = false;
+        this.ghostRoom = (Room)rooms.elementAt(this.pauseTimer);
+        this.ghostRoom.selected = true;
+        this.centerCameraOn(this.ghostRoom);
       }
 
       if (this.isJustPressed(4096) && this.stage != 23 && this.pauseTimer < rooms.size() - 1) {
         ++this.pauseTimer;
-        this.decorPanel.selected = false;
-        this.decorPanel = (Room)rooms.elementAt(this.pauseTimer);
-        this.decorPanel.selected = true;
-        this.centerCameraOn(this.decorPanel);
+        this.ghostRoom.selected = false;
+        this.ghostRoom = (Room)rooms.elementAt(this.pauseTimer);
+        this.ghostRoom.selected = true;
+        this.centerCameraOn(this.ghostRoom);
       }
 
       if (this.isJustPressed(32768)) {
         if (this.stage == 23) {
-          if (this.decorPanel.type != 5) {
+          if (this.ghostRoom.type != 5) {
             this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
           } else {
             this.upgradeDone = true;
@@ -1914,7 +1914,7 @@ public class GameCanvas extends Canvas implements Runnable
         if (this.stage == 23) {
           this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
         } else {
-          this.decorPanel.selected = false;
+          this.ghostRoom.selected = false;
           this.messageY = 39;
         }
       }
@@ -2001,27 +2001,27 @@ public class GameCanvas extends Canvas implements Runnable
         cameraX += 16;
       }
       if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
-        && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+        && cameraY >= screenHeight - this.mapView.getPixelHeight() + 8) {
         cameraY -= 8;
       }
     }
-    if (isHeld(4096) && this.ghostRoomTileY < this.levelMap.size - this.ghostRoom.sizeY - 1) {
+    if (isHeld(4096) && this.ghostRoomTileY < this.mapView.size - this.ghostRoom.sizeY - 1) {
       this.ghostRoomTileY++;
       this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
       if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
-        && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+        && cameraX >= screenWidth - this.mapView.getPixelWidth() + 80) {
         cameraX -= 16;
       }
       if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
-        && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+        && cameraY >= screenHeight - this.mapView.getPixelHeight() + 8) {
         cameraY -= 8;
       }
     }
-    if (isHeld(16384) && this.ghostRoomTileX < this.levelMap.size - this.ghostRoom.sizeX - 3) {
+    if (isHeld(16384) && this.ghostRoomTileX < this.mapView.size - this.ghostRoom.sizeX - 3) {
       this.ghostRoomTileX++;
       this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
       if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
-        && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+        && cameraX >= screenWidth - this.mapView.getPixelWidth() + 80) {
         cameraX -= 16;
       }
       if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
@@ -2040,20 +2040,20 @@ public class GameCanvas extends Canvas implements Runnable
     }
     this.ghostRoom.update();
     this.cameraXOffset = cameraX;
-    this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+    this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
     if (isJustPressed(32768)) {
-      if (this.ghostRoom.canPlace(this.levelMap)) {
+      if (this.ghostRoom.canPlace(this.mapView)) {
         this.ghostRoom.ghost = false;
-        insertSorted(furniture, this.ghostRoom);
+        insertSorted(rooms, this.ghostRoom);
         Catalog.placedCounts[this.ghostRoom.type]++;
-        this.interactionToggle = false;
+        this.placing = false;
         this.messageY = 39;
-        if (this.storyPhase == 23) {
-          this.storyPhase++;
-          storyFlag = true;
+        if (this.stage == 23) {
+          this.stage++;
+          debugMode = true;
           int dialogueX = this.actionButtonBounds[2] - lineHeight;
-          wrapMessage(this.dialogues[this.storyPhase], dialogueX, this.dialogueBounds[3]);
-          this.showingDialogue = true;
+          wrapMessage(this.messages2[this.stage], dialogueX, this.dialogueBounds[3]);
+          this.dialogActive = true;
         }
       } else {
         showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.messageY, this.messageY, 1, true);
@@ -2068,35 +2068,35 @@ public class GameCanvas extends Canvas implements Runnable
     if (cameraY > 0) {
       cameraY = 0;
     }
-    if (cameraY < screenHeight - this.levelMap.getPixelHeight()) {
-      cameraY = screenHeight - this.levelMap.getPixelHeight();
+    if (cameraY < screenHeight - this.mapView.getPixelHeight()) {
+      cameraY = screenHeight - this.mapView.getPixelHeight();
     }
     if (cameraX > -64) {
       cameraX = -64;
     }
-    if (cameraX < screenWidth - this.levelMap.getPixelWidth() + 64) {
-      cameraX = screenWidth - this.levelMap.getPixelWidth() + 64;
+    if (cameraX < screenWidth - this.mapView.getPixelWidth() + 64) {
+      cameraX = screenWidth - this.mapView.getPixelWidth() + 64;
     }
     this.cameraXOffset = cameraX;
-    this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+    this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
   }
 
   private void paintScene(Graphics g2) {
     drawMap(g2, this.placingFurniture);
     drawHud(g2);
     if (this.placingFurniture) {
-      for (int k = 0; k < this.staff.size(); k++) {
-        ((Sprite) this.staff.elementAt(k)).draw(g2, this.cameraXOffset, this.cameraYOffset);
+      for (int k = 0; k < this.actors.size(); k++) {
+        ((Sprite) this.actors.elementAt(k)).draw(g2, this.cameraXOffset, this.cameraYOffset);
       }
       this.ghostRoom.draw(g2, this.cameraXOffset, this.cameraYOffset);
     } else {
       drawFramedBox(g2, this.popupBounds);
-      drawImageClipped(g2, this.roundScreen, 0, 104, 80, 26, 0, this.popupBounds[0] + (this.popupBounds[2] - 80) / 2, this.popupBounds[1] - 13, 0);
+      drawImageClipped(g2, this.panelImage, 0, 104, 80, 26, 0, this.popupBounds[0] + (this.popupBounds[2] - 80) / 2, this.popupBounds[1] - 13, 0);
       drawRoundButton(g2, this.previewBounds[0], this.previewBounds[1], this.previewBounds[2], this.previewBounds[3], 1);
       int tabY = this.popupBounds[1] + 26;
-      int labelY = tabY + (this.tabButtonImage.getHeight() / 3 - lineHeight) / 2;
+      int labelY = tabY + (this.barSheet.getHeight() / 3 - lineHeight) / 2;
       for (int cat = 0; cat < this.categoryLabels.length; cat++) {
-        drawRoundButton(g2, (screenWidth - (this.tabWidth + 1) * 4) / 2 + cat * (this.tabWidth + 1), tabY, this.tabWidth, 30,
+        drawBanner(g2, (screenWidth - (this.tabWidth + 1) * 4) / 2 + cat * (this.tabWidth + 1), tabY, this.tabWidth, 30,
           this.currentCategory == cat ? 0 : 1);
         g2.setColor(16777215);
         g2.drawString(this.categoryLabels[cat], (screenWidth - (this.tabWidth + 1) * 4) / 2 + cat * (this.tabWidth + 1) + this.tabWidth / 2, labelY + 1,
@@ -2104,16 +2104,16 @@ public class GameCanvas extends Canvas implements Runnable
       }
       drawRoundPanel(g2, this.itemInfoBounds[0], this.itemInfoBounds[1], this.itemInfoBounds[2], this.itemInfoBounds[3]);
       drawRoundPanel(g2, this.itemInfoBounds[0], this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3, this.itemInfoBounds[2], this.itemInfoBounds[3]);
-      drawRoundButton(g2, this.decorButtonBounds[0], this.decorButtonBounds[1], this.decorButtonBounds[2], this.decorButtonBounds[3], 0);
+      drawBanner(g2, this.decorButtonBounds[0], this.decorButtonBounds[1], this.decorButtonBounds[2], this.decorButtonBounds[3], 0);
       String pageText;
       if (Catalog.selectedItem != null) {
         drawItemPreview(g2, this.previewBounds, Catalog.selectedItem);
         g2.setColor(16777215);
         g2.drawString(Catalog.selectedItem.name, this.itemInfoBounds[0] + (this.itemInfoBounds[2] - font.stringWidth(Catalog.selectedItem.name)) / 2,
           this.itemInfoBounds[1] + (this.itemInfoBounds[3] - font.getHeight()) / 2, 0);
-        g2.drawString(hasBoughtAllItemsBefore && !this.buyAllItems ? "0" : String.valueOf(Catalog.selectedItem.price), this.itemInfoBounds[0] + this.itemInfoBounds[2] - 4,
+        g2.drawString(allDecorBought && !this.fundsOverride ? "0" : String.valueOf(Catalog.selectedItem.price), this.itemInfoBounds[0] + this.itemInfoBounds[2] - 4,
           this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - font.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
-        g2.drawImage(this.fund, this.itemInfoBounds[0] + 3, this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - this.fund.getHeight()) / 2, 0);
+        g2.drawImage(this.coinIcon3, this.itemInfoBounds[0] + 3, this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - this.coinIcon3.getHeight()) / 2, 0);
         g2.drawString("\u88c5\u9970", this.decorButtonBounds[0] + (this.decorButtonBounds[2] - font.stringWidth("\u88c5\u9970")) / 2,
           this.decorButtonBounds[1] + (this.decorButtonBounds[3] - lineHeight) / 2 + 1, 0);
         pageText = new StringBuffer().append(String.valueOf(this.currentItem + 1)).append("/").append(Catalog.getItemCount(this.currentCategory)).toString();
@@ -2143,22 +2143,22 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   private void handleShopInput2() {
-    if (this.storyPhase == 2) {
-      if (this.tutorialStep == 0) {
+    if (this.stage == 2) {
+      if (this.dialogSubStep == 0) {
         showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
-        this.tutorialStep = 1;
+        this.dialogSubStep = 1;
       }
-    } else if (this.storyPhase == 20 && this.tutorialStep == 0) {
+    } else if (this.stage == 20 && this.dialogSubStep == 0) {
       showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
-      this.tutorialStep = 1;
+      this.dialogSubStep = 1;
     }
-    if (this.showingDialogue) {
+    if (this.dialogActive) {
       // Each confirm press advances one dialogue page
       if (isJustPressed(32768)) {
-        this.dialoguePage++;
-        if (this.dialoguePage >= this.dialoguePageCount) {
-          this.dialoguePage = 0;
-          this.showingDialogue = false;
+        this.animFrame2++;
+        if (this.animFrame2 >= this.animLength) {
+          this.animFrame2 = 0;
+          this.dialogActive = false;
         }
       }
     } else if (this.placingFurniture) {
@@ -2179,27 +2179,27 @@ public class GameCanvas extends Canvas implements Runnable
           cameraX += 16;
         }
         if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
-          && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+          && cameraY >= screenHeight - this.mapView.getPixelHeight() + 8) {
           cameraY -= 8;
         }
       }
-      if (isHeld(4096) && this.ghostRoomTileY < this.levelMap.size - this.ghostRoom.sizeY - 1) {
+      if (isHeld(4096) && this.ghostRoomTileY < this.mapView.size - this.ghostRoom.sizeY - 1) {
         this.ghostRoomTileY++;
         this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
         if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
-          && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+          && cameraX >= screenWidth - this.mapView.getPixelWidth() + 80) {
           cameraX -= 16;
         }
         if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
-          && cameraY >= screenHeight - this.levelMap.getPixelHeight() + 8) {
+          && cameraY >= screenHeight - this.mapView.getPixelHeight() + 8) {
           cameraY -= 8;
         }
       }
-      if (isHeld(16384) && this.ghostRoomTileX < this.levelMap.size - this.ghostRoom.sizeX - 3) {
+      if (isHeld(16384) && this.ghostRoomTileX < this.mapView.size - this.ghostRoom.sizeX - 3) {
         this.ghostRoomTileX++;
         this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
         if (this.ghostRoom.getScreenX() + this.cameraXOffset + this.ghostRoom.getWidth() > screenWidth * 3 / 4
-          && cameraX >= screenWidth - this.levelMap.getPixelWidth() + 80) {
+          && cameraX >= screenWidth - this.mapView.getPixelWidth() + 80) {
           cameraX -= 16;
         }
         if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
@@ -2217,37 +2217,37 @@ public class GameCanvas extends Canvas implements Runnable
       }
       this.ghostRoom.update();
       this.cameraXOffset = cameraX;
-      this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+      this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
       if (isJustPressed(32768)) {
-        if (this.ghostRoom.canPlace(this.levelMap)) {
+        if (this.ghostRoom.canPlace(this.mapView)) {
           this.ghostRoom.ghost = false;
-          this.placedIndex = insertSorted(furniture, this.ghostRoom);
+          this.placedIndex = insertSorted(rooms, this.ghostRoom);
           this.ghostRoom = null;
           this.placingFurniture = false;
           Catalog.placedCounts[Catalog.selectedItem.type]++;
-          if (!hasBoughtAllItemsBefore || this.buyAllItems) {
+          if (!allDecorBought || this.fundsOverride) {
             money -= Catalog.selectedItem.price;
           }
-          if (this.storyPhase == 2) {
-            if (this.tutorialStep == 1 && Catalog.placedCounts[5] == 1) {
+          if (this.stage == 2) {
+            if (this.dialogSubStep == 1 && Catalog.placedCounts[5] == 1) {
               showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.messageY, this.messageY, 1, true);
-              this.tutorialStep = 2;
-            } else if (this.tutorialStep == 2 && Catalog.placedCounts[0] == 1) {
+              this.dialogSubStep = 2;
+            } else if (this.dialogSubStep == 2 && Catalog.placedCounts[0] == 1) {
               showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.messageY, this.messageY, 1, true);
-              this.tutorialStep = 3;
-            } else if (this.tutorialStep == 3 && Catalog.placedCounts[1] == 1 && this.storyPhase == 2) {
+              this.dialogSubStep = 3;
+            } else if (this.dialogSubStep == 3 && Catalog.placedCounts[1] == 1 && this.stage == 2) {
               this.messageY = 39;
-              this.storyPhase = 3;
-              wrapMessage(this.dialogues[3], this.dialogueBounds[2], this.dialogueBounds[3]);
-              this.showingDialogue = true;
+              this.stage = 3;
+              wrapMessage(this.messages2[3], this.dialogueBounds[2], this.dialogueBounds[3]);
+              this.dialogActive = true;
             }
-          } else if (this.storyPhase == 20) {
+          } else if (this.stage == 20) {
             this.messageY = 39;
-            this.storyPhase++;
-            storyFlag = true;
+            this.stage++;
+            debugMode = true;
             int dialogueX = this.actionButtonBounds[2] - lineHeight;
-            wrapMessage(this.dialogues[this.storyPhase], dialogueX, this.dialogueBounds[3]);
-            this.showingDialogue = true;
+            wrapMessage(this.messages2[this.stage], dialogueX, this.dialogueBounds[3]);
+            this.dialogActive = true;
           }
         } else {
           showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.messageY, this.messageY, 1, true);
@@ -2281,29 +2281,29 @@ public class GameCanvas extends Canvas implements Runnable
         if (Catalog.selectedItem == null) {
           return;
         }
-        if (this.storyPhase == 2 && this.tutorialStep == 1 && Catalog.selectedItem.type != 5) {
+        if (this.stage == 2 && this.dialogSubStep == 1 && Catalog.selectedItem.type != 5) {
           showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
-        } else if (this.storyPhase == 2 && this.tutorialStep == 2 && Catalog.selectedItem.type != 0) {
+        } else if (this.stage == 2 && this.dialogSubStep == 2 && Catalog.selectedItem.type != 0) {
           showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.messageY, this.messageY, 1, true);
-        } else if (this.storyPhase == 2 && this.tutorialStep == 3 && Catalog.selectedItem.type != 1) {
+        } else if (this.stage == 2 && this.dialogSubStep == 3 && Catalog.selectedItem.type != 1) {
           showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.messageY, this.messageY, 1, true);
-        } else if (this.storyPhase == 20 && this.tutorialStep == 1 && Catalog.selectedItem.type != 5) {
+        } else if (this.stage == 20 && this.dialogSubStep == 1 && Catalog.selectedItem.type != 5) {
           showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
-        } else if (money < Catalog.selectedItem.price && (!hasBoughtAllItemsBefore || this.buyAllItems)) {
+        } else if (money < Catalog.selectedItem.price && (!allDecorBought || this.fundsOverride)) {
           showDialog("\u91d1\u5e01\u4e0d\u591f", this.messageY, this.messageY, 1, true);
         } else if (Catalog.placedCounts[Catalog.selectedItem.type] < Catalog.maxCounts[Catalog.selectedItem.type]) {
           this.placingFurniture = true;
-          this.levelMap.setRooms(furniture);
+          this.mapView.setRooms(rooms);
           this.ghostRoom = new Room(Catalog.selectedItem.type, Catalog.selectedItem.sizeX, Catalog.selectedItem.sizeY);
-          this.ghostRoomTileX = this.levelMap.originX - 3 - Catalog.selectedItem.sizeX;
-          this.ghostRoomTileY = this.levelMap.originY + this.levelMap.marginY;
+          this.ghostRoomTileX = this.mapView.originX - 3 - Catalog.selectedItem.sizeX;
+          this.ghostRoomTileY = this.mapView.originY + this.mapView.marginY;
           this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, 2);
           this.ghostRoom.ghost = true;
           this.ghostRoomOrientation = 2;
           cameraY = 0;
-          cameraX = (screenWidth - this.levelMap.getPixelWidth()) / 2;
+          cameraX = (screenWidth - this.mapView.getPixelWidth()) / 2;
           this.cameraXOffset = cameraX;
-          this.cameraYOffset = cameraY + this.levelMap.getPixelHeight() / 2;
+          this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
           if (this.ghostRoom.type != 5) {
             showDialog("\u53cb\u60c5\u63d0\u793a\uff1a*\u952e\u53ef\u4ee5\u65cb\u8f6c\u5bb6\u5177(\u9664\u9910\u684c)",
               this.messageY, this.messageY, 1, true);
@@ -2313,12 +2313,12 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
       if (isJustPressed(524288)) {
-        if (this.storyPhase == 2) {
+        if (this.stage == 2) {
           if (Catalog.placedCounts[0] != 1 || Catalog.placedCounts[1] != 1 || Catalog.placedCounts[5] < 1) {
-            wrapMessage(this.dialogues[2], this.dialogueBounds[2], this.dialogueBounds[3]);
-            this.showingDialogue = true;
+            wrapMessage(this.messages2[2], this.dialogueBounds[2], this.dialogueBounds[3]);
+            this.dialogActive = true;
           }
-        } else if (this.storyPhase == 20) {
+        } else if (this.stage == 20) {
           showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
         } else {
           this.messageY = 39;
@@ -2330,8 +2330,8 @@ public class GameCanvas extends Canvas implements Runnable
   private void paintStaffList(Graphics g2) {
 
     drawMap(g2, false);
-    for (int k = 0; k < this.staff.size(); k++) {
-      ((Sprite) this.staff.elementAt(k)).draw(g2, this.cameraXOffset, this.cameraYOffset);
+    for (int k = 0; k < this.actors.size(); k++) {
+      ((Sprite) this.actors.elementAt(k)).draw(g2, this.cameraXOffset, this.cameraYOffset);
     }
     drawHud(g2);
     drawFramedBox(g2, this.staffPanelBounds);
@@ -2339,9 +2339,9 @@ public class GameCanvas extends Canvas implements Runnable
       Catalog staffItem = (Catalog) Catalog.entries.elementAt(staffIndex);
       int rowIndex = staffIndex - this.staffScrollTop;
       drawRoundButton(g2, this.staffRowBounds[0], this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex, this.staffRowBounds[2], this.staffRowBounds[3],
-        staffIndex == this.selectedStaff ? 0 : 1);
-      drawRoundButton(g2, this.staffRowBounds[0] + this.hireButtonBounds[0], this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.hireButtonBounds[1], this.hireButtonBounds[2], this.hireButtonBounds[3],
-        staffIndex == this.selectedStaff ? 0 : 1);
+        staffIndex == this.decorSlot ? 0 : 1);
+      drawBanner(g2, this.staffRowBounds[0] + this.hireButtonBounds[0], this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.hireButtonBounds[1], this.hireButtonBounds[2], this.hireButtonBounds[3],
+        staffIndex == this.decorSlot ? 0 : 1);
       drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex, this.statBoxSize[0], this.statBoxSize[1]);
       drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + 1, this.statBoxSize[0], this.statBoxSize[1]);
       drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] + 1) * 2, this.statBoxSize[0], this.statBoxSize[1]);
@@ -2369,44 +2369,44 @@ public class GameCanvas extends Canvas implements Runnable
         this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] - font.getHeight()) / 2 + 2, Graphics.TOP | Graphics.RIGHT);
       g2.drawString(String.valueOf(staffItem.price), this.staffRowBounds[0] + this.statBoxX + this.statBoxSize[0] - 4,
         this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - font.getHeight()) / 2 + 2, Graphics.TOP | Graphics.RIGHT);
-      g2.drawImage(this.fund, this.staffRowBounds[0] + this.statBoxX + 5,
-        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - this.fund.getHeight()) / 2, 0);
+      g2.drawImage(this.coinIcon3, this.staffRowBounds[0] + this.statBoxX + 5,
+        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - this.coinIcon3.getHeight()) / 2, 0);
       int barX = this.staffRowBounds[0] + this.statBoxX + this.statBoxSize[0] - 2;
       int barY = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] * 2 + 8;
       // One heart per 20 mood points, at least one
       int heartCount = staffItem.mood > 0 ? staffItem.mood / 20 + 1 : 1;
       for (int hc = 0; hc < heartCount; hc++) {
-        drawImageClipped(g2, prg, 24, 0, 12, 12, 0, barX - 12 * (hc + 1), barY, 0);
+        drawImageClipped(g2, chainImage, 24, 0, 12, 12, 0, barX - 12 * (hc + 1), barY, 0);
       }
 
     }
-    drawImageClipped(g2, this.roundScreen, 0, 52, 80, 26, 0, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - 80) / 2, this.staffPanelBounds[1] - 18,
+    drawImageClipped(g2, this.panelImage, 0, 52, 80, 26, 0, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - 80) / 2, this.staffPanelBounds[1] - 18,
       0);
-    String stateStr = new StringBuffer().append(String.valueOf(this.selectedStaff + 1)).append("/").append(Catalog.entries.size()).toString();
+    String stateStr = new StringBuffer().append(String.valueOf(this.decorSlot + 1)).append("/").append(Catalog.entries.size()).toString();
     g2.drawString(stateStr, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - font.stringWidth(stateStr)) / 2, this.staffPanelBounds[1] + this.staffPanelBounds[3] - lineHeight, 0);
     drawScrollBar(g2, this.staffScrollbarBounds, Catalog.entries.size(), this.staffScrollTop, 3);
     drawIcon(g2, this.staffHudButtonBounds[1][0], this.staffHudButtonBounds[1][1], this.staffHudButtonBounds[1][2]);
-    if (this.hireMenuVisible) {
-      int index = this.selectedStaff - this.staffScrollTop;
+    if (this.confirmOpen) {
+      int index = this.decorSlot - this.staffScrollTop;
       int x = this.staffRowBounds[0] + (this.staffPanelBounds[2] - this.smallButtonBounds[0]) / 2;
       int y = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * index + 40;
       drawRoundButton(g2, x, y, this.smallButtonBounds[0] + 4, (this.smallButtonBounds[1] + 2) * this.hireButtonLabels.length + 2, 1);
       for (int j = 0; j < this.hireButtonLabels.length; j++) {
-        drawRoundButton(g2, x + 2, y + 2 + (this.smallButtonBounds[1] + 1) * j, this.smallButtonBounds[0], this.smallButtonBounds[1],
-          j == this.activeButton ? 0 : 1);
+        drawBanner(g2, x + 2, y + 2 + (this.smallButtonBounds[1] + 1) * j, this.smallButtonBounds[0], this.smallButtonBounds[1],
+          j == this.popupSelection ? 0 : 1);
         g2.setColor(16777215);
         g2.drawString(this.hireButtonLabels[j], x + 2 + (this.smallButtonBounds[0] - font.stringWidth(this.hireButtonLabels[j])) / 2,
           y + 3 + (this.smallButtonBounds[1] + 1) * j + (this.smallButtonBounds[1] - font.getHeight()) / 2, 0);
       }
     }
-    if (this.dismissMenuVisible) {
-      int index = this.selectedStaff - this.staffScrollTop;
+    if (this.exitPrompt) {
+      int index = this.decorSlot - this.staffScrollTop;
       int x = this.staffRowBounds[0] + (this.staffPanelBounds[2] - this.smallButtonBounds[0]) / 2;
       int y = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * index + 20;
       drawRoundButton(g2, x, y, this.smallButtonBounds[0] + 4, (this.smallButtonBounds[1] + 2) * this.dismissButtonLabels.length + 2, 1);
       for (int j = 0; j < this.dismissButtonLabels.length; j++) {
-        drawRoundButton(g2, x + 2, y + 2 + (this.smallButtonBounds[1] + 1) * j, this.smallButtonBounds[0], this.smallButtonBounds[1],
-          j == this.activeButton ? 0 : 1);
+        drawBanner(g2, x + 2, y + 2 + (this.smallButtonBounds[1] + 1) * j, this.smallButtonBounds[0], this.smallButtonBounds[1],
+          j == this.popupSelection ? 0 : 1);
         g2.setColor(16777215);
         g2.drawString(this.dismissButtonLabels[j], x + 2 + (this.smallButtonBounds[0] - font.stringWidth(this.dismissButtonLabels[j])) / 2,
           y + 3 + (this.smallButtonBounds[1] + 1) * j + (this.smallButtonBounds[1] - font.getHeight()) / 2, 0);
@@ -2559,11 +2559,11 @@ public class GameCanvas extends Canvas implements Runnable
             //菜单滚动根据按键上下来进行
             if(isJustPressed(2048)&&decorSlot>0){//up
                 decorSlot--;
-                if(decorSlot<Catalog.entries.size()-2&&cursorPos>0) cursorPos--;
+                if(decorSlot<Catalog.entries.size()-2&&staffScrollTop>0) staffScrollTop--;
             }
             if(isJustPressed(4096)&&decorSlot<Catalog.entries.size()-1){//down
                 decorSlot++;
-                if(decorSlot>=2&&cursorPos<Catalog.entries.size()-3) cursorPos++;
+                if(decorSlot>=2&&staffScrollTop<Catalog.entries.size()-3) staffScrollTop++;
             }
             
             if(isJustPressed(32768)||isJustPressed(262144)){//fire
@@ -2693,7 +2693,7 @@ public class GameCanvas extends Canvas implements Runnable
     private void drawMenu3(Graphics graphics) {
         drawMap(graphics,false);
         for(int i=0;i<actors.size();i++){
-            ((Sprite)actors.elementAt(i)).draw(graphics, cameraX, cameraY);
+            ((Sprite)actors.elementAt(i)).draw(graphics, cameraXOffset, cameraYOffset);
         }
         if(dayResultShown){
             drawDailySummary(graphics);
@@ -2934,7 +2934,7 @@ public class GameCanvas extends Canvas implements Runnable
             }
          }
       } else {
-         if (!this.canPlace && !this.build) {
+         if (!this.canPlace && !this.busy2) {
             if (isJustPressed(8192) && this.dialogType > 0) {
                --this.dialogType;
                if (this.dialogType == 5) {
@@ -2995,30 +2995,30 @@ public class GameCanvas extends Canvas implements Runnable
                   case 2:
                      this.messageY = 42;
                      this.decorSlot = 0;
-                     this.cursorPos = 0;
+                     this.staffScrollTop = 0;
                      break;
                   case 3:
-                     if (this.canPlace || this.build) {
+                     if (this.canPlace || this.busy2) {
                         this.messageY = 43;
-                        this.categoryIndex = 0;
+                        this.currentCategory = 0;
                         if (!Catalog.itemList.isEmpty()) {
-                           Catalog.selectedItem = Catalog.getItem(this.categoryIndex, 0);
-                           this.comboCount = 0;
+                           Catalog.selectedItem = Catalog.getItem(this.currentCategory, 0);
+                           this.currentItem = 0;
                         }
                      }
                      break;
                   case 4:
-                     if (this.canPlace || this.build) {
+                     if (this.canPlace || this.busy2) {
                         if (rooms.size() > 0) {
                            if (this.stage == 23) {
-                              this.pauseTimer = this.decorRow;
+                              this.pauseTimer = this.placedIndex;
                            } else {
                               this.pauseTimer = 0;
                            }
 
-                           this.decorPanel = (Room)rooms.elementAt(this.pauseTimer);
-                           this.decorPanel.selected = true;
-                           this.centerCameraOn(this.decorPanel);
+                           this.ghostRoom = (Room)rooms.elementAt(this.pauseTimer);
+                           this.ghostRoom.selected = true;
+                           this.centerCameraOn(this.ghostRoom);
                            this.messageY = 44;
                            this.dialogSubStep = 0;
                            break;
@@ -3029,7 +3029,7 @@ public class GameCanvas extends Canvas implements Runnable
                      break;
                   case 5:
                      // opening requires kitchen, cashier desk, tables and all four staff roles
-                     if (!this.canPlace && !this.build) {
+                     if (!this.canPlace && !this.busy2) {
                         this.alternateFrame = !this.alternateFrame;
                      } else if (Catalog.placedCounts[0] != 0 && Catalog.placedCounts[1] != 0 && Catalog.placedCounts[5] != 0) {
                         if (Catalog.staffCount[0] != 0 && Catalog.staffCount[1] != 0 && Catalog.staffCount[2] != 0 && Catalog.staffCount[3] != 0) {
@@ -3127,7 +3127,7 @@ public class GameCanvas extends Canvas implements Runnable
                this.showDialog("请升级菜品", this.messageY, this.messageY, 1, true);
             } else if (this.stage == 12) {
                this.showDialog("请购买食材", this.messageY, this.messageY, 1, true);
-            } else if (!this.canPlace && !this.build) {
+            } else if (!this.canPlace && !this.busy2) {
                this.messageY = 3;
             }
          }
@@ -3143,7 +3143,7 @@ public class GameCanvas extends Canvas implements Runnable
          }
 
          this.refreshDrawList(false);
-         if (!this.canPlace && !this.build) {
+         if (!this.canPlace && !this.busy2) {
             this.updateGroups();
             this.spawnGroups();
             this.updateClock();
@@ -3176,10 +3176,10 @@ public class GameCanvas extends Canvas implements Runnable
       this.mapView = new LevelMap();
       this.mapView.load("map_wall_0" + String.valueOf(currentLevel2 + 1));
       audioManager = new MapRenderer(this.mapView);
-      mapY = 0;
-      mapX = (screenWidth - this.mapView.getPixelWidth()) / 2;
-      this.cameraX = mapX;
-      this.cameraY = mapY + this.mapView.getPixelHeight() / 2;
+      cameraY = 0;
+      cameraX = (screenWidth - this.mapView.getPixelWidth()) / 2;
+      this.cameraXOffset = cameraX;
+      this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
       sleepFor(100L);
       if (Dish.items == null) {
          Dish.loadItems(currentLevel2);
@@ -3263,7 +3263,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       this.messageY = 3;
       this.canPlace = false;
-      this.build = false;
+      this.busy2 = false;
       this.alternateFrame = true;
    }
 
@@ -3271,7 +3271,7 @@ public class GameCanvas extends Canvas implements Runnable
       this.drawMap(paramGraphics, false);
 
       for(int i = 0; i < this.actors.size(); ++i) {
-         ((Sprite)this.actors.elementAt(i)).draw(paramGraphics, this.cameraX, this.cameraY);
+         ((Sprite)this.actors.elementAt(i)).draw(paramGraphics, this.cameraXOffset, this.cameraYOffset);
       }
 
       this.drawHud(paramGraphics);
@@ -3945,24 +3945,24 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void drawArrows(Graphics g)
    {
-      if (mapX < -80)
+      if (cameraX < -80)
       {
          this.leftArrow.render(g, 5, screenHeight / 2 - 9, 0);
       }
 
-      if (mapX > screenWidth - this.mapView.getPixelWidth() + 80)
+      if (cameraX > screenWidth - this.mapView.getPixelWidth() + 80)
       {
          this.rightArrow.render(g, screenWidth - 9 - 5, screenHeight / 2 - 9, 0);
       }
 
       if (screenHeight + 32 <= this.mapView.getPixelHeight())
       {
-         if (mapY < -16)
+         if (cameraY < -16)
          {
             this.upArrow.render(g, screenWidth / 2 - 9, 5, 0);
          }
 
-         if (mapY > screenHeight - this.mapView.getPixelHeight() + 16)
+         if (cameraY > screenHeight - this.mapView.getPixelHeight() + 16)
          {
             this.downArrow.render(g, screenWidth / 2 - 9, screenHeight - 9 - 5, 0);
          }
@@ -4078,38 +4078,38 @@ public class GameCanvas extends Canvas implements Runnable
 	private void drawMap(Graphics g, boolean flag)
 	{
 		int offset = 0;
-		drawX = mapX + mapView.getPixelWidth() / 2 - buttonImageSelected.getWidth();
-		drawY = mapY - offset;
+		drawX = cameraX + mapView.getPixelWidth() / 2 - buttonImageSelected.getWidth();
+		drawY = cameraY - offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
-			g.setClip(mapX, mapY - offset, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
+			g.setClip(cameraX, cameraY - offset, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
 			g.drawImage(buttonImageSelected, drawX, drawY, 0);
 		}
-		drawX = mapX + mapView.getPixelWidth() / 2;
-		drawY = (mapY + mapView.getPixelHeight()) - buttonImageSelected.getHeight() + offset;
+		drawX = cameraX + mapView.getPixelWidth() / 2;
+		drawY = (cameraY + mapView.getPixelHeight()) - buttonImageSelected.getHeight() + offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
-			g.setClip(mapX + mapView.getPixelWidth() / 2, mapY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
+			g.setClip(cameraX + mapView.getPixelWidth() / 2, cameraY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
 			g.drawImage(buttonImageSelected, drawX, drawY, 0);
 		}
-		drawX = mapX + mapView.getPixelWidth() / 2 - buttonImage.getWidth();
-		drawY = (mapY + mapView.getPixelHeight()) - buttonImage.getHeight() + offset;
+		drawX = cameraX + mapView.getPixelWidth() / 2 - buttonImage.getWidth();
+		drawY = (cameraY + mapView.getPixelHeight()) - buttonImage.getHeight() + offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
-			g.setClip(mapX, mapY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
+			g.setClip(cameraX, cameraY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
 			g.drawImage(buttonImage, drawX, drawY, 0);
 		}
-		drawX = mapX + mapView.getPixelWidth() / 2;
-		drawY = mapY - offset;
+		drawX = cameraX + mapView.getPixelWidth() / 2;
+		drawY = cameraY - offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
-			g.setClip(mapX + mapView.getPixelWidth() / 2, mapY - 20, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
+			g.setClip(cameraX + mapView.getPixelWidth() / 2, cameraY - 20, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
 			g.drawImage(buttonImage, drawX, drawY, 0);
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
-		mapView.drawBase(g, cameraX, cameraY);
+		mapView.drawBase(g, cameraXOffset, cameraYOffset);
 		if(flag)
-			mapView.drawOverlay(g, cameraX, cameraY);
+			mapView.drawOverlay(g, cameraXOffset, cameraYOffset);
 	}
 
 	private boolean inScreen(int i, int j, int k, int l)
@@ -5194,26 +5194,26 @@ public class GameCanvas extends Canvas implements Runnable
       this.activeArrow = 0;
       if (isHeld(4096))
       {
-        if (mapY >= screenHeight - this.mapView.getPixelHeight() + 16)
-            mapY -= 16;
+        if (cameraY >= screenHeight - this.mapView.getPixelHeight() + 16)
+            cameraY -= 16;
         this.activeArrow = 2;
       }
       if (isHeld(2048))
       {
-        if (mapY <= -16)
-            mapY += 16;
+        if (cameraY <= -16)
+            cameraY += 16;
         this.activeArrow = 1;
       }
       if (isHeld(16384))
       {
-        if (mapX >= screenWidth - this.mapView.getPixelWidth() + 80)
-            mapX -= 16;
+        if (cameraX >= screenWidth - this.mapView.getPixelWidth() + 80)
+            cameraX -= 16;
         this.activeArrow = 4;
       }
       if (isHeld(8192))
       {
-        if (mapX <=-80)
-            mapX += 16;
+        if (cameraX <=-80)
+            cameraX += 16;
         this.activeArrow = 3;
       }
       if (isJustPressed(32768)) {} if ((isJustPressed(524288)) && (this.stage != 26)) {
@@ -5237,8 +5237,8 @@ public class GameCanvas extends Canvas implements Runnable
 
     }
 
-    this.cameraX = mapX;
-    this.cameraY = mapY + this.mapView.getPixelHeight() / 2;
+    this.cameraXOffset = cameraX;
+    this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
 
 
     if (this.dialogActive)
@@ -5647,8 +5647,8 @@ public class GameCanvas extends Canvas implements Runnable
 			staffList.addElement(activeSprites.elementAt(i));
 		}
 		activeSprites.removeAllElements();
-		for (int i = 0; i < weaveRooms.size(); i++) {
-			Room room = (Room) weaveRooms.elementAt(i);
+		for (int i = 0; i < rooms.size(); i++) {
+			Room room = (Room) rooms.elementAt(i);
 			if (room.type == 5) {
 				for (int d = 0; d < room.seats.length; d++) {
 					room.seats[d] = null;
@@ -5735,8 +5735,8 @@ public class GameCanvas extends Canvas implements Runnable
 		switch (note.type) {
 		case 0:
 			if (note.state == 0) {
-				for (int i = 0; i < weaveRooms.size(); i++) {
-					Room store = (Room) weaveRooms.elementAt(i);
+				for (int i = 0; i < rooms.size(); i++) {
+					Room store = (Room) rooms.elementAt(i);
 					if ((note.count % 8) != 0 || store.type != 5 || store.phase != 0
 							|| store.queue.size() != 0 || store.capacity < note.children.size()) {
 						continue;
@@ -5804,8 +5804,8 @@ public class GameCanvas extends Canvas implements Runnable
 				if (note.owner.actionTicks == 0) {
 					if (note.owner.positionX == note.owner.target.left && note.owner.positionY == note.owner.target.top) {
 						note.state = 2;
-						for (int i = 0; i < weaveRooms.size(); i++) {
-							Room store = (Room) weaveRooms.elementAt(i);
+						for (int i = 0; i < rooms.size(); i++) {
+							Room store = (Room) rooms.elementAt(i);
 							if (store.type == 0) {
 								CustomerGroup next = new CustomerGroup(2, note.target, note.itemData, store);
 								chairList.addElement(next);
@@ -5916,8 +5916,8 @@ public class GameCanvas extends Canvas implements Runnable
 				if (note.count < 0) {
 					note.target.flashing = false;
 					note.target.phase = 2;
-					for (int i = 0; i < weaveRooms.size(); i++) {
-						Room store = (Room) weaveRooms.elementAt(i);
+					for (int i = 0; i < rooms.size(); i++) {
+						Room store = (Room) rooms.elementAt(i);
 						if (store.type != 1) {
 							continue;
 						}
@@ -6226,7 +6226,7 @@ public class GameCanvas extends Canvas implements Runnable
 		this.busy2 = false;
 		this.alternateFrame = false;
 		GameCanvas.gameOverFlag = false;
-		this.comboCount = 0;
+		this.currentItem = 0;
 		this.decorSlot = 0;
 		this.eventTimer = 0;
 		this.dishIndex = 0;
@@ -6594,8 +6594,8 @@ public class GameCanvas extends Canvas implements Runnable
 		this.playerDuration = pointerY;
 		this.playerPosition = pointerX;
 		this.playerIndex = pointerY;
-		int dx = pointerX - this.cameraX;
-		int dy = pointerY - this.cameraY;
+		int dx = pointerX - this.cameraXOffset;
+		int dy = pointerY - this.cameraYOffset;
 		int TILE_W = 32;
 		// screen offset to isometric tile coordinates
 		int isoX = (dx - (2 * dy)) / TILE_W;
