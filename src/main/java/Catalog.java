@@ -33,7 +33,6 @@ public class Catalog {
 	public int skill;
 	public int mood;
 	public int speed;
-	public int remaining;
 	public boolean hired;
 	public int roomId;
 	public int capacity;
@@ -74,7 +73,6 @@ public class Catalog {
 				c.mood = data.readInt();
 				c.speed = data.readInt();
 				c.level = data.readInt();
-				c.remaining = 10;
 				staff.addElement(c);
 			}
 			data.close();

@@ -24,11 +24,8 @@ public class Customer extends Sprite {
 	public int skill;
 	public int speed;
 	public int mood = 100;
-	public int patience = 10;
 	public boolean locked;
-	public boolean escaped;
 	public boolean spawnedGroup;
-	public boolean inQueue;
 	public boolean autoFollow;
 	public boolean selected;
 	public Room room;
@@ -87,6 +84,10 @@ public class Customer extends Sprite {
 			if (--actionTicks <= 0) {
 				actionTicks = 0;
 				state = 0;
+				// a table its guests have left is clean again
+				if (room != null && room.queue.size() == 0) {
+					room.phase = 0;
+				}
 			}
 		}
 	}

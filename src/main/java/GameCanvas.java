@@ -449,27 +449,27 @@ public class GameCanvas extends Canvas implements Runnable
 
    Dialog messageBox;
     final int categoryCount = 3;
-    String[] foodCategories = new String[]{"肉类", "蔬菜", "海鲜", "杂类"};
+    String[] shopItemNames = new String[]{"肉类", "蔬菜", "海鲜", "杂类"};
     int[] frameX = new int[]{10000, 12000, 15000, 16000, 17000, 18000, 20000, 22000};
-    int[] frameY = new int[]{80, 50, 90, 40};
-    int[] frameW = new int[]{9, 52, 222, 250};
-    int[] frameH = new int[]{22, 66, 70, 50};
-    int[][] buyPanelRects = new int[][]{{15, 280, 3}, {179, 280, 2}};
-    int[] frameIndex = new int[]{53, 85, 135, 150};
-    int[][] frameLayout = new int[][]{{58, 216, 3}, {138, 216, 2}};
+    int[] unitPrices = new int[]{80, 50, 90, 40};
+    int[] shopPanel = new int[]{9, 52, 222, 250};
+    int[] itemRowRect = new int[]{22, 66, 70, 50};
+    int[][] softKeys = new int[][]{{15, 280, 3}, {179, 280, 2}};
+    int[] quantityPanel = new int[]{53, 85, 135, 150};
+    int[][] quantitySoftKeys = new int[][]{{58, 216, 3}, {138, 216, 2}};
     int[] buyButtonRect = new int[]{4, 25, 62, 22};
-    int[] frameOffsetY = new int[]{66, 24};
-    int panelX = 90;
-    int panelY = 130;
+    int[] tagSize = new int[]{66, 24};
+    int labelOffsetX = 90;
+    int tagOffsetX = 130;
     int panelIndex = 0;
     int storyScrollY = 0;
     int storyTextTop = 160;
     String campaignScript = "\u4e01\u4e01\u4ece\u53a8\u5e08\u5b66\u9662\u6bd5\u4e1a\u540e\u5c31\u53bb\u6295\u5954\u4e86\u4ed6\u7684\u7237\u7237\uff0c\u7237\u7237\u662f\u4e1a\u5185\u8457\u540d\u7684\u5927\u53a8\u5e08\uff0c\u62e5\u6709\u4e00\u5bb6\u8c6a\u534e\u9910\u5385\uff0c\u4e8e\u662f\u4e01\u4e01\u7559\u4e0b\u6765\u5e2e\u7237\u7237\u6253\u7406\u9910\u5385.\u53ef\u662f\u5728\u4e00\u6b21\u610f\u5916\u4e2d\uff0c\u9910\u5385\u53d1\u751f\u4e86\u706b\u707e\uff0c\u718a\u718a\u7684\u5927\u706b\u5c06\u9910\u5385\u70e7\u4e3a\u7070\u70ec\uff0c\u540c\u65f6\u4e5f\u70e7\u6389\u4e86\u4e01\u4e01\u7684\u68a6\u60f3\uff01\u7237\u7237\u4e00\u751f\u7684\u5fc3\u8840\uff0c\u5c31\u8fd9\u6837\u6bc1\u4e86\uff0c\u9eef\u7136\u795e\u4f24\u4e4b\u4e0b\uff0c\u7237\u7237\u51b3\u5b9a\u79bb\u5f00\u8fd9\u4e2a\u57ce\u5e02\uff0c\u56de\u5bb6\u5b89\u4eab\u665a\u5e74\uff0c\u4e34\u8d70\u65f6\u4ea4\u7ed9\u4e01\u4e01\u4e00\u628a\u94a5\u5319\u544a\u8bc9\u4ed6\u5728\u57ce\u90ca\u81ea\u5df1\u8fd8\u6709\u4e00\u5bb6\u666e\u901a\u7684\u5c0f\u9910\u5385,\u867d\u7136\u7834\u65e7,\u4f46\u8bbe\u65bd\u90fd\u662f\u5065\u5168\u7684,\u5b8c\u5168\u53ef\u4ee5\u91cd\u65b0\u5f00\u59cb.\u4e01\u4e01\u91cd\u62fe\u4fe1\u5fc3\uff0c\u5c31\u6b64\u8e0f\u4e0a\u4e86\u672a\u6765\u7684\u8def\u2026\u2026";
     String endlessScript = "\u4e01\u4e01\u7ec8\u4e8e\u901a\u8fc7\u81ea\u5df1\u7684\u52aa\u529b,\u6253\u8d25\u4e86\u8bb8\u591a\u540c\u884c\u4e1a\u7684\u7ade\u4e89\u5bf9\u624b,\u5728\u4e8b\u4e1a\u84b8\u84b8\u65e5\u4e0a\u7684\u540c\u65f6\uff0c\u4ed6\u4e5f\u4e0d\u5fd8\u8d44\u52a9\u5168\u56fd\u5404\u5730\u7684\u8d2b\u56f0\u5730\u533a.\u5c0f\u9910\u5385\u89c4\u6a21\u9010\u6b65\u505a\u5927,\u4e00\u95f4\u2026\u4e24\u95f4\u2026\u4e09\u95f4\u2026\u4e01\u4e01\u7684\u4e8b\u8ff9\u4f20\u904d\u4e86\u8857\u5934\u5df7\u5c3e\u3002";
     int eventPageCount = 30;
-    int[] eventIconX = new int[]{0, 1};
-    int[] bottomHudRect = new int[]{0, 18};
-    int[] clockPosition = new int[]{147, 1};
+    int[] clockPos = new int[]{0, 1};
+    int[] progressPos = new int[]{0, 18};
+    int[] moneyPos = new int[]{147, 1};
     int eventPriceIndex = 10;
     int eventPriceStep = 10;
     int eventTimeLimit = 10;
@@ -812,8 +812,8 @@ public class GameCanvas extends Canvas implements Runnable
     g.drawImage(this.backgroundImage2, 0, 0, 0);
     drawImageClipped(g, this.menuTitle, 0, this.pageIndex * 22, 88, 22, 0, (screenWidth - 88) / 2, screenHeight - 30, 0);
 
-    this.dishSprite.render(g, (screenWidth - 98) / 2 - 7, screenHeight - 28, 0);
-    this.dishSprite.update();
+    this.leftArrow.render(g, (screenWidth - 98) / 2 - 7, screenHeight - 28, 0);
+    this.leftArrow.update();
 
     this.rightArrow.render(g, (screenWidth - 98) / 2 + 98 - 2, screenHeight - 28, 0);
     this.rightArrow.update();
@@ -1508,7 +1508,7 @@ public class GameCanvas extends Canvas implements Runnable
       int lineCount = (this.animFrame2 * this.combo + this.combo > customers.size() ? customers.size() : this.animFrame2 * this.combo + this.combo) - this.animFrame2 * this.combo;
       int boxHeight = lineHeight * lineCount + 30;
       int boxY = screenHeight - boxHeight - 18;
-      drawShadowBox(g, 4, boxY, panelRect[2] - 8, boxHeight);
+      drawShadowBox(g, 4, boxY, buttonX[2] - 8, boxHeight);
       g.setColor(16777215);
 
       for(int i = this.animFrame2 * this.combo; i < this.animFrame2 * this.combo + this.combo && i < customers.size(); ++i) {
@@ -1516,7 +1516,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
     } else {
-      drawFramedBox(g, panelRect);
+      drawFramedBox(g, buttonX);
       this.drawImageClipped(g, backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, this.mapTextX[0] - backgroundImage.getWidth() / 2, this.mapTextX[1] - backgroundImage.getHeight(), 0);
       g.setColor(16777215);
 
@@ -1557,7 +1557,7 @@ public class GameCanvas extends Canvas implements Runnable
     if (this.dialogHeight != 4) {
       if (this.dialogHeight == 0) {
         if (this.currentEventImage != null) {
-          this.drawFramedBox(g, panelRect);
+          this.drawFramedBox(g, buttonX);
           this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.mapTextX[0] - this.currentEventImage.getWidth() / 2, this.mapTextX[1] - this.currentEventImage.getHeight(), 0);
           this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
           g.setColor(0);
@@ -1573,7 +1573,7 @@ public class GameCanvas extends Canvas implements Runnable
         } else {
           int boxHeight = this.dialogLines.size() * lineHeight + 30;
           int boxY = screenHeight - boxHeight - 8;
-          drawShadowBox(g, 4, boxY, panelRect[2] - 8, boxHeight);
+          drawShadowBox(g, 4, boxY, buttonX[2] - 8, boxHeight);
           g.setColor(16777215);
 
           for(int line = 0; line < this.dialogLines.size(); ++line) {
@@ -1581,12 +1581,12 @@ public class GameCanvas extends Canvas implements Runnable
           }
 
           if (this.hudTop < this.dishPanel.introPageCount - 1) {
-            this.drawScrollArrow(g, 4 + panelRect[2] - 8 - 25, boxY + boxHeight - 15);
+            this.drawScrollArrow(g, 4 + buttonX[2] - 8 - 25, boxY + boxHeight - 15);
           }
 
         }
       } else if (this.dialogHeight == 1) {
-        this.drawFramedBox(g, panelRect);
+        this.drawFramedBox(g, buttonX);
         this.drawImageClipped(g, this.dishPanel.image, 0, 0, this.dishPanel.image.getWidth(), this.dishPanel.image.getHeight(), 0, this.mapTextX[0] - this.dishPanel.image.getWidth() / 2, this.mapTextX[1] - this.dishPanel.image.getHeight(), 0);
 
         for(i = 0; i < this.dishPanel.optionCount; ++i) {
@@ -1601,7 +1601,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
 
       } else if (this.currentEventImage != null) {
-        this.drawFramedBox(g, panelRect);
+        this.drawFramedBox(g, buttonX);
         this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.mapTextX[0] - this.currentEventImage.getWidth() / 2, this.mapTextX[1] - this.currentEventImage.getHeight(), 0);
         this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
         g.setColor(0);
@@ -1617,7 +1617,7 @@ public class GameCanvas extends Canvas implements Runnable
       } else {
         int boxHeight = this.dialogLines.size() * lineHeight + 30;
         int boxY = screenHeight - boxHeight - 8;
-        drawShadowBox(g, 4, boxY, panelRect[2] - 8, boxHeight);
+        drawShadowBox(g, 4, boxY, buttonX[2] - 8, boxHeight);
         g.setColor(16777215);
 
         for(int line = 0; line < this.dialogLines.size(); ++line) {
@@ -1625,7 +1625,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
 
         if (this.hudTop < this.dishPanel.introPageCount - 1) {
-          this.drawScrollArrow(g, 4 + panelRect[2] - 8 - 25, boxY + boxHeight - 15);
+          this.drawScrollArrow(g, 4 + buttonX[2] - 8 - 25, boxY + boxHeight - 15);
         }
 
       }
@@ -1674,7 +1674,7 @@ public class GameCanvas extends Canvas implements Runnable
         } else {
           this.currentEventImage = this.dishPanel.introImage(this.hudTop);
           if (debugMode) {
-            this.wrapDialog(this.dishPanel.introText(this.hudTop), panelRect[2] - lineHeight);
+            this.wrapDialog(this.dishPanel.introText(this.hudTop), buttonX[2] - lineHeight);
           } else {
             this.wrapDialog(this.dishPanel.introText(this.hudTop), this.dialogBox[2]);
           }
@@ -1701,14 +1701,14 @@ public class GameCanvas extends Canvas implements Runnable
           this.dishPanel.outcomeIndex = Math.abs(this.random.nextInt() % 2);
           this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
           if (debugMode) {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
           } else {
             this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
           }
         } else {
           this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
           if (debugMode) {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
           } else {
             this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
           }
@@ -1729,7 +1729,7 @@ public class GameCanvas extends Canvas implements Runnable
           } else {
             this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
             if (debugMode) {
-              this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+              this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
             } else {
               this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
             }
@@ -1740,7 +1740,7 @@ public class GameCanvas extends Canvas implements Runnable
         } else {
           this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
           if (debugMode) {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), panelRect[2] - lineHeight);
+            this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
           } else {
             this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
           }
@@ -1798,7 +1798,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     this.currentEventImage = this.dishPanel.introImage(this.hudTop);
     if (debugMode) {
-      this.wrapDialog(this.dishPanel.introText(this.hudTop), panelRect[2] - lineHeight);
+      this.wrapDialog(this.dishPanel.introText(this.hudTop), buttonX[2] - lineHeight);
     } else {
       this.wrapDialog(this.dishPanel.introText(this.hudTop), this.dialogBox[2]);
     }
@@ -2808,7 +2808,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       if (this.dayResultShown) {
          if (isJustPressed(32768)) {
-            if (this.currentDish != null && !this.currentDish.isEmpty() && !this.bossActive) {
+            if (this.departedStaff != null && !this.departedStaff.isEmpty() && !this.bossActive) {
                this.bossActive = true;
             } else if (this.debtWarned) {
                this.bonusAmount = 2;
@@ -2824,7 +2824,7 @@ public class GameCanvas extends Canvas implements Runnable
                this.wrapLines("是否整理餐厅", screenWidth - 50);
                this.confirmAction = 2;
                this.bossActive = false;
-               this.currentDish.removeAllElements();
+               this.departedStaff.removeAllElements();
             }
          }
       } else if (this.bonusActive) {
@@ -2985,7 +2985,7 @@ public class GameCanvas extends Canvas implements Runnable
                switch (this.dialogType) {
                   case 0:
                      this.messageY = 40;
-                     this.eventTimer = 0;
+                     this.selectedItem = 0;
                      break;
                   case 1:
                      this.messageY = 41;
@@ -3333,20 +3333,20 @@ public class GameCanvas extends Canvas implements Runnable
       this.drawIcon(paramGraphics, this.value2[0][0], this.value2[0][1], this.value2[0][2]);
       this.drawIcon(paramGraphics, this.value2[1][0], this.value2[1][1], this.value2[1][2]);
       this.paintMoneyBar(paramGraphics);
-      if (this.menuState == 1) {
+      if (this.upgradeState == 1) {
          int row = this.dishIndex - this.dishScrollIndex;
          int popupX = this.listRect2[0] + (this.panelRect2[2] - this.buttonSize[0]) / 2;
          int popupY = this.listRect2[1] + (this.listRect2[3] + 3) * row + 20;
          this.drawRoundButton(paramGraphics, popupX, popupY, this.buttonSize[0] + 4, (this.buttonSize[1] + 2) * this.popupLabels.length + 2, 1);
 
          for(int k = 0; k < this.popupLabels.length; ++k) {
-            this.drawBanner(paramGraphics, popupX + 2, popupY + 2 + (this.buttonSize[1] + 1) * k, this.buttonSize[0], this.buttonSize[1], k == this.popupSelection ? 0 : 1);
+            this.drawBanner(paramGraphics, popupX + 2, popupY + 2 + (this.buttonSize[1] + 1) * k, this.buttonSize[0], this.buttonSize[1], k == this.upgradeOption ? 0 : 1);
             paramGraphics.setColor(16777215);
             paramGraphics.drawString(this.popupLabels[k], popupX + 2 + (this.buttonSize[0] - font.stringWidth(this.popupLabels[k])) / 2, popupY + 3 + (this.buttonSize[1] + 1) * k + (this.buttonSize[1] - font.getHeight()) / 2, 0);
          }
       }
 
-      if (this.awaitingPayment || this.menuState == 2) {
+      if (this.instantUpgradeConfirm || this.upgradeState == 2) {
          this.drawPanel(paramGraphics);
       }
 
@@ -3372,24 +3372,11 @@ public class GameCanvas extends Canvas implements Runnable
    int upgradeState = 0;
    String[] upgradeOptions = {"\u5347\u7ea7", "\u77ac\u95f4\u5347\u7ea7", "\u8fd4\u56de"};
    boolean instantUpgradeConfirm = false;
-   String[] shopItemNames;
-   int[] unitPrices;
-   int[] shopPanel;
-   int[] itemRowRect;
-   int[][] softKeys;
-   int[] quantityPanel;
-   int[][] quantitySoftKeys;
-   int[] tagSize;
-   int labelOffsetX;
-   int tagOffsetX;
    boolean buyDialogOpen;
    int cursor;
    int costA;
    int viewX;
    int viewY;
-   int[] clockPos;
-   int[] progressPos;
-   int[] moneyPos;
    int dialogMode;
    int messageScroll;
    boolean panelVisible;
@@ -3432,11 +3419,11 @@ public class GameCanvas extends Canvas implements Runnable
    private void updateUpgradeMenu()
    {
       String msg;
-      if (this.tutorialStep == 12 && this.tutorialState == 0)
+      if (this.stage == 12 && this.dialogSubStep == 0)
       {
          msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
          this.showDialog(msg, this.messageY, this.messageY, 1, true);
-         this.tutorialState = 1;
+         this.dialogSubStep = 1;
       }
       if (this.instantUpgradeConfirm)
       {
@@ -3450,7 +3437,7 @@ public class GameCanvas extends Canvas implements Runnable
                Dish.instance.step = 3;
                Dish.counter = 0;
                Dish.upgradeTotal = this.selectedDish.timeLimit * 12;
-               this.tutorialState = 2;
+               this.dialogSubStep = 2;
             }
             else
             {
@@ -3478,7 +3465,7 @@ public class GameCanvas extends Canvas implements Runnable
          {
             if (this.upgradeOption == 0)
             {
-               if (this.tutorialStep == 12)
+               if (this.stage == 12)
                {
                   msg = "\u8bf7\u9009\u62e9\u77ac\u95f4\u5347\u7ea7";
                   this.showDialog(msg, this.messageY, this.messageY, 1, true);
@@ -3487,7 +3474,7 @@ public class GameCanvas extends Canvas implements Runnable
                {
                   msg = "\u5347\u7ea7\u9700\u8981" + this.selectedDish.cost + "\u91d1\u5e01,\u662f\u5426\u5347\u7ea7\uff1f";
                   this.wrapLines(msg, screenWidth - 30);
-                  this.dialogMode = 2;
+                  this.confirmAction = 2;
                   this.upgradeState = 2;
                }
             }
@@ -3496,7 +3483,7 @@ public class GameCanvas extends Canvas implements Runnable
                this.instantUpgradeConfirm = true;
                msg = "\u77ac\u95f4\u5347\u7ea7\u9700\u898110000\u91d1\u5e01\uff0c\u76f4\u63a5\u6ee1\u7ea7";
                this.wrapLines(msg, screenWidth - 50);
-               this.dialogMode = 2;
+               this.confirmAction = 2;
                this.upgradeState = 0;
             }
             else if (this.upgradeOption == 2)
@@ -3543,17 +3530,17 @@ public class GameCanvas extends Canvas implements Runnable
          if (isJustPressed(2048) && this.dishIndex > 0)
          {
             --this.dishIndex;
-            if (this.dishIndex < Dish.items.size() - 3 && this.dishScroll > 0)
+            if (this.dishIndex < Dish.items.size() - 3 && this.dishScrollIndex > 0)
             {
-               --this.dishScroll;
+               --this.dishScrollIndex;
             }
          }
          if (isJustPressed(4096) && this.dishIndex < Dish.items.size() - 1)
          {
             ++this.dishIndex;
-            if (this.dishIndex > 2 && this.dishScroll < Dish.items.size() - 3)
+            if (this.dishIndex > 2 && this.dishScrollIndex < Dish.items.size() - 3)
             {
-               ++this.dishScroll;
+               ++this.dishScrollIndex;
             }
          }
          if (isJustPressed(32768) || isJustPressed(262144))
@@ -3572,7 +3559,7 @@ public class GameCanvas extends Canvas implements Runnable
                   this.showDialog(msg, this.messageY, this.messageY, 1, true);
                }
             }
-            else if (this.tutorialStep == 12)
+            else if (this.stage == 12)
             {
                if (this.selectedDish.itemId != 0)
                {
@@ -3593,11 +3580,11 @@ public class GameCanvas extends Canvas implements Runnable
          }
          if (isJustPressed(524288))
          {
-            if (this.tutorialStep != 12)
+            if (this.stage != 12)
             {
                this.messageY = 39;
             }
-            else if (this.tutorialState != 2)
+            else if (this.dialogSubStep != 2)
             {
                msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
                this.showDialog(msg, this.messageY, this.messageY, 1, true);
@@ -3617,7 +3604,7 @@ public class GameCanvas extends Canvas implements Runnable
          {
             ++Dish.instance.step;
             Dish.fillItem(Dish.instance, Dish.instance.itemId);
-            this.dishUpgraded = true;
+            this.actionPending = true;
             playerSprite.reset();
             String msg = Dish.instance.name + "\u5347\u7ea7\u5b8c\u6210";
             this.showDialog(msg, this.messageY, this.messageY, 1, true);
@@ -3638,7 +3625,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       while (i < this.actors.size())
       {
-         ((Sprite)this.actors.elementAt(i)).draw(graphics, this.viewX, this.viewY);
+         ((Sprite)this.actors.elementAt(i)).draw(graphics, this.cameraXOffset, this.cameraYOffset);
          ++i;
       }
 
@@ -3646,14 +3633,14 @@ public class GameCanvas extends Canvas implements Runnable
 
       //? 2. 店名标题和商品列表。
       this.drawFramedBox(graphics, this.shopPanel);
-      this.drawImageClipped(graphics, this.shopTitleImage, 0, 0, 80, 26, 0, this.shopPanel[0] + (this.shopPanel[2] - 80) / 2, this.shopPanel[1] - 13, 0);
+      this.drawImageClipped(graphics, this.panelImage, 0, 0, 80, 26, 0, this.shopPanel[0] + (this.shopPanel[2] - 80) / 2, this.shopPanel[1] - 13, 0);
       i = 0;
 
       while (i < this.shopItemNames.length)
       {
          this.drawRoundButton(graphics, this.itemRowRect[0], this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i, this.itemRowRect[2], this.itemRowRect[3], i == this.selectedItem ? 0 : 1);
          this.drawBanner(graphics, this.itemRowRect[0] + this.buyButtonRect[0], this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + this.buyButtonRect[1], this.buyButtonRect[2], this.buyButtonRect[3], i == this.selectedItem ? 0 : 1);
-         this.drawImageClipped(graphics, this.itemIconsImage, 0, 22 * i, 22, 22, 0, this.itemRowRect[0] + 2, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + 2, 0);
+         this.drawImageClipped(graphics, this.iconSheet, 0, 22 * i, 22, 22, 0, this.itemRowRect[0] + 2, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + 2, 0);
          this.drawRoundPanel(graphics, this.itemRowRect[0] + this.tagOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i, this.tagSize[0], this.tagSize[1]);
          this.drawRoundPanel(graphics, this.itemRowRect[0] + this.tagOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1), this.tagSize[0], this.tagSize[1]);
          graphics.setColor(16777215);
@@ -3663,7 +3650,7 @@ public class GameCanvas extends Canvas implements Runnable
          graphics.drawString("\u4f59\u91cf", this.itemRowRect[0] + this.labelOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 0);
          graphics.drawString(String.valueOf(this.unitPrices[i]), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
          graphics.drawString(String.valueOf(new StringBuffer().append("X ").append(statValues[i]).toString()), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
-         graphics.drawImage(this.coinImage, this.itemRowRect[0] + this.tagOffsetX + 5, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - this.coinImage.getHeight()) / 2, 0);
+         graphics.drawImage(this.coinIcon3, this.itemRowRect[0] + this.tagOffsetX + 5, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - this.coinIcon3.getHeight()) / 2, 0);
          ++i;
       }
 
@@ -3699,10 +3686,10 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void updateBuyMenu()
    {
-      if (this.tutorialStep == 16 && this.tutorialState == 0)
+      if (this.stage == 16 && this.dialogSubStep == 0)
       {
          this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
-         this.tutorialState = 1;
+         this.dialogSubStep = 1;
       }
       if (this.buyDialogOpen)
       {
@@ -3726,21 +3713,21 @@ public class GameCanvas extends Canvas implements Runnable
          {
             if (money >= this.costA)
             {
-               if (this.tutorialStep == 16)
+               if (this.stage == 16)
                {
                   if (this.cursor == 20)
                   {
-                     this.tutorialState = 2;
+                     this.dialogSubStep = 2;
                      money -= this.costA;
                      this.cleanupCounts[0] += this.costA;
                      statValues[this.selectedItem] += this.cursor;
                      this.buyDialogOpen = false;
                      this.messageY = 3;
-                     ++this.tutorialStep;
-                     this.messageScroll = 0;
-                     this.wrapMessage(this.tutorialMessages[this.tutorialStep], this.dialogRect[2], this.dialogRect[3]);
-                     this.messageVisible = true;
-                     doorDrawn = false;
+                     ++this.stage;
+                     this.animFrame2 = 0;
+                     this.wrapMessage(this.messages2[this.stage], this.dialogRect[2], this.dialogRect[3]);
+                     this.dialogActive = true;
+                     debugMode = false;
                   }
                   else
                   {
@@ -3781,7 +3768,7 @@ public class GameCanvas extends Canvas implements Runnable
          }
          if (isJustPressed(32768) || isJustPressed(262144))
          {
-            if (this.tutorialStep == 16)
+            if (this.stage == 16)
             {
                if (this.selectedItem == 0)
                {
@@ -3803,11 +3790,11 @@ public class GameCanvas extends Canvas implements Runnable
          }
          if (isJustPressed(524288))
          {
-            if (this.tutorialStep != 16)
+            if (this.stage != 16)
             {
                this.messageY = 39;
             }
-            else if (this.tutorialState != 2)
+            else if (this.dialogSubStep != 2)
             {
                this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
             }
@@ -3817,7 +3804,7 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void drawIcon(Graphics graphics, int i, int j, int k)
    {
-      this.drawImageClipped(graphics, this.softKeyImage, 0, 16 * k, 46, 16, 0, i, j, 0);
+      this.drawImageClipped(graphics, this.buttonSheet, 0, 16 * k, 46, 16, 0, i, j, 0);
    }
 
    private void drawRoundPanel(Graphics graphics, int i, int j, int k, int l)
@@ -3834,10 +3821,10 @@ public class GameCanvas extends Canvas implements Runnable
       int idx = m * width;
       for (int n = 0; n <= (k - 16) / 2; ++n)
       {
-         this.drawImageClipped(graphics, this.bannerImage, 8, idx, 2, width, 0, i + 8 + n * 2, j, 0);
+         this.drawImageClipped(graphics, this.barSheet, 8, idx, 2, width, 0, i + 8 + n * 2, j, 0);
       }
-      this.drawImageClipped(graphics, this.bannerImage, 0, idx, 8, width, 0, i, j, 0);
-      drawRegionClipped(graphics, this.bannerImage, 0, idx, 8, width, 2, i + k - 8, j, 0);
+      this.drawImageClipped(graphics, this.barSheet, 0, idx, 8, width, 0, i, j, 0);
+      drawRegionClipped(graphics, this.barSheet, 0, idx, 8, width, 2, i + k - 8, j, 0);
    }
 
    private void drawRoundButton(Graphics graphics, int i, int j, int k, int l, int m)
@@ -3872,7 +3859,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       while (i < this.actors.size())
       {
-         ((Sprite)this.actors.elementAt(i)).draw(g, this.viewX, this.viewY);
+         ((Sprite)this.actors.elementAt(i)).draw(g, this.cameraXOffset, this.cameraYOffset);
          ++i;
       }
 
@@ -3885,8 +3872,8 @@ public class GameCanvas extends Canvas implements Runnable
          {
             int colOffset = (group.owner.tileX + 2) * 16;
             int rowOffset = (group.owner.tileY + 1) * 16;
-            int x = colOffset + rowOffset + this.viewX;
-            int y = -(colOffset - rowOffset) / 2 + this.viewY;
+            int x = colOffset + rowOffset + this.cameraXOffset;
+            int y = -(colOffset - rowOffset) / 2 + this.cameraYOffset;
             this.drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, x - 25, y - 50, 0);
          }
          ++i;
@@ -3899,19 +3886,19 @@ public class GameCanvas extends Canvas implements Runnable
          this.drawCoins(g);
       }
 
-      if (!this.hideLeftKey)
+      if (!this.fundsOverride)
       {
          this.drawIcon(g, 0, screenHeight - 16, 4);
       }
       this.drawIcon(g, screenWidth - 46, screenHeight - 16, 1);
       this.drawArrows(g);
 
-      if (this.panelVisible)
+      if (this.bonusActive)
       {
          this.drawPanel(g);
       }
 
-      if (this.creditsVisible)
+      if (this.bgmPlaying)
       {
          this.drawCredits(g);
       }
@@ -3920,13 +3907,13 @@ public class GameCanvas extends Canvas implements Runnable
    private void drawCredits(Graphics g)
    {
       g.setColor(0);
-      g.fillRect(0, 0, screenWidth, this.curtain[1]);
-      g.fillRect(0, this.curtain[0], screenWidth, this.curtain[1]);
-      if (this.curtain[1] >= screenHeight / 3)
+      g.fillRect(0, 0, screenWidth, this.creditsRect[1]);
+      g.fillRect(0, this.creditsRect[0], screenWidth, this.creditsRect[1]);
+      if (this.creditsRect[1] >= screenHeight / 3)
       {
-         g.setClip(0, this.curtain[0] + lineHeight / 2, screenWidth, this.curtain[1] - lineHeight / 2);
+         g.setClip(0, this.creditsRect[0] + lineHeight / 2, screenWidth, this.creditsRect[1] - lineHeight / 2);
          g.setColor(16777215);
-         if (this.creditsY + (lineHeight + 1) * this.creditLines.length > this.curtain[0])
+         if (this.creditsY + (lineHeight + 1) * this.creditLines.length > this.creditsRect[0])
          {
             --this.creditsY;
             int i = 0;
@@ -4009,17 +3996,17 @@ public class GameCanvas extends Canvas implements Runnable
    private void drawHud(Graphics graphics)
    {
       graphics.setClip(0, 0, screenWidth, screenHeight);
-      graphics.drawImage(this.hudFrameImage, this.clockPos[0], this.clockPos[1], 0);
-      graphics.drawImage(this.clockImage, this.clockPos[0], this.clockPos[1], 0);
+      graphics.drawImage(this.hudSheet, this.clockPos[0], this.clockPos[1], 0);
+      graphics.drawImage(this.clockFrame, this.clockPos[0], this.clockPos[1], 0);
       drawTwoDigits(graphics, dayClock % 24, this.clockPos[0] + 23, this.clockPos[1] + 2);
-      this.drawImageClipped(graphics, this.digitsImage, 80, 0, 8, 10, 0, this.clockPos[0] + 23 + 16, this.clockPos[1] + 2, 0);
+      this.drawImageClipped(graphics, this.digitsSheet, 80, 0, 8, 10, 0, this.clockPos[0] + 23 + 16, this.clockPos[1] + 2, 0);
       drawTwoDigits(graphics, bonusCount, this.clockPos[0] + 23 + 24, this.clockPos[1] + 2);
-      graphics.drawImage(this.hudFrameImage, this.progressPos[0], this.progressPos[1], 0);
-      graphics.drawImage(this.progressIconImage, this.progressPos[0], this.progressPos[1] + 2, 0);
-      this.drawImageClipped(graphics, this.progressBarImage, 0, 0, 46, 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
-      this.drawImageClipped(graphics, this.progressBarImage, 0, 7, customerCount * 46 / levelGoals[currentLevel2][1], 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
-      graphics.drawImage(this.moneyFrameImage, this.moneyPos[0], this.moneyPos[1], 0);
-      graphics.drawImage(this.coinImage, this.moneyPos[0] + 3, this.moneyPos[1] + 3, 0);
+      graphics.drawImage(this.hudSheet, this.progressPos[0], this.progressPos[1], 0);
+      graphics.drawImage(this.coinIcon2, this.progressPos[0], this.progressPos[1] + 2, 0);
+      this.drawImageClipped(graphics, this.clockIcon, 0, 0, 46, 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      this.drawImageClipped(graphics, this.clockIcon, 0, 7, customerCount * 46 / levelGoals[currentLevel2][1], 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      graphics.drawImage(this.imageLabel, this.moneyPos[0], this.moneyPos[1], 0);
+      graphics.drawImage(this.coinIcon3, this.moneyPos[0] + 3, this.moneyPos[1] + 3, 0);
       drawNumber(graphics, money, this.moneyPos[0] + 3 + 88, this.moneyPos[1] + 3);
    }
 
@@ -4028,10 +4015,10 @@ public class GameCanvas extends Canvas implements Runnable
       if (i < 0)
       {
          char ac[] = String.valueOf(Math.abs(i)).toCharArray();
-         this.drawImageClipped(graphics, this.digitsImage, 88, 0, 8, 10, 0, j - ac.length * 8 - 8, l, 0);
+         this.drawImageClipped(graphics, this.digitsSheet, 88, 0, 8, 10, 0, j - ac.length * 8 - 8, l, 0);
          for (int k = 0; k < ac.length; k++)
          {
-            this.drawImageClipped(graphics, this.digitsImage, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
+            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
          }
       }
       else
@@ -4039,7 +4026,7 @@ public class GameCanvas extends Canvas implements Runnable
          char ac[] = String.valueOf(i).toCharArray();
          for (int k = 0; k < ac.length; k++)
          {
-            this.drawImageClipped(graphics, this.digitsImage, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
+            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
          }
       }
    }
@@ -4062,7 +4049,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
       for (int i1 = 0; i1 < ac.length; i1++)
       {
-         this.drawImageClipped(graphics, this.digitsImage, (ac[i1] - 48) * 8, 0, 8, 10, 0, j + i1 * 8, l, 0);
+         this.drawImageClipped(graphics, this.digitsSheet, (ac[i1] - 48) * 8, 0, 8, 10, 0, j + i1 * 8, l, 0);
       }
    }
     int cursorX;
@@ -4860,7 +4847,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
     }
     escaped.removeAllElements();
-    this.dayRunning = false;
+    this.alternateFrame = false;
     refreshTotals();
 
     busy2 = true;
@@ -5019,9 +5006,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = true;
             this.stage += 1;
-            moveY = (this.stage % 2 == 0);
+            debugMode = (this.stage % 2 == 0);
 
-            tipX = moveY ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
+            tipX = debugMode ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
 
 
             wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
@@ -5035,7 +5022,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.dialogActive = false;
             messageY = 39;
             this.dialogType = 1;
-            moveY = false;
+            debugMode = false;
           }
           break;
         case 13:
@@ -5045,9 +5032,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = true;
             this.stage += 1;
-            moveY = (this.stage % 2 == 0);
+            debugMode = (this.stage % 2 == 0);
 
-            tipX = moveY ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
+            tipX = debugMode ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
 
 
             wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
@@ -5061,7 +5048,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.dialogActive = false;
             messageY = 39;
             this.dialogType = 0;
-            moveY = false;
+            debugMode = false;
           }
           break;
         case 17:
@@ -5070,7 +5057,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = true;
             this.stage += 1;
-            moveY = true;
+            debugMode = true;
 
             tipX = this.buttonX[2] - lineHeight;
 
@@ -5082,7 +5069,7 @@ public class GameCanvas extends Canvas implements Runnable
           if (this.animFrame2 >= this.animLength) {
             this.animFrame2 = 0;
             this.dialogActive = true;
-            moveY = false;
+            debugMode = false;
             this.stage += 1;
             wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
 
@@ -5090,7 +5077,7 @@ public class GameCanvas extends Canvas implements Runnable
             settleRound();
 
             this.dialogType = 3;
-            this.alternateFrame = false;
+            this.dayResultShown = false;
           }
           break;
         case 27:
@@ -5099,7 +5086,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = true;
             this.stage += 1;
-            moveY = true;
+            debugMode = true;
 
             tipX = this.buttonX[2] - lineHeight;
 
@@ -5113,7 +5100,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = false;
             this.stage += 1;
-            moveY = false;
+            debugMode = false;
           }
           break;
         case 30:
@@ -5122,7 +5109,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = true;
             this.stage += 1;
-            moveY = true;
+            debugMode = true;
 
             tipX = this.buttonX[2] - lineHeight;
 
@@ -5136,7 +5123,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = false;
             this.stage += 1;
-            moveY = false;
+            debugMode = false;
           }
           break;
         case 34:
@@ -5145,7 +5132,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = true;
             this.stage += 1;
-            moveY = true;
+            debugMode = true;
 
             tipX = this.buttonX[2] - lineHeight;
 
@@ -5159,7 +5146,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = false;
             this.stage += 1;
-            moveY = false;
+            debugMode = false;
           }
           break;
         case 37:
@@ -5168,7 +5155,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = true;
             this.stage += 1;
-            moveY = true;
+            debugMode = true;
 
             tipX = this.buttonX[2] - lineHeight;
 
@@ -5181,7 +5168,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.animFrame2 = 0;
             this.dialogActive = false;
             this.stage = 40;
-            moveY = false;
+            debugMode = false;
 
             this.backgroundImage = null;
           }
@@ -5292,7 +5279,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 
           this.dialogActive = true;
-          moveY = false;
+          debugMode = false;
         }
       }
     }
@@ -5536,7 +5523,7 @@ public class GameCanvas extends Canvas implements Runnable
       if (cleanupCounts[2] < 0) cleanupCounts[2] = 0;
       cleanupCounts[4] = (cleanupCounts[2] - cleanupCounts[1]);
 
-      this.dayRunning = false;
+      this.alternateFrame = false;
       refreshTotals();
 
       busy2 = true;
@@ -5544,7 +5531,7 @@ public class GameCanvas extends Canvas implements Runnable
       this.dialogType = 2;
 
 
-      this.alternateFrame = true;
+      this.dayResultShown = true;
 
       if (money < 0) { debtWarned = true;
       }
@@ -5669,10 +5656,10 @@ public class GameCanvas extends Canvas implements Runnable
 		if (bonusCount == 0 && dayClock % 2 == 0 && bestScore == 0) {
 			for (int i = 0; i < staffList.size(); i++) {
 				Customer c = (Customer) staffList.elementAt(i);
-				c.patience--;
+				c.mood--;
 				syncStaffState(c);
-				System.out.print(c.patience + "|");
-				if (!c.escaped && c.patience < 0) {
+				System.out.print(c.mood + "|");
+				if (!c.locked && c.mood < 0) {
 					startEvent(c, 0x10);
 					walkmanTired = true;
 					break;
@@ -5680,10 +5667,10 @@ public class GameCanvas extends Canvas implements Runnable
 			}
 			for (int i = 0; i < activeSprites.size(); i++) {
 				Customer c = (Customer) activeSprites.elementAt(i);
-				c.patience--;
+				c.mood--;
 				syncStaffState(c);
-				System.out.print(c.patience + "|");
-				if (!c.escaped && c.patience < 0 && !walkmanTired) {
+				System.out.print(c.mood + "|");
+				if (!c.locked && c.mood < 0 && !walkmanTired) {
 					startEvent(c, 0x10);
 					walkmanTired = true;
 					break;
@@ -5691,13 +5678,13 @@ public class GameCanvas extends Canvas implements Runnable
 			}
 		}
 		if (!walkmanTired && dayClock < 22) {
-			dayLength2--;
-			if (dayLength2 < 0) {
-				dayLength2 = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
+			dayLength--;
+			if (dayLength < 0) {
+				dayLength = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
 				// advances the generator; the value is not used
 				Math.abs(random.nextInt() % 16);
 				int row = Math.abs(random.nextInt() % 2);
-				if (row == 0 && money > dishRanges[0][currentLevel2]) {
+				if (row == 0 && money > dishCosts[0][currentLevel2]) {
 					int pick = Math.abs(random.nextInt() % (dishIndexGroups[0].length));
 					int type = dishIndexGroups[0][pick];
 					AssetLoader ins = new AssetLoader(type);
@@ -5705,7 +5692,7 @@ public class GameCanvas extends Canvas implements Runnable
 							&& (!ins.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
 						startEvent(null, type);
 					}
-				} else if (row == 1 && customerCount > dishRanges[1][currentLevel2]) {
+				} else if (row == 1 && customerCount > dishCosts[1][currentLevel2]) {
 					int pick = Math.abs(random.nextInt() % (dishIndexGroups[1].length));
 					int type = dishIndexGroups[1][pick];
 					AssetLoader ins = new AssetLoader(type);
@@ -5722,7 +5709,7 @@ public class GameCanvas extends Canvas implements Runnable
 		for (int e = 0; e < Catalog.entries.size(); e++) {
 			Catalog m = (Catalog) Catalog.entries.elementAt(e);
 			if (m.id == c.catalogId) {
-				m.remaining = c.patience;
+				m.mood = c.mood;
 				break;
 			}
 		}
@@ -5752,14 +5739,14 @@ public class GameCanvas extends Canvas implements Runnable
 					next.count = 100;
 					chairList.addElement(next);
 					note.state = 2;
-					note.owner.inQueue = false;
+					note.owner.spawnedGroup = false;
 					gameWorld = null;
 					break;
 				}
 				note.count--;
 				if (note.count < 0) {
 					note.state = 2;
-					note.owner.inQueue = false;
+					note.owner.spawnedGroup = false;
 					gameWorld = null;
 				}
 			}
@@ -6075,16 +6062,16 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	public void drawCoins(Graphics g) {
-		int a = seekBarMimic[0] + 3 + 88;
-		int b = seekBarMimic[1] + 30;
+		int a = moneyPos[0] + 3 + 88;
+		int b = moneyPos[1] + 30;
 		char[] Coins2 = String.valueOf(rushBonus).toCharArray();
 		drawImageClipped(g, digitSheet, 80, 0, 8, 10, 0, a - ((Coins2.length + 1) * 8 + 1), b - 10 + rushOffset, 0);
 		for (int i = 0; i < Coins2.length; ++i) {
 			drawImageClipped(g, digitSheet, (Coins2[i] - '0') * 8, 0, 8, 10, 0, a - (Coins2.length - i) * 8,
 					b - 10 + rushOffset, 0);
 		}
-		a = bottomHudRect[0] + 17;
-		b = bottomHudRect[1] + clockIcon.getHeight() + 2;
+		a = progressPos[0] + 17;
+		b = progressPos[1] + clockIcon.getHeight() + 2;
 		g.drawImage(coinIcon2, a, b + rushOffset, 0);
 		drawImageClipped(g, digitSheet, 80, 0, 8, 10, 0, a + coinIcon2.getWidth() + 1, b + rushOffset, 0);
 		drawImageClipped(g, digitSheet, 8, 0, 8, 10, 0, a + coinIcon2.getWidth() + 10, b + rushOffset, 0);
@@ -6096,8 +6083,8 @@ public class GameCanvas extends Canvas implements Runnable
 			g.setColor(0xffffff);
 			g.drawString("本日离职员工", screenWidth / 2, baseXs[1] + 20, 17);
 			int k = baseXs[1] + 20 + lineHeight + 15;
-			for (int j = 0; j < currentDish.size(); ++j) {
-				Customer gr = (Customer) currentDish.elementAt(j);
+			for (int j = 0; j < departedStaff.size(); ++j) {
+				Customer gr = (Customer) departedStaff.elementAt(j);
 				g.drawString(Catalog.staffNames[gr.type] + "  " + gr.name, screenWidth / 2, k + j * (lineHeight + 1), 17);
 			}
 		} else {
@@ -6124,7 +6111,7 @@ public class GameCanvas extends Canvas implements Runnable
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < statValues.length; i++) {
 			if (ins.margins[i] * number > statValues[i]) {
-				sb.append("," + foodCategories[i]);
+				sb.append("," + shopItemNames[i]);
 			}
 		}
 		if (sb.length() > 0) {
@@ -6228,7 +6215,7 @@ public class GameCanvas extends Canvas implements Runnable
 		GameCanvas.gameOverFlag = false;
 		this.currentItem = 0;
 		this.decorSlot = 0;
-		this.eventTimer = 0;
+		this.selectedItem = 0;
 		this.dishIndex = 0;
 		GameCanvas.dayClock = 10;
 		GameCanvas.bonusCount = 0;
@@ -6445,8 +6432,8 @@ public class GameCanvas extends Canvas implements Runnable
 			this.upArrow.setAnimation(0);
 			this.downArrow = new ScrollArrow("select_lr");
 			this.downArrow.setAnimation(1);
-			this.dishSprite = new ScrollArrow("select_lr");
-			this.dishSprite.setAnimation(2);
+			this.leftArrow = new ScrollArrow("select_lr");
+			this.leftArrow.setAnimation(2);
 			this.rightArrow = new ScrollArrow("select_lr");
 			this.rightArrow.setAnimation(3);
 			this.playerSprite = new ScrollArrow("star_act");
