@@ -4124,11 +4124,11 @@ public class GameCanvas extends Canvas implements Runnable
 
 	private void handleMenuInput()
 	{
-		if(isHeld(2048) && eventLabelIndex > 0)
+		if(isJustPressed(2048) && eventLabelIndex > 0)
 			eventLabelIndex--;
-		if(isHeld(4096) && eventLabelIndex < eventDetails.length - 1)
+		if(isJustPressed(4096) && eventLabelIndex < eventDetails.length - 1)
 			eventLabelIndex++;
-		if(isHeld(32768) || isHeld(262144))
+		if(isJustPressed(32768) || isJustPressed(262144))
 			switch(eventLabelIndex)
 			{
 			default:
@@ -4190,7 +4190,7 @@ public class GameCanvas extends Canvas implements Runnable
 				confirmAction = 2;
 				break;
 			}
-		if(isHeld(524288))
+		if(isJustPressed(524288))
 			if(confirmingExit)
 				confirmingExit = false;
 			else
@@ -4351,7 +4351,7 @@ public class GameCanvas extends Canvas implements Runnable
 						else if(confirmAction == 2)
 						{
 
-							if(isHeld(262144))
+							if(isJustPressed(262144))
 							{
 								confirmPending = false;
 								messageY = confirmTarget;
@@ -4369,7 +4369,7 @@ public class GameCanvas extends Canvas implements Runnable
 									}
 								}
 							}
-							if(isHeld(524288))
+							if(isJustPressed(524288))
 							{
 								confirmPending = false;
 								messageY = cancelTarget;
