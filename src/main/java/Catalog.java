@@ -12,7 +12,7 @@ public class Catalog {
 	public static String[] staffNames = { "服务员", "厨师", "收银员", "接待员", "保洁员" };
 	public static String[] skillLabels = { "速度", "厨艺", "收银", "接待", "清洁" };
 	public static int[] maxCounts = { 1, 1, 20, 20, 20, 20 };
-	public static int[] staffLimit = { 4, 2, 1, 1, 2 };
+	public static int[] staffLimit = { 2, 2, 1, 1, 1 };
 	public static int[] placedCounts = new int[6];
 	public static int[] staffCount = new int[8];
 	public static Image[][] staffImages;

@@ -106,4 +106,75 @@ public class Emulator {
 		}
 		return GameCanvas.instance.messageY == screen;
 	}
+
+	// Presses fire while a message, a tutorial text or a confirmation shows.
+	static void dismiss() {
+		GameCanvas c = GameCanvas.instance;
+		for (int i = 0; i < 12 && (c.dialogActive || c.confirmPending); i++) {
+			press(-5);
+		}
+	}
+
+	// From the start to the first restaurant, loaded from the world map, with its first tutorial texts read.
+	static GameCanvas openFirstRestaurant() {
+		GameCanvas c = GameCanvas.instance;
+		waitFor(2011);
+		press(-7);
+		waitFor(101);
+		c.levelIndex = 0;
+		c.chefIndex = 0;
+		c.messageY = 4;
+		press(-5);
+		waitFor(39);
+		dismiss();
+		return c;
+	}
+
+	// In the furniture shop: picks the category's first item and places it where it fits, moving right then down.
+	static void buyAndPlace(int category) {
+		GameCanvas c = GameCanvas.instance;
+		for (int i = 0; i < 4 && c.currentCategory != category; i++) {
+			press(-4);
+		}
+		press(-5);
+		dismiss();
+		for (int i = 0; i < 12 && !c.ghostRoom.canPlace(c.mapView); i++) {
+			press(i < 6 ? -4 : -2);
+		}
+		press(-5);
+		dismiss();
+	}
+
+	// In the staff screen: selects the candidate and hires it.
+	static void hire(int entry) {
+		GameCanvas c = GameCanvas.instance;
+		for (int i = 0; i < 8 && c.decorSlot != entry; i++) {
+			press(c.decorSlot < entry ? -2 : -1);
+		}
+		press(-5);
+		press(-5);
+		dismiss();
+	}
+
+	// The first restaurant furnished (table, kitchen, cashier desk) and staffed (chef, waiter, receptionist, cashier)
+	// as its tutorial asks, then opened for business.
+	static GameCanvas openForBusiness() {
+		GameCanvas c = openFirstRestaurant();
+		press(-5);
+		dismiss();
+		buyAndPlace(0);
+		buyAndPlace(1);
+		buyAndPlace(2);
+		dismiss();
+		press(-5);
+		dismiss();
+		hire(2);
+		hire(0);
+		hire(4);
+		hire(3);
+		dismiss();
+		press(-5);
+		dismiss();
+		return c;
+	}
 }

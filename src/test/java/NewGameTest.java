@@ -1,0 +1,74 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class NewGameTest {
+	@Test
+	public void prologueRunsItsTutorialAndOpensTheFirstRestaurant() throws Throwable {
+		if (!Emulator.inGame(this)) {
+			return;
+		}
+		GameCanvas c = GameCanvas.instance;
+		Emulator.waitFor(2011);
+		Emulator.press(-7);
+		Emulator.waitFor(101);
+		Emulator.press(-5);
+		// the loading thread runs the prologue restaurant of /teach.bin
+		assertTrue(Emulator.waitFor(3));
+		assertEquals(7, GameCanvas.currentLevel2);
+		assertEquals(8, GameCanvas.rooms.size());
+		Emulator.sleep(1000);
+		Emulator.dismiss();
+		assertEquals(12, c.stage);
+		// upgrade 毛豆鸡丁 instantly
+		Emulator.press(-5);
+		Emulator.dismiss();
+		Emulator.press(-5);
+		Emulator.press(-5);
+		Emulator.press(-5);
+		assertEquals(4, ((Dish) Dish.items.elementAt(0)).step);
+		Emulator.dismiss();
+		assertEquals(16, c.stage);
+		// buy 20 meat
+		int meat = GameCanvas.statValues[0];
+		Emulator.press(-5);
+		Emulator.dismiss();
+		Emulator.press(-5);
+		Emulator.press(-4);
+		Emulator.press(-4);
+		Emulator.press(-5);
+		assertEquals(meat + 20, GameCanvas.statValues[0]);
+		Emulator.dismiss();
+		assertEquals(20, c.stage);
+		// place a table, then move it
+		Emulator.press(-5);
+		Emulator.dismiss();
+		Emulator.buyAndPlace(0);
+		assertEquals(9, GameCanvas.rooms.size());
+		Emulator.dismiss();
+		assertEquals(23, c.stage);
+		Emulator.press(-5);
+		Emulator.dismiss();
+		Emulator.press(-5);
+		Emulator.press(-5);
+		for (int i = 0; i < 12 && !c.ghostRoom.canPlace(c.mapView); i++) {
+			Emulator.press(-2);
+		}
+		Emulator.press(-5);
+		Emulator.dismiss();
+		assertEquals(26, c.stage);
+		// open, then read on through the event to the story and the world map
+		Emulator.press(-5);
+		for (int i = 0; i < 200 && c.messageY != 4; i++) {
+			if (c.dialogActive || c.confirmPending || c.messageY == 45) {
+				Emulator.press(-5);
+			} else {
+				Emulator.sleep(300);
+			}
+		}
+		assertEquals(4, c.messageY);
+		assertEquals(0, c.levelIndex);
+		assertEquals("开启新关卡： 社区餐厅", c.customerQueue.elementAt(0));
+	}
+}
