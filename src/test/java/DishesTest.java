@@ -1,0 +1,70 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class DishesTest {
+	// From the business screen to the in-restaurant menu's item.
+	static void menu(GameCanvas c, int item) {
+		Emulator.press(-7);
+		for (int i = 0; i < 8 && c.dialogType > item; i++) {
+			Emulator.press(-3);
+		}
+		Emulator.press(-5);
+	}
+
+	@Test
+	public void ingredientsAreBoughtAndDishesUpgradedByTimeOrInstantly() throws Throwable {
+		if (!Emulator.inGame(this)) {
+			return;
+		}
+		GameCanvas c = Emulator.openForBusiness();
+		menu(c, 0);
+		assertEquals(40, c.messageY);
+		int bought = c.cleanupCounts[0];
+		int meat = GameCanvas.statValues[0];
+		Emulator.press(-5);
+		Emulator.press(-4);
+		Emulator.press(-4);
+		Emulator.press(-5);
+		assertEquals(meat + 20, GameCanvas.statValues[0]);
+		assertEquals(bought + 20 * 80, c.cleanupCounts[0]);
+		// upgrade 番茄炒蛋 by time
+		Emulator.press(-7);
+		Emulator.press(-7);
+		menu(c, 1);
+		assertEquals(41, c.messageY);
+		Dish dish = (Dish) Dish.items.elementAt(1);
+		int price = dish.value;
+		int spent = c.cleanupCounts[1];
+		Emulator.press(-2);
+		Emulator.press(-5);
+		Emulator.press(-5);
+		Emulator.press(-6);
+		assertEquals(dish, Dish.instance);
+		assertEquals(spent + dish.cost, c.cleanupCounts[1]);
+		Dish.counter = 2;
+		for (int i = 0; i < 30 && Dish.instance != null; i++) {
+			Emulator.sleep(100);
+		}
+		assertNull(Dish.instance);
+		assertEquals(1, dish.step);
+		assertEquals(Dish.getValue(1, 1), dish.value);
+		assertTrue(dish.value > price);
+		Emulator.dismiss();
+		// instant upgrade of 红烧肉: 10000, straight to the last level
+		GameCanvas.money = 20000;
+		spent = c.cleanupCounts[1];
+		Emulator.press(-2);
+		Emulator.press(-5);
+		Emulator.press(-2);
+		Emulator.press(-5);
+		Emulator.press(-6);
+		for (int i = 0; i < 30 && Dish.instance != null; i++) {
+			Emulator.sleep(100);
+		}
+		assertEquals(4, ((Dish) Dish.items.elementAt(2)).step);
+		assertEquals(spent + 10000, c.cleanupCounts[1]);
+	}
+}

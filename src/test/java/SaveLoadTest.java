@@ -1,0 +1,48 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class SaveLoadTest {
+	// From the business screen into the system menu's item.
+	static void system(GameCanvas c, int item) {
+		Emulator.press(-7);
+		for (int i = 0; i < 8 && c.dialogType != 7; i++) {
+			Emulator.press(-4);
+		}
+		Emulator.press(-5);
+		assertEquals(104, c.messageY);
+		for (int i = 0; i < item; i++) {
+			Emulator.press(-2);
+		}
+		Emulator.press(-5);
+	}
+
+	@Test
+	public void runningRestaurantIsSavedAndLoadedBack() throws Throwable {
+		if (!Emulator.inGame(this)) {
+			return;
+		}
+		GameCanvas c = Emulator.openForBusiness();
+		system(c, 1);
+		assertEquals(46, c.messageY);
+		Emulator.press(-5);
+		assertTrue(c.buttonEnabled[0]);
+		int money = GameCanvas.money;
+		int rooms = GameCanvas.rooms.size();
+		int staff = GameCanvas.staffList.size() + GameCanvas.activeSprites.size();
+		Emulator.dismiss();
+		GameCanvas.money = 1;
+		Emulator.press(-7);
+		assertEquals(104, c.messageY);
+		Emulator.press(-2);
+		Emulator.press(-5);
+		assertEquals(47, c.messageY);
+		Emulator.press(-5);
+		assertTrue(Emulator.waitFor(3));
+		assertEquals(money, GameCanvas.money);
+		assertEquals(rooms, GameCanvas.rooms.size());
+		assertEquals(staff, GameCanvas.staffList.size() + GameCanvas.activeSprites.size());
+		assertEquals(0, GameCanvas.currentLevel2);
+	}
+}
