@@ -5555,6 +5555,7 @@ public class GameCanvas extends Canvas implements Runnable
           this.debt = 50;
 
           showDialog("经营不善,|餐厅即将倒闭|是否继续经营",  49,messageY, 2, true);
+          this.defaultScreen = messageY;
 
           this.bonusAmount = 2;
         }
