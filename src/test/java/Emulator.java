@@ -115,12 +115,17 @@ public class Emulator {
 		}
 	}
 
-	// From the start to the first restaurant, loaded from the world map, with its first tutorial texts read.
-	static GameCanvas openFirstRestaurant() {
-		GameCanvas c = GameCanvas.instance;
+	// From the splash, with music off, to the main menu.
+	static GameCanvas mainMenu() {
 		waitFor(2011);
 		press(-7);
 		waitFor(101);
+		return GameCanvas.instance;
+	}
+
+	// From the start to the first restaurant, loaded from the world map, with its first tutorial texts read.
+	static GameCanvas openFirstRestaurant() {
+		GameCanvas c = mainMenu();
 		c.levelIndex = 0;
 		c.chefIndex = 0;
 		c.messageY = 4;

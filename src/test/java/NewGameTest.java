@@ -9,10 +9,7 @@ public class NewGameTest {
 		if (!Emulator.inGame(this)) {
 			return;
 		}
-		GameCanvas c = GameCanvas.instance;
-		Emulator.waitFor(2011);
-		Emulator.press(-7);
-		Emulator.waitFor(101);
+		GameCanvas c = Emulator.mainMenu();
 		Emulator.press(-5);
 		// the loading thread runs the prologue restaurant of /teach.bin
 		assertTrue(Emulator.waitFor(3));

@@ -9,10 +9,7 @@ public class WorldMapTest {
 		if (!Emulator.inGame(this)) {
 			return;
 		}
-		GameCanvas c = GameCanvas.instance;
-		Emulator.waitFor(2011);
-		Emulator.press(-7);
-		Emulator.waitFor(101);
+		GameCanvas c = Emulator.mainMenu();
 		c.levelIndex = 0;
 		c.chefIndex = 0;
 		c.messageY = 4;
