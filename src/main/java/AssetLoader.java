@@ -24,8 +24,6 @@ public class AssetLoader {
 	String[][] outcomes;
 	int[][] outcomeRewards;
 	public int[] rewards;
-	int x;
-	int y;
 
 	AssetLoader() {
 	}
@@ -88,9 +86,8 @@ public class AssetLoader {
 		return texts;
 	}
 
+	// Where the event happens (the tired worker's place); the event's pages and rewards do not depend on it.
 	public void setup(int x, int y) {
-		this.x = x;
-		this.y = y;
 	}
 
 	public boolean hasRandomOutcome() {
