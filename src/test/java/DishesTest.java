@@ -5,22 +5,13 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class DishesTest {
-	// From the business screen to the in-restaurant menu's item.
-	static void menu(GameCanvas c, int item) {
-		Emulator.press(-7);
-		for (int i = 0; i < 8 && c.dialogType > item; i++) {
-			Emulator.press(-3);
-		}
-		Emulator.press(-5);
-	}
-
 	@Test
 	public void ingredientsAreBoughtAndDishesUpgradedByTimeOrInstantly() throws Throwable {
 		if (!Emulator.inGame(this)) {
 			return;
 		}
 		GameCanvas c = Emulator.openForBusiness();
-		menu(c, 0);
+		Emulator.menu(0);
 		assertEquals(40, c.messageY);
 		int bought = c.cleanupCounts[0];
 		int meat = GameCanvas.statValues[0];
@@ -33,7 +24,7 @@ public class DishesTest {
 		// upgrade 番茄炒蛋 by time
 		Emulator.press(-7);
 		Emulator.press(-7);
-		menu(c, 1);
+		Emulator.menu(1);
 		assertEquals(41, c.messageY);
 		Dish dish = (Dish) Dish.items.elementAt(1);
 		int price = dish.value;

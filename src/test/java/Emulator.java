@@ -150,6 +150,16 @@ public class Emulator {
 		dismiss();
 	}
 
+	// From the business screen, through the right soft key, into the in-restaurant menu's item.
+	static void menu(int item) {
+		GameCanvas c = GameCanvas.instance;
+		press(-7);
+		for (int i = 0; i < 8 && c.dialogType != item; i++) {
+			press(c.dialogType > item ? -3 : -4);
+		}
+		press(-5);
+	}
+
 	// In the staff screen: selects the candidate and hires it.
 	static void hire(int entry) {
 		GameCanvas c = GameCanvas.instance;

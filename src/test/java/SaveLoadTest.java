@@ -6,11 +6,7 @@ import org.junit.Test;
 public class SaveLoadTest {
 	// From the business screen into the system menu's item.
 	static void system(GameCanvas c, int item) {
-		Emulator.press(-7);
-		for (int i = 0; i < 8 && c.dialogType != 7; i++) {
-			Emulator.press(-4);
-		}
-		Emulator.press(-5);
+		Emulator.menu(7);
 		assertEquals(104, c.messageY);
 		for (int i = 0; i < item; i++) {
 			Emulator.press(-2);
