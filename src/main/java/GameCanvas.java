@@ -1624,7 +1624,7 @@ public class GameCanvas extends Canvas implements Runnable
           g.drawString((String)this.dialogLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
         }
 
-        if (this.hudTop < this.dishPanel.introPageCount - 1) {
+        if (this.hudTop < this.dishPanel.resultPageCount - 1) {
           this.drawScrollArrow(g, 4 + buttonX[2] - 8 - 25, boxY + boxHeight - 15);
         }
 
@@ -3022,9 +3022,9 @@ public class GameCanvas extends Canvas implements Runnable
                            this.messageY = 44;
                            this.dialogSubStep = 0;
                            break;
+                        } else {
+                           this.showDialog("没有家具", this.messageY, this.messageY, 1, true);
                         }
-                     } else {
-                        this.showDialog("没有家具", this.messageY, this.messageY, 1, true);
                      }
                      break;
                   case 5:
@@ -3078,7 +3078,7 @@ public class GameCanvas extends Canvas implements Runnable
                               temp1.append("接待员");
                            }
 
-                           this.showDialog("缺少必要员工", this.messageY, this.messageY, 1, true);
+                           this.showDialog("缺少" + temp1.toString(), this.messageY, this.messageY, 1, true);
                         }
                      } else {
                         StringBuffer temp2 = new StringBuffer();
@@ -3412,7 +3412,7 @@ public class GameCanvas extends Canvas implements Runnable
       {
          int thumbHeight = (rect[3] - 2) * visible / total;
          graphics.setColor(16777215);
-         graphics.fillRect(rect[0] + 1, rect[1] + 1 + position * ((rect[3] - 2) * (total - visible) / total) / (total - visible), rect[2] - 2, thumbHeight);
+         graphics.fillRect(rect[0] + 1, rect[1] + 1 + position * ((rect[3] - 2) * (total - visible) / total) / (total == visible ? 1 : total - visible), rect[2] - 2, thumbHeight);
       }
    }
 
@@ -6591,13 +6591,13 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	protected void pressKeys(int keyMask) {
-		GameCanvas.pressedKeys |= keyMask;
+		GameCanvas.pressed |= keyMask;
 		GameCanvas.heldKeys |= keyMask;
 	}
 
 	protected void releaseKeys(int keyMask) {
 		GameCanvas.releasedKeys |= keyMask;
-		GameCanvas.heldKeys &= ~keyMask;
+		GameCanvas.held &= ~keyMask;
 	}
 
 	private void loadSaveData(boolean reset) {
@@ -6740,8 +6740,10 @@ public class GameCanvas extends Canvas implements Runnable
                             newCustomer.skill = item.skill;
                             newCustomer.appearance = item.appearance;
                             newCustomer.effect = item.effect;
+                            newCustomer.cost = item.price;
+                            newCustomer.name = item.name;
                             if(newCustomer.type == 0) {
-                                newCustomer.cost = newCustomer.skill / 100;
+                                newCustomer.multiplier = newCustomer.cost / 100;
                             }
                             break;
                         }
@@ -6774,6 +6776,8 @@ public class GameCanvas extends Canvas implements Runnable
                             newCustomer.effect = item.effect;
                             newCustomer.skill = item.skill;
                             newCustomer.appearance = item.appearance;
+                            newCustomer.cost = item.price;
+                            newCustomer.name = item.name;
                             break;
                         }
                     }
@@ -6795,7 +6799,6 @@ public class GameCanvas extends Canvas implements Runnable
                     if(dishId != -1 && dish.itemId == dishId) {
                         Dish.instance = dish;
                         Dish.counter = Dish.instance.timeLimit * 12;
-                        break;
                     }
                 }
 

@@ -20,6 +20,12 @@ public class SaveLoadTest {
 			return;
 		}
 		GameCanvas c = Emulator.openForBusiness();
+		// saved while 毛豆鸡丁 is upgrading, with 红烧肉 at level 2
+		Dish.instance = (Dish) Dish.items.elementAt(0);
+		Dish.counter = 100000;
+		Dish braised = (Dish) Dish.items.elementAt(2);
+		braised.step = 2;
+		int wages = wages();
 		system(c, 1);
 		assertEquals(46, c.messageY);
 		Emulator.press(-5);
@@ -29,6 +35,7 @@ public class SaveLoadTest {
 		int staff = GameCanvas.staffList.size() + GameCanvas.activeSprites.size();
 		Emulator.dismiss();
 		GameCanvas.money = 1;
+		braised.step = 0;
 		Emulator.press(-7);
 		assertEquals(104, c.messageY);
 		Emulator.press(-2);
@@ -40,5 +47,18 @@ public class SaveLoadTest {
 		assertEquals(rooms, GameCanvas.rooms.size());
 		assertEquals(staff, GameCanvas.staffList.size() + GameCanvas.activeSprites.size());
 		assertEquals(0, GameCanvas.currentLevel2);
+		assertEquals(2, ((Dish) Dish.items.elementAt(2)).step);
+		assertEquals(wages, wages());
+	}
+
+	static int wages() {
+		int sum = 0;
+		for (int i = 0; i < GameCanvas.staffList.size(); i++) {
+			sum += ((Customer) GameCanvas.staffList.elementAt(i)).cost;
+		}
+		for (int i = 0; i < GameCanvas.activeSprites.size(); i++) {
+			sum += ((Customer) GameCanvas.activeSprites.elementAt(i)).cost;
+		}
+		return sum;
 	}
 }

@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class StaffTest {
@@ -34,5 +36,13 @@ public class StaffTest {
 		assertEquals(0, Catalog.staffCount[1]);
 		assertFalse(GameCanvas.staffList.contains(chef));
 		assertFalse(((Catalog) Catalog.entries.elementAt(2)).hired);
+		// exactly three candidates fit the list: the scroll bar's thumb fills its track
+		Catalog.entries.setSize(3);
+		c.staffScrollTop = 0;
+		Image screen = Image.createImage(240, 320);
+		c.paint(screen.getGraphics());
+		int[] pixel = new int[1];
+		screen.getRGB(pixel, 0, 1, c.staffScrollbarBounds[0] + 1, c.staffScrollbarBounds[1] + 1, 1, 1);
+		assertEquals(0xffffff, pixel[0] & 0xffffff);
 	}
 }
