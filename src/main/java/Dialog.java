@@ -1,4 +1,4 @@
-// The loading thread: loads what battleTimer asks for, then sets animating so that updateLoading moves on.
+// The loading thread: loads what loadingTask asks for, then sets loadFinished so that updateLoading moves on.
 public class Dialog extends Thread {
 	GameCanvas canvas;
 
@@ -7,7 +7,7 @@ public class Dialog extends Thread {
 	}
 
 	public void run() {
-		switch (canvas.battleTimer) {
+		switch (canvas.loadingTask) {
 		case 0:
 			canvas.restartLevel();
 			break;
@@ -16,12 +16,12 @@ public class Dialog extends Thread {
 			break;
 		case 2:
 			GameCanvas.callReleaseResources(canvas);
-			canvas.loadGame(canvas.furnitureIndex, false);
+			canvas.loadGame(canvas.saveSlot, false);
 			break;
 		case 3:
-			Catalog.prepareLevel(GameCanvas.currentLevel2);
+			Catalog.prepareLevel(GameCanvas.currentRestaurant);
 			break;
 		}
-		canvas.animating = true;
+		canvas.loadFinished = true;
 	}
 }

@@ -23,10 +23,10 @@ public class GameCanvas extends Canvas implements Runnable
 {
    public static GameCanvas instance;
    public static GameMIDlet midlet;
-   public static long startTime;
+   public static long loopTick;
    public static boolean initialized = false;
-   public boolean paused = false;
-   private boolean firstFrame = true;
+   public boolean quitRequested = false;
+   private boolean paintDone = true;
 
    public static int screenWidth = 240;
    public static int screenHeight = 320;
@@ -47,11 +47,11 @@ public class GameCanvas extends Canvas implements Runnable
    private static int fireCount = 0;
    private static int idleCount = 0;
 
-   public static int gameSpeed = 2;
+   public static int handsetType = 2;
 
    public int cloudX;
 
-   public int defaultScreen = 101;
+   public int returnScreen = 101;
    public int level = 3;
 
    public static int score = 0;
@@ -74,7 +74,7 @@ public class GameCanvas extends Canvas implements Runnable
    int frame = 0;
    long lastTickTime = 0L;
 
-   GameTimer currentPanel;
+   GameTimer splashScreen;
 
    int offsetX = instance.screenWidth - 240;
    int offsetY = instance.screenHeight - 320;
@@ -83,7 +83,7 @@ public class GameCanvas extends Canvas implements Runnable
 
    int pixelY;
 
-   int pageIndex = 0;
+   int mainMenuIndex = 0;
 
    boolean busy = false;
 
@@ -93,65 +93,65 @@ public class GameCanvas extends Canvas implements Runnable
    String[] helpLines;
    int scrollPos;
    int contentHeight = 0;
-   int cursorY = 0;
+   int musicChoice = 0;
 
    String creditsText = "游戏版本：|V1.0|服务提供商：|示例工作室|客服电话：|000-0000000|客服EMAIL：|support@studio.example|示例工作室是致力于手机AAA质量游戏的开发和运营,在游戏中向用户提供更多情感和吸引力,为手机用户提供全新的娱乐互动生活方式";
    String[] aboutLines;
 
-   int chefIndex = 0;
+   int selectedRestaurant = 0;
    int animFrame = 0;
 
    boolean hintShown;
 
-   int delayCounter = 0;
+   int buyMenuIndex = 0;
    String[] musicOptions = { "开启音乐", "关闭音乐" };
 
    int[] buttonRect = { 71, 111, 96, 35 };
 
    int coinIndex = 0;
-   boolean showDialog = false;
+   boolean messageBoxShown = false;
    int[] panelRect = { 0, 34, 240, 264 };
-   boolean hireMode = false;
+   boolean showCoinOffers = false;
    int hireCount = 0;
 
    int[][] coinOffers = { { 10000, 10 }, { 20000, 20 }, { 30000, 30 }, { 40000, 40 }, { 50000, 50 } };
 
    String[] buyMenuItems = { "超值大礼包", "菜品升级", "购买装饰" };
 
-   int furnitureIndex;
-   int[] furnitureX = { 72, 58, 96, 41 };
+   int saveSlot;
+   int[] slotButtonRect = { 72, 58, 96, 41 };
 
-   boolean furnitureSelected = false;
+   boolean overwritePrompt = false;
 
-   int[] buttonPositions = { 90, 220, 144, 76 };
+   int[] portraitTextBox = { 90, 220, 144, 76 };
 
-   static boolean debugMode = false;
+   static boolean tipWithoutPortrait = false;
 
    Image currentEventImage;
-   ScrollArrow scenePanel;
+   ScrollArrow eventAnim;
 
-   int dialogLeft = 0;
+   int eventOption = 0;
 
-   int[] buttonX = { 0, 213, 240, 90 };
-   int[] mapTextX = { 42, 300 };
+   int[] bottomPanelRect = { 0, 213, 240, 90 };
+   int[] portraitAnchor = { 42, 300 };
 
    int[] eventOptionBox = { 85, 224, 150, 22 };
    int[] dialogBox = { 10, 211, 220 };
 
-   int dialogTop = 0;
+   int arrowBounce = 0;
 
-   AssetLoader dishPanel;
-   Customer workerPanel;
+   AssetLoader currentEvent;
+   Customer eventCustomer;
 
    int dialogWidth = 0;
 
-   int dialogHeight = 0;
+   int eventPhase = 0;
 
-   int hudTop = 0;
+   int eventPage = 0;
 
-   int pauseTimer = 0;
+   int selectedRoomIndex = 0;
 
-   boolean upgradeDone = false;
+   boolean removeMoveMenuOpen = false;
    boolean placing = false;
 
    String[] furnitureButtons = { "拆除", "移动", "返回" };
@@ -174,7 +174,7 @@ public class GameCanvas extends Canvas implements Runnable
    int boxHeight = 143;
 
    String[] categoryNames = { "桌椅", "厨房", "收银台", "其他" };
-   boolean actionPending = false;
+   boolean upgradeStarPending = false;
 
    Room decorPanel1;
    int decorIndex;
@@ -185,7 +185,7 @@ public class GameCanvas extends Canvas implements Runnable
 
    int decorRow = 0;
 
-   int decorSlot;
+   int staffCursor;
 
    int cursorPos = 0;
    int[] decorX = { 0, 34, 240, 264 };
@@ -208,8 +208,8 @@ public class GameCanvas extends Canvas implements Runnable
 
    int popupSelection = 0;
 
-   boolean confirmOpen = false;
-   boolean exitPrompt = false;
+   boolean hireMenuOpen = false;
+   boolean fireMenuOpen = false;
 
    Catalog selectedEntry;
    boolean centered = false;
@@ -221,26 +221,26 @@ public class GameCanvas extends Canvas implements Runnable
 
    String[] menuItems = { "购买食材", "菜品升级", "员工管理", "饭店装饰", "拆除", "营业", "目标要求", "系统设置" };
 
-   int dialogType = 0;
+   int restaurantMenuIndex = 0;
    boolean alternateFrame = false;
 
    static boolean fullScreenMode = false;
 
-   boolean canPlace = true;
-   boolean fundsOverride = false;
+   boolean levelNotStarted = true;
+   boolean inPrologue = false;
 
-   boolean busy2 = false;
+   boolean closedForDay = false;
    boolean debtWarned = false;
 
    boolean debtPending = false;
 
    int dishIndex;
    int dishScrollIndex = 0;
-   int[] moneyPosition = { 175, 18 };
+   int[] upgradeIconPos = { 175, 18 };
 
-   int peoplePosition[] = { 192, 22 };
-   int[] panelRect2 = { 0, 32, 240, 270 };
-   int[] listRect2 = { 7, 45, 104, 75 };
+   int upgradeBarPos[] = { 192, 22 };
+   int[] dishPanelRect = { 0, 32, 240, 270 };
+   int[] dishRowRect = { 7, 45, 104, 75 };
 
    int[][] iconRects = { { 8, 280, 0 }, { 186, 280, 2 } };
 
@@ -272,9 +272,9 @@ public class GameCanvas extends Canvas implements Runnable
    String[] creditLines;
 
    int creditsY;
-   int eventLabelIndex;
+   int systemMenuIndex;
 
-   boolean paused2;
+   boolean hidden;
    public boolean[] flags;
 
    Customer actor;
@@ -371,10 +371,10 @@ public class GameCanvas extends Canvas implements Runnable
    Image bgImage;
    Image topBarImage;
    Image bottomBarImage;
-   Image panelImage;
-   Image buttonImage;
+   Image panelTitlesImage;
+   Image floorImageLR;
    Image buttonPressedImage;
-   Image arrowImage;
+   Image menuIconsImage;
    Image coinImage;
    Image numberImage;
    Image iconImage;
@@ -450,7 +450,7 @@ public class GameCanvas extends Canvas implements Runnable
    Dialog messageBox;
     final int categoryCount = 3;
     String[] shopItemNames = new String[]{"肉类", "蔬菜", "海鲜", "杂类"};
-    int[] frameX = new int[]{10000, 12000, 15000, 16000, 17000, 18000, 20000, 22000};
+    int[] startMoney = new int[]{10000, 12000, 15000, 16000, 17000, 18000, 20000, 22000};
     int[] unitPrices = new int[]{80, 50, 90, 40};
     int[] shopPanel = new int[]{9, 52, 222, 250};
     int[] itemRowRect = new int[]{22, 66, 70, 50};
@@ -465,58 +465,58 @@ public class GameCanvas extends Canvas implements Runnable
     int storyScrollY = 0;
     int storyTextTop = 160;
     String campaignScript = "\u4e01\u4e01\u4ece\u53a8\u5e08\u5b66\u9662\u6bd5\u4e1a\u540e\u5c31\u53bb\u6295\u5954\u4e86\u4ed6\u7684\u7237\u7237\uff0c\u7237\u7237\u662f\u4e1a\u5185\u8457\u540d\u7684\u5927\u53a8\u5e08\uff0c\u62e5\u6709\u4e00\u5bb6\u8c6a\u534e\u9910\u5385\uff0c\u4e8e\u662f\u4e01\u4e01\u7559\u4e0b\u6765\u5e2e\u7237\u7237\u6253\u7406\u9910\u5385.\u53ef\u662f\u5728\u4e00\u6b21\u610f\u5916\u4e2d\uff0c\u9910\u5385\u53d1\u751f\u4e86\u706b\u707e\uff0c\u718a\u718a\u7684\u5927\u706b\u5c06\u9910\u5385\u70e7\u4e3a\u7070\u70ec\uff0c\u540c\u65f6\u4e5f\u70e7\u6389\u4e86\u4e01\u4e01\u7684\u68a6\u60f3\uff01\u7237\u7237\u4e00\u751f\u7684\u5fc3\u8840\uff0c\u5c31\u8fd9\u6837\u6bc1\u4e86\uff0c\u9eef\u7136\u795e\u4f24\u4e4b\u4e0b\uff0c\u7237\u7237\u51b3\u5b9a\u79bb\u5f00\u8fd9\u4e2a\u57ce\u5e02\uff0c\u56de\u5bb6\u5b89\u4eab\u665a\u5e74\uff0c\u4e34\u8d70\u65f6\u4ea4\u7ed9\u4e01\u4e01\u4e00\u628a\u94a5\u5319\u544a\u8bc9\u4ed6\u5728\u57ce\u90ca\u81ea\u5df1\u8fd8\u6709\u4e00\u5bb6\u666e\u901a\u7684\u5c0f\u9910\u5385,\u867d\u7136\u7834\u65e7,\u4f46\u8bbe\u65bd\u90fd\u662f\u5065\u5168\u7684,\u5b8c\u5168\u53ef\u4ee5\u91cd\u65b0\u5f00\u59cb.\u4e01\u4e01\u91cd\u62fe\u4fe1\u5fc3\uff0c\u5c31\u6b64\u8e0f\u4e0a\u4e86\u672a\u6765\u7684\u8def\u2026\u2026";
-    String endlessScript = "\u4e01\u4e01\u7ec8\u4e8e\u901a\u8fc7\u81ea\u5df1\u7684\u52aa\u529b,\u6253\u8d25\u4e86\u8bb8\u591a\u540c\u884c\u4e1a\u7684\u7ade\u4e89\u5bf9\u624b,\u5728\u4e8b\u4e1a\u84b8\u84b8\u65e5\u4e0a\u7684\u540c\u65f6\uff0c\u4ed6\u4e5f\u4e0d\u5fd8\u8d44\u52a9\u5168\u56fd\u5404\u5730\u7684\u8d2b\u56f0\u5730\u533a.\u5c0f\u9910\u5385\u89c4\u6a21\u9010\u6b65\u505a\u5927,\u4e00\u95f4\u2026\u4e24\u95f4\u2026\u4e09\u95f4\u2026\u4e01\u4e01\u7684\u4e8b\u8ff9\u4f20\u904d\u4e86\u8857\u5934\u5df7\u5c3e\u3002";
-    int eventPageCount = 30;
+    String endingScript = "\u4e01\u4e01\u7ec8\u4e8e\u901a\u8fc7\u81ea\u5df1\u7684\u52aa\u529b,\u6253\u8d25\u4e86\u8bb8\u591a\u540c\u884c\u4e1a\u7684\u7ade\u4e89\u5bf9\u624b,\u5728\u4e8b\u4e1a\u84b8\u84b8\u65e5\u4e0a\u7684\u540c\u65f6\uff0c\u4ed6\u4e5f\u4e0d\u5fd8\u8d44\u52a9\u5168\u56fd\u5404\u5730\u7684\u8d2b\u56f0\u5730\u533a.\u5c0f\u9910\u5385\u89c4\u6a21\u9010\u6b65\u505a\u5927,\u4e00\u95f4\u2026\u4e24\u95f4\u2026\u4e09\u95f4\u2026\u4e01\u4e01\u7684\u4e8b\u8ff9\u4f20\u904d\u4e86\u8857\u5934\u5df7\u5c3e\u3002";
+    int creditsEndDelay = 30;
     int[] clockPos = new int[]{0, 1};
     int[] progressPos = new int[]{0, 18};
     int[] moneyPos = new int[]{147, 1};
-    int eventPriceIndex = 10;
+    int loadingStepsLeft = 10;
     int eventPriceStep = 10;
     int eventTimeLimit = 10;
-    String[] eventLabels = new String[]{
+    String[] loadingTips = new String[]{
         "使用左软键开启人物菜单", "使用右软键开启系统菜单", "在左软键中查看任务进度", "装备界面点 * 键自动换装", "战斗中可以购买药品", "使用 # 键开启不遇敌功能"
     };
-    String[] eventDetails = new String[]{
+    String[] systemMenuItems = new String[]{
         "返回游戏", "游戏存档", "游戏读档", "游戏帮助", "音乐开关", "返回主菜单"
     };
-    int[] clipBounds = new int[]{0, 0, 240, 320};
+    int[] fullScreenPanel = new int[]{0, 0, 240, 320};
     int[] buttonSizes = new int[]{72, 18, 96, 35};
-    public boolean[] keyPressed = new boolean[6];
+    public boolean[] unlocks = new boolean[6];
     boolean gameOver = false;
     boolean levelExiting = true;
     boolean confirmPending = false;
     boolean dialogOpen = false;
-    int lives = 10;
+    int noticeTimer = 10;
     int confirmAction = 0;
     Vector dialogLines = new Vector();
-    Vector customers = new Vector();
-    int animLength = 0;
-    int animFrame2 = 0;
-    int combo = 0;
-    Vector billQueue = new Vector();
-    int billAmount = 0;
-    int decorations = 0;
-    int changeAmount = 0;
+    Vector tutorialLines = new Vector();
+    int tutorialPageCount = 0;
+    int tutorialPage = 0;
+    int tutorialLinesPerPage = 0;
+    Vector infoLines = new Vector();
+    int infoPageCount = 0;
+    int infoPage = 0;
+    int infoLinesPerPage = 0;
     boolean paymentDone = false;
     int day = 0;
     Vector actors = new Vector();
     Vector cardQueue = new Vector();
     Vector messages = new Vector();
-    int bonusAmount = 0;
-    int bonusTimer2 = 1;
+    int purchaseId = 0;
+    int firstPaidRestaurant = 1;
     Vector bonusQueue = new Vector();
-    boolean bonusActive = false;
+    boolean tidyPrompt = false;
     int activeArrow = 0;
-    int debt = 0;
-    int dayLength = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
-    boolean bgmPlaying = false;
+    int debtHours = 0;
+    int eventCountdown = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
+    boolean creditsShowing = false;
     boolean goalReached = false;
-    int[][] dishIndexGroups = new int[][]{new int[]{0, 1, 7, 8, 13, 9, 10, 11, 12, 14}, new int[]{2, 3, 4, 5, 6, 15}, new int[0]};
-    int[][] dishCosts = new int[][]{new int[]{15000, 20000, 30000, 40000, 50000, 60000, 80000, 100000}, new int[]{150, 200, 300, 500, 700, 900, 900, 900}, new int[0]};
+    int[][] eventGroups = new int[][]{new int[]{0, 1, 7, 8, 13, 9, 10, 11, 12, 14}, new int[]{2, 3, 4, 5, 6, 15}, new int[0]};
+    int[][] eventThresholds = new int[][]{new int[]{15000, 20000, 30000, 40000, 50000, 60000, 80000, 100000}, new int[]{150, 200, 300, 500, 700, 900, 900, 900}, new int[0]};
     boolean dayResultShown = false;
     Vector currentDish = null;
-    boolean bossActive = false;
-    int[] baseXs = new int[]{9, 52, 222, 250};
+    boolean showingDepartures = false;
+    int[] summaryPanel = new int[]{9, 52, 222, 250};
     int customerLimit = 100;
     int hintIndex = 10;
     boolean confirmingExit = false;
@@ -524,10 +524,10 @@ public class GameCanvas extends Canvas implements Runnable
     boolean ended = false;
     int[][] frameSizes = new int[][]{new int[]{0, 16, 19}, new int[]{16, 18, 17}, new int[]{34, 20, 16}};
     int[][] positions = new int[][]{new int[]{31, 176}, new int[]{55, 251}, new int[]{141, 260}, new int[]{198, 216}, new int[]{202, 144}, new int[]{134, 95}, new int[]{55, 125}, new int[]{120, 178}};
-    int stage = 0;
+    int tutorialStage = 0;
     int dialogSubStep = 0;
     boolean dialogActive = false;
-    String[] messages2 = new String[]{"\u8001\u677f,\u4e8b\u60c5\u90fd\u5df2\u7ecf\u8fc7\u53bb\u4e86,\u6211\u4eec\u8981\u4e00\u8d77\u91cd\u632f\u65d7\u9f13\u4ece\u5934\u5f00\u59cb\u518d\u9020\u8f89\u714c.\u4f60\u53d4\u53d4\u8ba9\u6211\u6765\u534f\u52a9\u4f60\u6253\u7406\u9910\u5385",
+    String[] tutorialTexts = new String[]{"\u8001\u677f,\u4e8b\u60c5\u90fd\u5df2\u7ecf\u8fc7\u53bb\u4e86,\u6211\u4eec\u8981\u4e00\u8d77\u91cd\u632f\u65d7\u9f13\u4ece\u5934\u5f00\u59cb\u518d\u9020\u8f89\u714c.\u4f60\u53d4\u53d4\u8ba9\u6211\u6765\u534f\u52a9\u4f60\u6253\u7406\u9910\u5385",
         "\u9996\u5148\u6211\u4eec\u9700\u8981\u5e03\u7f6e\u4e00\u4e0b\u9910\u5385\uff0c\u8bf7\u9009\u62e9\u6c99\u53d1\u56fe\u6807\uff0c5\u952e\u6216\u8005\u786e\u5b9a\u952e\uff0c\u8fdb\u53bb\u88c5\u9970\u754c\u9762\u3002\u6211\u4eec\u5148\u4e70\u4e00\u5f20\u684c\u5b50\uff0c\u7136\u540e\u8d2d\u4e70\u53a8\u623f\u8ddf\u6536\u94f6\u53f0\u3002",
         "\u7f3a\u5c11\u5fc5\u8981\u7684\u5bb6\u5177\uff0c\u8bf7\u786e\u8ba4\u81f3\u5c11\u6709\u4e00\u5f20\u684c\u5b50\u4ee5\u53ca\u53a8\u623f\u548c\u6536\u94f6\u53f0",
         "\u8001\u677f\u5982\u679c\u60a8\u5bf9\u81ea\u5df1\u7684\u6446\u653e\u7684\u4e0d\u6ee1\u610f\uff0c\u8bf7\u9009\u62e9\u5c0f\u94f2\u5b50\u56fe\u6807\uff0c\u91cd\u65b0\u6446\u653e\u60a8\u7684\u88c5\u9970\uff0c\u4e0d\u8fc7\u60a8\u8981\u70b9\u9009\u62e9\u62c6\u9664\uff0c\u4e1c\u897f\u53ef\u662f\u8981\u6d88\u5931\u963f\uff01",
@@ -570,9 +570,9 @@ public class GameCanvas extends Canvas implements Runnable
     InputStream bgmStream = null;
     int musicLoops = -1;
     boolean playerPlaying = true;
-    boolean[] buttonEnabled = new boolean[4];
+    boolean[] slotUsed = new boolean[4];
     int buttonCount = 0;
-    int frameCount = -1;
+    int pausedScreen = -1;
     int[] frameDelays = new int[]{10, 10, screenWidth - 20, screenHeight - 20};
     public int stageW = 0;
     public int stageH = 0;
@@ -581,7 +581,7 @@ public class GameCanvas extends Canvas implements Runnable
     public boolean mapLocked = false;
     boolean mapDirty = false;
     boolean exiting = false;
-    boolean animating = false;
+    boolean loadFinished = false;
 
     public GameCanvas() {
         setFullScreenMode(true);
@@ -596,23 +596,23 @@ public class GameCanvas extends Canvas implements Runnable
     }
   public static int fps = 15;
   public static boolean appFlag = false;
-  int levelIndex;
+  int highestRestaurant;
   public int selectedItem;
-  int cursorY2;
-  public int messageY;
+  int loadReturnScreen;
+  public int currentScreen;
   public boolean[] unlockFlags;
   public static int heatA = 0;
   public static int heatD = 0;
   public static int extraCount = 0;
   int helpScroll;
-  int battleTimer;
+  int loadingTask;
   static boolean allDecorBought = false;
-  Image backgroundImage2;
-  Image menuTitle;
-  Image imageArrow;
-  Image arrowImage2;
-  Image imageCross;
-  Dialog currentDialog;
+  Image menuBackgroundImage;
+  Image menuLabelsImage;
+  Image worldMapImage;
+  Image mapArrowImage;
+  Image lockImage;
+  Dialog loadingThread;
 
   static int loadProgress = 0;
   ScrollArrow dishSprite;
@@ -628,8 +628,8 @@ public class GameCanvas extends Canvas implements Runnable
 
       RecordStore rs = RecordStore.openRecordStore("lj1", true);
       if (rs.getNumRecords() == 0) {
-        for (int i = 0; i < this.keyPressed.length; i++)
-          this.keyPressed[i] = false;
+        for (int i = 0; i < this.unlocks.length; i++)
+          this.unlocks[i] = false;
       }
       else
       {
@@ -638,9 +638,9 @@ public class GameCanvas extends Canvas implements Runnable
         is = new ByteArrayInputStream(recData);
         dis = new DataInputStream(is);
 
-        for (int i = 0; i < this.keyPressed.length; i++)
+        for (int i = 0; i < this.unlocks.length; i++)
         {
-          this.keyPressed[i] = dis.readBoolean();
+          this.unlocks[i] = dis.readBoolean();
         }
         dis.close();
         is.close();
@@ -656,9 +656,9 @@ public class GameCanvas extends Canvas implements Runnable
   private static int lastHeld = 0;
   private static int held = 0;
   private static int pressed = 0;
-  private static int initialHeld = 0;
-  private static int joystickMask = 0;
-  private static int initialPressed = 0;
+  private static int frameHeld = 0;
+  private static int framePressed = 0;
+  private static int frameReleased = 0;
 
   protected final void keyPressed(int keyCode)
   {
@@ -675,12 +675,12 @@ public class GameCanvas extends Canvas implements Runnable
 
   public static final boolean isJustPressed(int keyMask)
   {
-    return (joystickMask & keyMask) != 0;
+    return (framePressed & keyMask) != 0;
   }
 
   public static final boolean isHeld(int keyMask)
   {
-    return (initialHeld & keyMask) != 0;
+    return (frameHeld & keyMask) != 0;
   }
 
   public static final boolean anyKeyHeld()
@@ -690,22 +690,22 @@ public class GameCanvas extends Canvas implements Runnable
 
   private static final void updateKeys()
   {
-    joystickMask = pressed;
-    initialPressed = releasedKeys;
-    initialHeld = held;
+    framePressed = pressed;
+    frameReleased = releasedKeys;
+    frameHeld = held;
     pressed = 0;
     releasedKeys = 0;
   }
 
   public static final void clearKeys()
   {
-    lastHeld = initialHeld;
+    lastHeld = frameHeld;
     held = 0;
     pressed = 0;
     releasedKeys = 0;
-    initialHeld = 0;
-    joystickMask = 0;
-    initialPressed = 0;
+    frameHeld = 0;
+    framePressed = 0;
+    frameReleased = 0;
   }
 
   // Maps a raw key code to an internal key bitmask; soft-key codes depend on the handset type.
@@ -747,7 +747,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     if ((keyCode >= 48) && (keyCode <= 57)) return 1 << keyCode - 47;
 
-    switch (gameSpeed) {
+    switch (handsetType) {
     case 0:
     case 2:
       switch (keyCode) {
@@ -809,8 +809,8 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   public void drawMainMenu(Graphics g) {
-    g.drawImage(this.backgroundImage2, 0, 0, 0);
-    drawImageClipped(g, this.menuTitle, 0, this.pageIndex * 22, 88, 22, 0, (screenWidth - 88) / 2, screenHeight - 30, 0);
+    g.drawImage(this.menuBackgroundImage, 0, 0, 0);
+    drawImageClipped(g, this.menuLabelsImage, 0, this.mainMenuIndex * 22, 88, 22, 0, (screenWidth - 88) / 2, screenHeight - 30, 0);
 
     this.leftArrow.render(g, (screenWidth - 98) / 2 - 7, screenHeight - 28, 0);
     this.leftArrow.update();
@@ -823,57 +823,57 @@ public class GameCanvas extends Canvas implements Runnable
   {
     if ((isJustPressed(4096)) || (isJustPressed(16384)))
     {
-      this.pageIndex += 1;
+      this.mainMenuIndex += 1;
 
-      if (this.pageIndex == 3)
-        this.pageIndex = 4;
+      if (this.mainMenuIndex == 3)
+        this.mainMenuIndex = 4;
 
-      if (this.pageIndex > 6) {
-        this.pageIndex = 0;
+      if (this.mainMenuIndex > 6) {
+        this.mainMenuIndex = 0;
       }
     }
 
     if ((isJustPressed(2048)) || (isJustPressed(8192)))
     {
-      this.pageIndex -= 1;
+      this.mainMenuIndex -= 1;
 
-      if (this.pageIndex == 3)
-        this.pageIndex = 2;
+      if (this.mainMenuIndex == 3)
+        this.mainMenuIndex = 2;
 
-      if (this.pageIndex < 0)
-        this.pageIndex = 6;
+      if (this.mainMenuIndex < 0)
+        this.mainMenuIndex = 6;
     }
 
     if (isJustPressed(32768))
-      switch (this.pageIndex) {
+      switch (this.mainMenuIndex) {
       case 0:
         loadSaveData(false);
 
-        this.levelIndex = 7;
-        this.messageY = 2010;
+        this.highestRestaurant = 7;
+        this.currentScreen = 2010;
         loadLoadingImages();
         loadProgress = 0;
-        this.animating = false;
+        this.loadFinished = false;
         this.buttonCount = 0;
-        this.battleTimer = 1;
+        this.loadingTask = 1;
 
-        this.currentDialog = new Dialog(this);
+        this.loadingThread = new Dialog(this);
 
-        this.currentDialog.start();
+        this.loadingThread.start();
         break;
       case 1:
-        this.backgroundImage2 = null;
-        this.menuTitle = null;
+        this.menuBackgroundImage = null;
+        this.menuLabelsImage = null;
 
-        this.canPlace = false;
+        this.levelNotStarted = false;
         loadSaveData(false);
 
-        this.messageY = 47;
-        this.cursorY2 = 101;
+        this.currentScreen = 47;
+        this.loadReturnScreen = 101;
         break;
       case 2:
-        this.messageY = 102;
-        this.defaultScreen = 101;
+        this.currentScreen = 102;
+        this.returnScreen = 101;
         break;
       case 3:
         try {
@@ -899,19 +899,19 @@ public class GameCanvas extends Canvas implements Runnable
         }
         this.helpScroll = 0;
         this.scrollPos = 50;
-        this.messageY = 106;
-        this.defaultScreen = 101;
+        this.currentScreen = 106;
+        this.returnScreen = 101;
         break;
       case 5:
         if (this.aboutLines != null) this.aboutLines = null;
 
         this.aboutLines = wrapText(creditsText, screenWidth - 10);
-        this.messageY = 107;
-        this.defaultScreen = 101;
+        this.currentScreen = 107;
+        this.returnScreen = 101;
         break;
       case 6:
-        this.messageY = 2012;
-        this.defaultScreen = 101;
+        this.currentScreen = 2012;
+        this.returnScreen = 101;
       }
   }
 
@@ -924,7 +924,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     if (isJustPressed(524288))
     {
-      this.messageY = 101;
+      this.currentScreen = 101;
     }
   }
 
@@ -948,9 +948,9 @@ public class GameCanvas extends Canvas implements Runnable
 
   public void drawHelp(Graphics g)
   {
-    drawFramedBox(g, this.clipBounds);
-    g.setClip(0, 2, screenWidth, this.panelImage.getHeight() / 9);
-    g.drawImage(this.panelImage, screenWidth / 2, 2 - 6 * this.panelImage.getHeight() / 9, 17);
+    drawFramedBox(g, this.fullScreenPanel);
+    g.setClip(0, 2, screenWidth, this.panelTitlesImage.getHeight() / 9);
+    g.drawImage(this.panelTitlesImage, screenWidth / 2, 2 - 6 * this.panelTitlesImage.getHeight() / 9, 17);
 
     g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -969,7 +969,7 @@ public class GameCanvas extends Canvas implements Runnable
         if ((y > 10) && (y < screenHeight))
         {
           g.clipRect(screenWidth / 2 - 12, y, 24, 24);
-          g.drawImage(this.arrowImage, screenWidth / 2 - 12 - percent * 24, y, 0);
+          g.drawImage(this.menuIconsImage, screenWidth / 2 - 12 - percent * 24, y, 0);
           g.setClip(0, 50, screenWidth, screenHeight - 80);
         }
         percent++;
@@ -995,7 +995,7 @@ public class GameCanvas extends Canvas implements Runnable
     g.setClip(0, 0, screenWidth, screenHeight);
 
     if (this.scrollPos < 50) {
-      this.upArrow.render(g, screenWidth / 2 - 9, this.panelImage.getHeight() / 9 + 5, 0);
+      this.upArrow.render(g, screenWidth / 2 - 9, this.panelTitlesImage.getHeight() / 9 + 5, 0);
       this.upArrow.update();
     }
 
@@ -1020,7 +1020,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     if ((isJustPressed(524288)) || (isJustPressed(32768)))
     {
-      this.messageY = this.defaultScreen;
+      this.currentScreen = this.returnScreen;
       this.helpLines = null;
     }
   }
@@ -1055,7 +1055,7 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   public void drawAbout(Graphics g) {
-    drawFramedBox(g, this.clipBounds);
+    drawFramedBox(g, this.fullScreenPanel);
     g.setColor(16777215);
     g.drawString("关于", screenWidth / 2, 4, 17);
 
@@ -1070,7 +1070,7 @@ public class GameCanvas extends Canvas implements Runnable
   {
     if ((isJustPressed(524288)) || (isJustPressed(32768)))
     {
-      this.messageY = 101;
+      this.currentScreen = 101;
       this.aboutLines = null;
     }
   }
@@ -1078,14 +1078,14 @@ public class GameCanvas extends Canvas implements Runnable
   protected final synchronized void paint(Graphics g)
   {
     this.frame += 1;
-    this.firstFrame = false;
+    this.paintDone = false;
 
     fillBackground(0, g);
     g.setFont(font);
     try {
-      switch (this.messageY) {
+      switch (this.currentScreen) {
       case 0:
-        this.currentPanel.draw(g);
+        this.splashScreen.draw(g);
         break;
       case 2:
         drawLoading(g);
@@ -1166,14 +1166,14 @@ public class GameCanvas extends Canvas implements Runnable
         g.drawString("按任意键继续游戏", screenWidth / 2, screenHeight / 2 + lineHeight + 5, 17);
       }
 
-      if ((this.confirmPending) && (this.messageY != 1510)) {
+      if ((this.confirmPending) && (this.currentScreen != 1510)) {
         drawPanel(g);
       }
-      if ((this.messageY == 3) && (this.dialogOpen) && (!this.bgmPlaying) && (this.messageY != 1510)) {
+      if ((this.currentScreen == 3) && (this.dialogOpen) && (!this.creditsShowing) && (this.currentScreen != 1510)) {
         drawListText(g);
       }
 
-      if ((this.dialogActive) && (this.messageY != 2010) && (this.messageY != 1510) && (this.messageY != 104)) {
+      if ((this.dialogActive) && (this.currentScreen != 2010) && (this.currentScreen != 1510) && (this.currentScreen != 104)) {
         drawEventList(g);
       }
       if (System.currentTimeMillis() - this.lastTickTime > 1000L) {
@@ -1185,7 +1185,7 @@ public class GameCanvas extends Canvas implements Runnable
       e.printStackTrace();
     }
 
-    this.firstFrame = true;
+    this.paintDone = true;
   }
 
   private void drawGameScene(Graphics g)
@@ -1193,28 +1193,28 @@ public class GameCanvas extends Canvas implements Runnable
     g.setClip(0, 0, screenWidth, screenHeight);
     g.setColor(0);
     g.fillRect(0, 0, screenWidth, screenHeight);
-    g.drawImage(this.imageArrow, 0, 0, 0);
+    g.drawImage(this.worldMapImage, 0, 0, 0);
 
-    for (int i = this.levelIndex + 1; i <= 7; i++) {
-      g.drawImage(this.imageCross, this.positions[i][0], this.positions[i][1], 33);
+    for (int i = this.highestRestaurant + 1; i <= 7; i++) {
+      g.drawImage(this.lockImage, this.positions[i][0], this.positions[i][1], 33);
     }
 
     int clipX = g.getClipX();
     int clipY = g.getClipY();
     int clipW = g.getClipWidth();
     int clipH = g.getClipHeight();
-    int chefX = this.positions[this.chefIndex][0] - this.frameSizes[(this.animFrame / 2)][1] / 2;
-    int chefY = this.positions[this.chefIndex][1] - 20;
+    int chefX = this.positions[this.selectedRestaurant][0] - this.frameSizes[(this.animFrame / 2)][1] / 2;
+    int chefY = this.positions[this.selectedRestaurant][1] - 20;
 
     g.setClip(chefX, chefY, this.frameSizes[(this.animFrame / 2)][1], 24);
-    g.drawImage(this.arrowImage2, chefX - this.frameSizes[(this.animFrame / 2)][0], this.positions[this.chefIndex][1], 36);
+    g.drawImage(this.mapArrowImage, chefX - this.frameSizes[(this.animFrame / 2)][0], this.positions[this.selectedRestaurant][1], 36);
     g.setClip(clipX, clipY, clipW, clipH);
 
     if (this.hintShown) {
-      int labelWidth = font.stringWidth(this.levelNames[this.chefIndex]) + 16;
+      int labelWidth = font.stringWidth(this.levelNames[this.selectedRestaurant]) + 16;
       int labelHeight = lineHeight + 10;
-      int labelX = this.positions[this.chefIndex][0] - labelWidth / 2;
-      int labelY = this.positions[this.chefIndex][1] - labelHeight - 25;
+      int labelX = this.positions[this.selectedRestaurant][0] - labelWidth / 2;
+      int labelY = this.positions[this.selectedRestaurant][1] - labelHeight - 25;
 
       if (labelX < 0) labelX = 0;
       if (labelX + labelWidth > screenWidth) {
@@ -1225,7 +1225,7 @@ public class GameCanvas extends Canvas implements Runnable
       drawRoundedBox(g, labelX, labelY, labelWidth, labelHeight);
 
       g.setColor(0);
-      g.drawString(this.levelNames[this.chefIndex], labelX + labelWidth / 2, labelY + 6, 17);
+      g.drawString(this.levelNames[this.selectedRestaurant], labelX + labelWidth / 2, labelY + 6, 17);
     }
 
     if (this.confirmingExit) {
@@ -1235,10 +1235,10 @@ public class GameCanvas extends Canvas implements Runnable
 
   private void drawOptionsMenu(Graphics g)
   {
-    drawFramedBox(g, this.clipBounds);
+    drawFramedBox(g, this.fullScreenPanel);
 
     for (int i = 0; i < this.musicOptions.length; i++) {
-      drawRoundButton(g, this.buttonRect[0], this.buttonRect[1] + (this.buttonRect[3] + 12) * i, this.buttonRect[2], this.buttonRect[3], i == this.cursorY ? 0 : 1);
+      drawRoundButton(g, this.buttonRect[0], this.buttonRect[1] + (this.buttonRect[3] + 12) * i, this.buttonRect[2], this.buttonRect[3], i == this.musicChoice ? 0 : 1);
 
       g.setColor(16777215);
       g.drawString(this.musicOptions[i], this.buttonRect[0] + (this.buttonRect[2] - font.stringWidth(this.musicOptions[i])) / 2, this.buttonRect[1] + (this.buttonRect[3] + 12) * i + (this.buttonRect[3] - font.getHeight()) / 2, 0);
@@ -1253,17 +1253,17 @@ public class GameCanvas extends Canvas implements Runnable
   {
     if ((isJustPressed(2048)) || (isJustPressed(4096)))
     {
-      this.cursorY = (1 - this.cursorY);
+      this.musicChoice = (1 - this.musicChoice);
     }
 
     if (isJustPressed(524288))
     {
-      this.messageY = this.defaultScreen;
+      this.currentScreen = this.returnScreen;
     }
 
     if ((isJustPressed(262144)) || (isJustPressed(32768)))
     {
-      if (this.cursorY == 0)
+      if (this.musicChoice == 0)
       {
         musicEnabled = true;
         resumeMusic();
@@ -1272,7 +1272,7 @@ public class GameCanvas extends Canvas implements Runnable
         musicEnabled = false;
         pauseMusic();
       }
-      this.messageY = this.defaultScreen;
+      this.currentScreen = this.returnScreen;
     }
   }
 
@@ -1283,7 +1283,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     drawFramedBox(g, this.panelRect);
     int i;
-    if (this.hireMode)
+    if (this.showCoinOffers)
     {
       int startY = (this.panelRect[3] - (this.buttonSizes[3] + 12) * this.coinOffers.length) / 2 + this.panelRect[1];
 
@@ -1301,7 +1301,7 @@ public class GameCanvas extends Canvas implements Runnable
       int startY = (this.panelRect[3] - (this.buttonSizes[3] + 12) * 3) / 2 + this.panelRect[1];
 
       for (i = 0; i < this.buyMenuItems.length; i++) {
-        drawRoundButton(g, this.buttonSizes[0], startY + (this.buttonSizes[3] + 12) * i, this.buttonSizes[2], this.buttonSizes[3], i == this.delayCounter ? 0 : 1);
+        drawRoundButton(g, this.buttonSizes[0], startY + (this.buttonSizes[3] + 12) * i, this.buttonSizes[2], this.buttonSizes[3], i == this.buyMenuIndex ? 0 : 1);
         g.setColor(16777215);
 
         g.drawString(this.buyMenuItems[i], this.buttonSizes[0] + (this.buttonSizes[2] - font.stringWidth(this.buyMenuItems[i])) / 2, startY + (this.buttonSizes[3] + 12) * i + (this.buttonSizes[3] - font.getHeight()) / 2, 0);
@@ -1314,51 +1314,51 @@ public class GameCanvas extends Canvas implements Runnable
     g.drawString("确定", 5, y, 0);
     g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, y, 0);
 
-    if (this.showDialog)
+    if (this.messageBoxShown)
       drawPanel(g);
   }
 
   private void handleShopInput()
   {
-    if ((isJustPressed(2048)) && (this.delayCounter > 0))
+    if ((isJustPressed(2048)) && (this.buyMenuIndex > 0))
     {
-      this.delayCounter -= 1;
+      this.buyMenuIndex -= 1;
     }
 
-    if ((isJustPressed(4096)) && (this.delayCounter < this.buyMenuItems.length - 1))
+    if ((isJustPressed(4096)) && (this.buyMenuIndex < this.buyMenuItems.length - 1))
     {
-      this.delayCounter += 1;
+      this.buyMenuIndex += 1;
     }
 
     if (isJustPressed(524288))
     {
-      this.messageY = 3;
+      this.currentScreen = 3;
     }
 
     if ((isJustPressed(32768)) || (isJustPressed(262144)))
     {
-      switch (this.delayCounter) {
+      switch (this.buyMenuIndex) {
       case 0:
-        this.bonusAmount = 4;
+        this.purchaseId = 4;
         break;
       case 1:
         if (checkAllSlotsReady()) {
-          showDialog("所有菜品已满级 ", this.messageY, this.messageY, 1, true);
+          showDialog("所有菜品已满级 ", this.currentScreen, this.currentScreen, 1, true);
           return;
         }
-        this.bonusAmount = 5;
+        this.purchaseId = 5;
         break;
       case 2:
         if (allDecorBought) {
-          showDialog("已获得全部装饰 ", this.messageY, this.messageY, 1, true);
+          showDialog("已获得全部装饰 ", this.currentScreen, this.currentScreen, 1, true);
           return;
         }
-        this.bonusAmount = 3;
+        this.purchaseId = 3;
         break;
       }
-      this.defaultScreen = this.messageY;
-      this.messageY = 49;
-      startLevel(this.bonusAmount - 1);
+      this.returnScreen = this.currentScreen;
+      this.currentScreen = 49;
+      startLevel(this.purchaseId - 1);
     }
   }
    int eventCounter = 0;
@@ -1366,17 +1366,17 @@ public class GameCanvas extends Canvas implements Runnable
    
    Room decorPanel;
    int dialogContentHeight;
-   int dayTimer;
-   int[] cleanupCounts;
+   int screenBeforeEvent;
+   int[] dayTotals;
 
    LevelMap mapView;
    static Vector rooms;
-   static int[] statValues = {100,100,100,100};
-   static int customerCount = 0;
+   static int[] ingredientStock = {100,100,100,100};
+   static int popularity = 0;
    static Vector activeGroups;
   
-   Image imageCoin;
-   Image backgroundImage;
+   Image bubbleTailImage;
+   Image secretaryImage;
 
   private boolean checkAllSlotsReady() {
     if (Dish.instance != null) {
@@ -1392,111 +1392,111 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   private void drawSaveSlots(Graphics g) {
-    drawFramedBox(g, this.clipBounds);
+    drawFramedBox(g, this.fullScreenPanel);
     g.setColor(16777215);
     int titleOffset = 0;
     int slotGap = 12;
-    if (messageY == 47) {
+    if (currentScreen == 47) {
       g.drawString("读取进度", screenWidth / 2 - font.stringWidth("读取进度") / 2, 10 + titleOffset, 0);
     } else {
       g.drawString("存储进度", screenWidth / 2 - font.stringWidth("存储进度") / 2, 10 + titleOffset, 0);
     }
 
     for(int slot = 0; slot < 4; ++slot) {
-      drawRoundButton(g, this.furnitureX[0], this.furnitureX[1] + (this.furnitureX[3] + slotGap) * slot, this.furnitureX[2], this.furnitureX[3], slot == this.furnitureIndex ? 0 : 1);
+      drawRoundButton(g, this.slotButtonRect[0], this.slotButtonRect[1] + (this.slotButtonRect[3] + slotGap) * slot, this.slotButtonRect[2], this.slotButtonRect[3], slot == this.saveSlot ? 0 : 1);
       g.setColor(16777215);
       String label = "空";
-      if (this.buttonEnabled[slot]) {
+      if (this.slotUsed[slot]) {
         label = "存档" + (slot + 1);
       }
 
-      g.drawString(label, this.furnitureX[0] + (this.furnitureX[2] - font.stringWidth(label)) / 2, this.furnitureX[1] + (this.furnitureX[3] + slotGap) * slot + (this.furnitureX[3] - font.getHeight()) / 2, 0);
+      g.drawString(label, this.slotButtonRect[0] + (this.slotButtonRect[2] - font.stringWidth(label)) / 2, this.slotButtonRect[1] + (this.slotButtonRect[3] + slotGap) * slot + (this.slotButtonRect[3] - font.getHeight()) / 2, 0);
     }
 
     g.setColor(16777215);
     g.drawString("确定", 5, screenHeight - lineHeight, 0);
     g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, screenHeight - lineHeight, 0);
-    if (this.furnitureSelected) {
+    if (this.overwritePrompt) {
       this.drawPanel(g);
     }
 
   }
 
   private void handleSaveInput() {
-    if (this.furnitureSelected) {
+    if (this.overwritePrompt) {
       if (this.isJustPressed(524288)) {
-        this.furnitureSelected = false;
+        this.overwritePrompt = false;
       }
 
       if (this.isJustPressed(262144)) {
-        this.furnitureSelected = false;
-        if (!this.canPlace) {
-          this.saveGame(this.furnitureIndex);
-          this.buttonEnabled[this.furnitureIndex] = true;
+        this.overwritePrompt = false;
+        if (!this.levelNotStarted) {
+          this.saveGame(this.saveSlot);
+          this.slotUsed[this.saveSlot] = true;
           this.saveSaveData();
           this.centered = true;
-          this.showDialog("已保存", this.messageY, this.messageY, 1, true);
+          this.showDialog("已保存", this.currentScreen, this.currentScreen, 1, true);
         } else {
-          this.showDialog("没有开始无法存", this.messageY, this.messageY, 1, true);
+          this.showDialog("没有开始无法存", this.currentScreen, this.currentScreen, 1, true);
         }
       }
     } else {
-      if (this.isJustPressed(2048) && this.furnitureIndex > 0) {
-        --this.furnitureIndex;
+      if (this.isJustPressed(2048) && this.saveSlot > 0) {
+        --this.saveSlot;
       }
 
-      if (this.isJustPressed(4096) && this.furnitureIndex < 3) {
-        ++this.furnitureIndex;
+      if (this.isJustPressed(4096) && this.saveSlot < 3) {
+        ++this.saveSlot;
       }
 
       if (this.isJustPressed(32768) || this.isJustPressed(262144)) {
-        if (this.buttonEnabled[this.furnitureIndex]) {
-          this.furnitureSelected = true;
+        if (this.slotUsed[this.saveSlot]) {
+          this.overwritePrompt = true;
           this.wrapLines("是否覆盖", screenWidth - 50);
           this.confirmAction = 2;
-        } else if (!this.canPlace) {
-          this.saveGame(this.furnitureIndex);
-          this.buttonEnabled[this.furnitureIndex] = true;
+        } else if (!this.levelNotStarted) {
+          this.saveGame(this.saveSlot);
+          this.slotUsed[this.saveSlot] = true;
           this.saveSaveData();
-          this.showDialog("已保存", this.messageY, this.messageY, 1, true);
+          this.showDialog("已保存", this.currentScreen, this.currentScreen, 1, true);
         } else {
-          this.showDialog("没有开始无法存", this.messageY, this.messageY, 1, true);
+          this.showDialog("没有开始无法存", this.currentScreen, this.currentScreen, 1, true);
         }
       }
 
       if (this.isJustPressed(524288)) {
-        this.messageY = 104;
+        this.currentScreen = 104;
       }
     }
 
   }
 
   private void handleLoadInput() {
-    if (this.isJustPressed(2048) && this.furnitureIndex > 0) {
-      --this.furnitureIndex;
+    if (this.isJustPressed(2048) && this.saveSlot > 0) {
+      --this.saveSlot;
     }
 
-    if (this.isJustPressed(4096) && this.furnitureIndex < 3) {
-      ++this.furnitureIndex;
+    if (this.isJustPressed(4096) && this.saveSlot < 3) {
+      ++this.saveSlot;
     }
 
     if (this.isJustPressed(32768) || this.isJustPressed(262144)) {
-      if (this.buttonEnabled[this.furnitureIndex]) {
-        this.messageY = '\u07da';
-        this.battleTimer = 2;
-        this.animating = false;
+      if (this.slotUsed[this.saveSlot]) {
+        this.currentScreen = '\u07da';
+        this.loadingTask = 2;
+        this.loadFinished = false;
         this.buttonCount = 1;
         this.loadLoadingImages();
-        this.currentDialog = new Dialog(this);
-        this.currentDialog.start();
+        this.loadingThread = new Dialog(this);
+        this.loadingThread.start();
       } else {
-        this.showDialog("没有存档无法读取", this.messageY, this.messageY, 1, true);
+        this.showDialog("没有存档无法读取", this.currentScreen, this.currentScreen, 1, true);
       }
     }
 
     if (this.isJustPressed(524288)) {
-      this.messageY = this.cursorY2;
-      if (this.cursorY2 == 101) {
+      this.currentScreen = this.loadReturnScreen;
+      if (this.loadReturnScreen == 101) {
         this.loadMenuImages();
       }
     }
@@ -1504,24 +1504,24 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   private void drawEventList(Graphics g) {
-    if (debugMode) {
-      int lineCount = (this.animFrame2 * this.combo + this.combo > customers.size() ? customers.size() : this.animFrame2 * this.combo + this.combo) - this.animFrame2 * this.combo;
+    if (tipWithoutPortrait) {
+      int lineCount = (this.tutorialPage * this.tutorialLinesPerPage + this.tutorialLinesPerPage > tutorialLines.size() ? tutorialLines.size() : this.tutorialPage * this.tutorialLinesPerPage + this.tutorialLinesPerPage) - this.tutorialPage * this.tutorialLinesPerPage;
       int boxHeight = lineHeight * lineCount + 30;
       int boxY = screenHeight - boxHeight - 18;
-      drawShadowBox(g, 4, boxY, buttonX[2] - 8, boxHeight);
+      drawShadowBox(g, 4, boxY, bottomPanelRect[2] - 8, boxHeight);
       g.setColor(16777215);
 
-      for(int i = this.animFrame2 * this.combo; i < this.animFrame2 * this.combo + this.combo && i < customers.size(); ++i) {
-        g.drawString((String)customers.elementAt(i), 4 + cjkCharWidth, boxY + 15 + (i - this.animFrame2 * this.combo) * lineHeight, 0);
+      for(int i = this.tutorialPage * this.tutorialLinesPerPage; i < this.tutorialPage * this.tutorialLinesPerPage + this.tutorialLinesPerPage && i < tutorialLines.size(); ++i) {
+        g.drawString((String)tutorialLines.elementAt(i), 4 + cjkCharWidth, boxY + 15 + (i - this.tutorialPage * this.tutorialLinesPerPage) * lineHeight, 0);
       }
 
     } else {
-      drawFramedBox(g, buttonX);
-      this.drawImageClipped(g, backgroundImage, 0, 0, backgroundImage.getWidth(), backgroundImage.getHeight(), 0, this.mapTextX[0] - backgroundImage.getWidth() / 2, this.mapTextX[1] - backgroundImage.getHeight(), 0);
+      drawFramedBox(g, bottomPanelRect);
+      this.drawImageClipped(g, secretaryImage, 0, 0, secretaryImage.getWidth(), secretaryImage.getHeight(), 0, this.portraitAnchor[0] - secretaryImage.getWidth() / 2, this.portraitAnchor[1] - secretaryImage.getHeight(), 0);
       g.setColor(16777215);
 
-      for(int i = this.animFrame2 * this.combo; i < this.animFrame2 * this.combo + this.combo && i < customers.size(); ++i) {
-        g.drawString((String)customers.elementAt(i), this.buttonPositions[0], this.buttonPositions[1] + 5 + (i - this.animFrame2 * this.combo) * lineHeight, 0);
+      for(int i = this.tutorialPage * this.tutorialLinesPerPage; i < this.tutorialPage * this.tutorialLinesPerPage + this.tutorialLinesPerPage && i < tutorialLines.size(); ++i) {
+        g.drawString((String)tutorialLines.elementAt(i), this.portraitTextBox[0], this.portraitTextBox[1] + 5 + (i - this.tutorialPage * this.tutorialLinesPerPage) * lineHeight, 0);
       }
 
     }
@@ -1547,18 +1547,18 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     this.drawHud(g);
-    if ((this.dialogHeight == 2 || this.dialogHeight == 3 || this.dialogHeight == 4) && this.scenePanel != null && (this.dishPanel.type == 8 && this.dishPanel.selectedOption == 2 || this.dishPanel.type == 13 && this.dishPanel.selectedOption == 0)) {
+    if ((this.eventPhase == 2 || this.eventPhase == 3 || this.eventPhase == 4) && this.eventAnim != null && (this.currentEvent.type == 8 && this.currentEvent.selectedOption == 2 || this.currentEvent.type == 13 && this.currentEvent.selectedOption == 0)) {
       int animX = (this.mapView.originX + 2) * 16 + (this.mapView.originY - 1) * 16;
       int animY = -((this.mapView.originX + 2) * 16 - (this.mapView.originY - 1) * 16) / 2;
-      this.scenePanel.render(g, animX + this.cameraXOffset, animY + this.cameraYOffset, 0);
-      this.scenePanel.update();
+      this.eventAnim.render(g, animX + this.cameraXOffset, animY + this.cameraYOffset, 0);
+      this.eventAnim.update();
     }
 
-    if (this.dialogHeight != 4) {
-      if (this.dialogHeight == 0) {
+    if (this.eventPhase != 4) {
+      if (this.eventPhase == 0) {
         if (this.currentEventImage != null) {
-          this.drawFramedBox(g, buttonX);
-          this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.mapTextX[0] - this.currentEventImage.getWidth() / 2, this.mapTextX[1] - this.currentEventImage.getHeight(), 0);
+          this.drawFramedBox(g, bottomPanelRect);
+          this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.portraitAnchor[0] - this.currentEventImage.getWidth() / 2, this.portraitAnchor[1] - this.currentEventImage.getHeight(), 0);
           this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
           g.setColor(0);
 
@@ -1566,43 +1566,43 @@ public class GameCanvas extends Canvas implements Runnable
             g.drawString((String)this.dialogLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
           }
 
-          if (this.hudTop < this.dishPanel.introPageCount - 1) {
+          if (this.eventPage < this.currentEvent.introPageCount - 1) {
             this.drawScrollArrow(g, this.dialogBox[0] + this.dialogBox[2] - 25, this.dialogBox[1] - 15);
           }
 
         } else {
           int boxHeight = this.dialogLines.size() * lineHeight + 30;
           int boxY = screenHeight - boxHeight - 8;
-          drawShadowBox(g, 4, boxY, buttonX[2] - 8, boxHeight);
+          drawShadowBox(g, 4, boxY, bottomPanelRect[2] - 8, boxHeight);
           g.setColor(16777215);
 
           for(int line = 0; line < this.dialogLines.size(); ++line) {
             g.drawString((String)this.dialogLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
           }
 
-          if (this.hudTop < this.dishPanel.introPageCount - 1) {
-            this.drawScrollArrow(g, 4 + buttonX[2] - 8 - 25, boxY + boxHeight - 15);
+          if (this.eventPage < this.currentEvent.introPageCount - 1) {
+            this.drawScrollArrow(g, 4 + bottomPanelRect[2] - 8 - 25, boxY + boxHeight - 15);
           }
 
         }
-      } else if (this.dialogHeight == 1) {
-        this.drawFramedBox(g, buttonX);
-        this.drawImageClipped(g, this.dishPanel.image, 0, 0, this.dishPanel.image.getWidth(), this.dishPanel.image.getHeight(), 0, this.mapTextX[0] - this.dishPanel.image.getWidth() / 2, this.mapTextX[1] - this.dishPanel.image.getHeight(), 0);
+      } else if (this.eventPhase == 1) {
+        this.drawFramedBox(g, bottomPanelRect);
+        this.drawImageClipped(g, this.currentEvent.image, 0, 0, this.currentEvent.image.getWidth(), this.currentEvent.image.getHeight(), 0, this.portraitAnchor[0] - this.currentEvent.image.getWidth() / 2, this.portraitAnchor[1] - this.currentEvent.image.getHeight(), 0);
 
-        for(i = 0; i < this.dishPanel.optionCount; ++i) {
-          if (this.dishPanel.code.equals("B3") && Catalog.placedCounts[5] == 0 && i == 2) {
+        for(i = 0; i < this.currentEvent.optionCount; ++i) {
+          if (this.currentEvent.code.equals("B3") && Catalog.placedCounts[5] == 0 && i == 2) {
             this.drawBanner(g, this.eventOptionBox[0], this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i, this.eventOptionBox[2], this.eventOptionBox[3], 2);
           } else {
-            this.drawBanner(g, this.eventOptionBox[0], this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i, this.eventOptionBox[2], this.eventOptionBox[3], this.dialogLeft == i ? 0 : 1);
+            this.drawBanner(g, this.eventOptionBox[0], this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i, this.eventOptionBox[2], this.eventOptionBox[3], this.eventOption == i ? 0 : 1);
           }
 
           g.setColor(16777215);
-          g.drawString(this.dishPanel.options[i], this.eventOptionBox[0] + 10, this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i + (this.eventOptionBox[3] - font.getHeight()) / 2 +3, 0);
+          g.drawString(this.currentEvent.options[i], this.eventOptionBox[0] + 10, this.eventOptionBox[1] + (this.eventOptionBox[3] + 1) * i + (this.eventOptionBox[3] - font.getHeight()) / 2 +3, 0);
         }
 
       } else if (this.currentEventImage != null) {
-        this.drawFramedBox(g, buttonX);
-        this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.mapTextX[0] - this.currentEventImage.getWidth() / 2, this.mapTextX[1] - this.currentEventImage.getHeight(), 0);
+        this.drawFramedBox(g, bottomPanelRect);
+        this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.portraitAnchor[0] - this.currentEventImage.getWidth() / 2, this.portraitAnchor[1] - this.currentEventImage.getHeight(), 0);
         this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
         g.setColor(0);
 
@@ -1610,22 +1610,22 @@ public class GameCanvas extends Canvas implements Runnable
           g.drawString((String)this.dialogLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
         }
 
-        if (this.hudTop < this.dishPanel.resultPageCount - 1) {
+        if (this.eventPage < this.currentEvent.resultPageCount - 1) {
           this.drawScrollArrow(g, this.dialogBox[0] + this.dialogBox[2] - 25, this.dialogBox[1] - 15);
         }
 
       } else {
         int boxHeight = this.dialogLines.size() * lineHeight + 30;
         int boxY = screenHeight - boxHeight - 8;
-        drawShadowBox(g, 4, boxY, buttonX[2] - 8, boxHeight);
+        drawShadowBox(g, 4, boxY, bottomPanelRect[2] - 8, boxHeight);
         g.setColor(16777215);
 
         for(int line = 0; line < this.dialogLines.size(); ++line) {
           g.drawString((String)this.dialogLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
         }
 
-        if (this.hudTop < this.dishPanel.resultPageCount - 1) {
-          this.drawScrollArrow(g, 4 + buttonX[2] - 8 - 25, boxY + boxHeight - 15);
+        if (this.eventPage < this.currentEvent.resultPageCount - 1) {
+          this.drawScrollArrow(g, 4 + bottomPanelRect[2] - 8 - 25, boxY + boxHeight - 15);
         }
 
       }
@@ -1634,12 +1634,12 @@ public class GameCanvas extends Canvas implements Runnable
 
   private void drawScrollArrow(Graphics g, int x, int y) {
     g.setColor(12269093);
-    g.fillTriangle(x, y + this.dialogTop, x + 15, y + this.dialogTop, x + 7, y + 8 + this.dialogTop);
+    g.fillTriangle(x, y + this.arrowBounce, x + 15, y + this.arrowBounce, x + 7, y + 8 + this.arrowBounce);
     g.setColor(16772812);
-    g.fillTriangle(x + 4, y + this.dialogTop, x + 11, y + this.dialogTop, x + 7, y + 4 + this.dialogTop);
-    ++this.dialogTop;
-    if (this.dialogTop > 2) {
-      this.dialogTop = 0;
+    g.fillTriangle(x + 4, y + this.arrowBounce, x + 11, y + this.arrowBounce, x + 7, y + 4 + this.arrowBounce);
+    ++this.arrowBounce;
+    if (this.arrowBounce > 2) {
+      this.arrowBounce = 0;
     }
 
   }
@@ -1649,7 +1649,7 @@ public class GameCanvas extends Canvas implements Runnable
     g.fillRoundRect(x, y, width, height, 12, 12);
     g.setColor(16443084);
     g.fillRoundRect(x + 2, y + 2, width - 4, height - 4, 12, 12);
-    this.drawImageClipped(g, this.imageCoin, 0, 0, 42, 31, 0, x + 67, y + height - 5, 0);
+    this.drawImageClipped(g, this.bubbleTailImage, 0, 0, 42, 31, 0, x + 67, y + height - 5, 0);
   }
 
   private void drawRoundedBox(Graphics g, int x, int y, int width, int height) {
@@ -1665,151 +1665,151 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   private void updateEventFlow() {
-    if (this.dialogHeight == 0) {
+    if (this.eventPhase == 0) {
       if (this.isJustPressed(32768)) {
-        ++this.hudTop;
-        if (this.hudTop >= this.dishPanel.introPageCount) {
-          this.dialogHeight = 1;
-          this.hudTop = 0;
+        ++this.eventPage;
+        if (this.eventPage >= this.currentEvent.introPageCount) {
+          this.eventPhase = 1;
+          this.eventPage = 0;
         } else {
-          this.currentEventImage = this.dishPanel.introImage(this.hudTop);
-          if (debugMode) {
-            this.wrapDialog(this.dishPanel.introText(this.hudTop), buttonX[2] - lineHeight);
+          this.currentEventImage = this.currentEvent.introImage(this.eventPage);
+          if (tipWithoutPortrait) {
+            this.wrapDialog(this.currentEvent.introText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.dishPanel.introText(this.hudTop), this.dialogBox[2]);
+            this.wrapDialog(this.currentEvent.introText(this.eventPage), this.dialogBox[2]);
           }
         }
       }
-    } else if (this.dialogHeight == 1) {
-      if (this.isJustPressed(2048) && this.dialogLeft > 0) {
-        --this.dialogLeft;
+    } else if (this.eventPhase == 1) {
+      if (this.isJustPressed(2048) && this.eventOption > 0) {
+        --this.eventOption;
       }
 
       if (this.isJustPressed(4096)) {
-        if (this.dishPanel.code.equals("B3") && Catalog.placedCounts[5] == 0) {
-          if (this.dialogLeft < this.dishPanel.optionCount - 2) {
-            ++this.dialogLeft;
+        if (this.currentEvent.code.equals("B3") && Catalog.placedCounts[5] == 0) {
+          if (this.eventOption < this.currentEvent.optionCount - 2) {
+            ++this.eventOption;
           }
-        } else if (this.dialogLeft < this.dishPanel.optionCount - 1) {
-          ++this.dialogLeft;
+        } else if (this.eventOption < this.currentEvent.optionCount - 1) {
+          ++this.eventOption;
         }
       }
 
       if (this.isJustPressed(32768)) {
-        this.dishPanel.selectedOption = this.dialogLeft;
-        if (this.dishPanel.hasRandomOutcome()) {
-          this.dishPanel.outcomeIndex = Math.abs(this.random.nextInt() % 2);
-          this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
-          if (debugMode) {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
+        this.currentEvent.selectedOption = this.eventOption;
+        if (this.currentEvent.hasRandomOutcome()) {
+          this.currentEvent.outcomeIndex = Math.abs(this.random.nextInt() % 2);
+          this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
+          if (tipWithoutPortrait) {
+            this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+            this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
           }
         } else {
-          this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
-          if (debugMode) {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
+          this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
+          if (tipWithoutPortrait) {
+            this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+            this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
           }
         }
 
-        this.dialogHeight = 2;
-        if (this.dishPanel.type == 8 && this.dishPanel.selectedOption == 2 || this.dishPanel.type == 13 && this.dishPanel.selectedOption == 0) {
+        this.eventPhase = 2;
+        if (this.currentEvent.type == 8 && this.currentEvent.selectedOption == 2 || this.currentEvent.type == 13 && this.currentEvent.selectedOption == 0) {
           this.refreshDrawList(true);
         }
       }
-    } else if (this.dialogHeight == 2) {
+    } else if (this.eventPhase == 2) {
       if (this.isJustPressed(32768)) {
-        ++this.hudTop;
-        if (this.dishPanel.randomOutcome) {
-          if (this.hudTop >= this.dishPanel.outcomePageCounts[this.dishPanel.outcomeIndex]) {
-            this.dialogHeight = 3;
-            this.hudTop = 0;
+        ++this.eventPage;
+        if (this.currentEvent.randomOutcome) {
+          if (this.eventPage >= this.currentEvent.outcomePageCounts[this.currentEvent.outcomeIndex]) {
+            this.eventPhase = 3;
+            this.eventPage = 0;
           } else {
-            this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
-            if (debugMode) {
-              this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
+            this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
+            if (tipWithoutPortrait) {
+              this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
             } else {
-              this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+              this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
             }
           }
-        } else if (this.hudTop >= this.dishPanel.resultPageCount) {
-          this.dialogHeight = 3;
-          this.hudTop = 0;
+        } else if (this.eventPage >= this.currentEvent.resultPageCount) {
+          this.eventPhase = 3;
+          this.eventPage = 0;
         } else {
-          this.currentEventImage = this.dishPanel.resultImage(this.hudTop);
-          if (debugMode) {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), buttonX[2] - lineHeight);
+          this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
+          if (tipWithoutPortrait) {
+            this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.dishPanel.resultText(this.hudTop), this.dialogBox[2]);
+            this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
           }
         }
       }
-    } else if (this.dialogHeight == 3) {
-      System.out.println("nowEvent.jiangliNum[0] = " + this.dishPanel.rewards[0]);
-      money += this.dishPanel.rewards[0];
-      customerCount += this.dishPanel.rewards[2];
-      if (this.dishPanel.rewards[0] > 0) {
-        this.cleanupCounts[2] += this.dishPanel.rewards[0];
+    } else if (this.eventPhase == 3) {
+      System.out.println("nowEvent.jiangliNum[0] = " + this.currentEvent.rewards[0]);
+      money += this.currentEvent.rewards[0];
+      popularity += this.currentEvent.rewards[2];
+      if (this.currentEvent.rewards[0] > 0) {
+        this.dayTotals[2] += this.currentEvent.rewards[0];
       } else {
-        this.cleanupCounts[1] += -this.dishPanel.rewards[0];
+        this.dayTotals[1] += -this.currentEvent.rewards[0];
       }
 
-      for(int i = 0; i < statValues.length; ++i) {
-        statValues[i] += this.dishPanel.rewards[3];
-        if (statValues[i] < 0) {
-          statValues[i] = 0;
+      for(int i = 0; i < ingredientStock.length; ++i) {
+        ingredientStock[i] += this.currentEvent.rewards[3];
+        if (ingredientStock[i] < 0) {
+          ingredientStock[i] = 0;
         }
       }
 
-      this.showDialog(this.dishPanel.summary(), this.messageY, this.messageY, 1, true);
-      this.dialogHeight = 4;
-    } else if (this.dialogHeight == 4) {
-      this.messageY = this.dayTimer;
-      this.dishPanel = null;
-      this.workerPanel = null;
+      this.showDialog(this.currentEvent.summary(), this.currentScreen, this.currentScreen, 1, true);
+      this.eventPhase = 4;
+    } else if (this.eventPhase == 4) {
+      this.currentScreen = this.screenBeforeEvent;
+      this.currentEvent = null;
+      this.eventCustomer = null;
       this.currentEventImage = null;
-      if (this.scenePanel != null) {
+      if (this.eventAnim != null) {
         ResourceLoader.release("dajia1");
-        this.scenePanel = null;
+        this.eventAnim = null;
       }
 
-      if (this.stage == 33) {
-        this.stage = 34;
-        this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+      if (this.tutorialStage == 33) {
+        this.tutorialStage = 34;
+        this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
         this.dialogActive = true;
-        debugMode = false;
+        tipWithoutPortrait = false;
       }
     }
 
   }
 
   private void startEvent(Customer customer, int eventId) {
-    this.dayTimer = this.messageY;
+    this.screenBeforeEvent = this.currentScreen;
     AssetLoader.triggerCounts[eventId]++;
-    this.dishPanel = new AssetLoader(eventId);
+    this.currentEvent = new AssetLoader(eventId);
     if (eventId == 16) {
-      this.workerPanel = customer;
-      this.dishPanel.setup(this.workerPanel.positionX, this.workerPanel.positionY);
+      this.eventCustomer = customer;
+      this.currentEvent.setup(this.eventCustomer.positionX, this.eventCustomer.positionY);
     } else {
-      this.dishPanel.setup(0, 0);
+      this.currentEvent.setup(0, 0);
     }
 
-    this.currentEventImage = this.dishPanel.introImage(this.hudTop);
-    if (debugMode) {
-      this.wrapDialog(this.dishPanel.introText(this.hudTop), buttonX[2] - lineHeight);
+    this.currentEventImage = this.currentEvent.introImage(this.eventPage);
+    if (tipWithoutPortrait) {
+      this.wrapDialog(this.currentEvent.introText(this.eventPage), bottomPanelRect[2] - lineHeight);
     } else {
-      this.wrapDialog(this.dishPanel.introText(this.hudTop), this.dialogBox[2]);
+      this.wrapDialog(this.currentEvent.introText(this.eventPage), this.dialogBox[2]);
     }
 
-    this.messageY = 45;
+    this.currentScreen = 45;
     this.dialogOpen = false;
-    this.dialogHeight = 0;
-    this.dialogLeft = 0;
-    if (this.dishPanel.type == 8 || this.dishPanel.type == 13) {
-      this.scenePanel = new ScrollArrow("dajia1");
-      this.scenePanel.setAnimation(0);
+    this.eventPhase = 0;
+    this.eventOption = 0;
+    if (this.currentEvent.type == 8 || this.currentEvent.type == 13) {
+      this.eventAnim = new ScrollArrow("dajia1");
+      this.eventAnim.setAnimation(0);
     }
 
   }
@@ -1826,7 +1826,7 @@ public class GameCanvas extends Canvas implements Runnable
       this.ghostRoom.draw(g, this.cameraXOffset, this.cameraYOffset);
     }
 
-    if (this.upgradeDone) {
+    if (this.removeMoveMenuOpen) {
       int menuX = (screenWidth - this.buttonSize[0] + 4) / 2;
       int menuY = (screenHeight - (this.buttonSize[1] + 2) * this.furnitureButtons.length + 2) / 2;
       this.drawRoundButton(g, menuX, menuY, this.buttonSize[0] + 4, (this.buttonSize[1] + 2) * this.furnitureButtons.length + 2, 1);
@@ -1841,14 +1841,14 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   private void updateMainInput() {
-    if (this.stage == 23 && this.dialogSubStep == 0) {
-      this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
+    if (this.tutorialStage == 23 && this.dialogSubStep == 0) {
+      this.showDialog("请移动这张桌子", this.currentScreen, this.currentScreen, 1, true);
       this.dialogSubStep = 1;
     }
 
     if (this.placing) {
       this.updateMoveFurniture();
-    } else if (this.upgradeDone) {
+    } else if (this.removeMoveMenuOpen) {
       if (this.isJustPressed(2048) && this.popupSelection > 0) {
         --this.popupSelection;
       }
@@ -1859,12 +1859,12 @@ public class GameCanvas extends Canvas implements Runnable
 
       if (this.isJustPressed(32768)) {
         if (this.popupSelection == 0) {
-          if (this.stage == 23) {
-            this.showDialog("请选择移动", this.messageY, this.messageY, 1, true);
+          if (this.tutorialStage == 23) {
+            this.showDialog("请选择移动", this.currentScreen, this.currentScreen, 1, true);
           } else {
             rooms.removeElement(this.ghostRoom);
             Catalog.placedCounts[this.ghostRoom.type]--;
-            this.messageY = 39;
+            this.currentScreen = 39;
           }
         } else if (this.popupSelection == 1) {
           this.ghostRoomTileX = this.ghostRoom.tileX;
@@ -1877,45 +1877,45 @@ public class GameCanvas extends Canvas implements Runnable
           this.mapView.setRooms(rooms);
         }
 
-        this.upgradeDone = false;
+        this.removeMoveMenuOpen = false;
       }
     } else {
-      if (this.isJustPressed(2048) && this.stage != 23 && this.pauseTimer > 0) {
-        --this.pauseTimer;
+      if (this.isJustPressed(2048) && this.tutorialStage != 23 && this.selectedRoomIndex > 0) {
+        --this.selectedRoomIndex;
         this.ghostRoom.selected = false;
-        this.ghostRoom = (Room)rooms.elementAt(this.pauseTimer);
+        this.ghostRoom = (Room)rooms.elementAt(this.selectedRoomIndex);
         this.ghostRoom.selected = true;
         this.centerCameraOn(this.ghostRoom);
       }
 
-      if (this.isJustPressed(4096) && this.stage != 23 && this.pauseTimer < rooms.size() - 1) {
-        ++this.pauseTimer;
+      if (this.isJustPressed(4096) && this.tutorialStage != 23 && this.selectedRoomIndex < rooms.size() - 1) {
+        ++this.selectedRoomIndex;
         this.ghostRoom.selected = false;
-        this.ghostRoom = (Room)rooms.elementAt(this.pauseTimer);
+        this.ghostRoom = (Room)rooms.elementAt(this.selectedRoomIndex);
         this.ghostRoom.selected = true;
         this.centerCameraOn(this.ghostRoom);
       }
 
       if (this.isJustPressed(32768)) {
-        if (this.stage == 23) {
+        if (this.tutorialStage == 23) {
           if (this.ghostRoom.type != 5) {
-            this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
+            this.showDialog("请移动这张桌子", this.currentScreen, this.currentScreen, 1, true);
           } else {
-            this.upgradeDone = true;
+            this.removeMoveMenuOpen = true;
             this.popupSelection = 1;
           }
         } else {
-          this.upgradeDone = true;
+          this.removeMoveMenuOpen = true;
           this.popupSelection = 0;
         }
       }
 
       if (this.isJustPressed(524288)) {
-        if (this.stage == 23) {
-          this.showDialog("请移动这张桌子", this.messageY, this.messageY, 1, true);
+        if (this.tutorialStage == 23) {
+          this.showDialog("请移动这张桌子", this.currentScreen, this.currentScreen, 1, true);
         } else {
           this.ghostRoom.selected = false;
-          this.messageY = 39;
+          this.currentScreen = 39;
         }
       }
     }
@@ -2047,16 +2047,16 @@ public class GameCanvas extends Canvas implements Runnable
         insertSorted(rooms, this.ghostRoom);
         Catalog.placedCounts[this.ghostRoom.type]++;
         this.placing = false;
-        this.messageY = 39;
-        if (this.stage == 23) {
-          this.stage++;
-          debugMode = true;
+        this.currentScreen = 39;
+        if (this.tutorialStage == 23) {
+          this.tutorialStage++;
+          tipWithoutPortrait = true;
           int dialogueX = this.actionButtonBounds[2] - lineHeight;
-          wrapMessage(this.messages2[this.stage], dialogueX, this.dialogueBounds[3]);
+          wrapMessage(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
           this.dialogActive = true;
         }
       } else {
-        showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.messageY, this.messageY, 1, true);
+        showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.currentScreen, this.currentScreen, 1, true);
       }
     }
     refreshKitchenList();
@@ -2091,7 +2091,7 @@ public class GameCanvas extends Canvas implements Runnable
       this.ghostRoom.draw(g2, this.cameraXOffset, this.cameraYOffset);
     } else {
       drawFramedBox(g2, this.popupBounds);
-      drawImageClipped(g2, this.panelImage, 0, 104, 80, 26, 0, this.popupBounds[0] + (this.popupBounds[2] - 80) / 2, this.popupBounds[1] - 13, 0);
+      drawImageClipped(g2, this.panelTitlesImage, 0, 104, 80, 26, 0, this.popupBounds[0] + (this.popupBounds[2] - 80) / 2, this.popupBounds[1] - 13, 0);
       drawRoundButton(g2, this.previewBounds[0], this.previewBounds[1], this.previewBounds[2], this.previewBounds[3], 1);
       int tabY = this.popupBounds[1] + 26;
       int labelY = tabY + (this.barSheet.getHeight() / 3 - lineHeight) / 2;
@@ -2111,9 +2111,9 @@ public class GameCanvas extends Canvas implements Runnable
         g2.setColor(16777215);
         g2.drawString(Catalog.selectedItem.name, this.itemInfoBounds[0] + (this.itemInfoBounds[2] - font.stringWidth(Catalog.selectedItem.name)) / 2,
           this.itemInfoBounds[1] + (this.itemInfoBounds[3] - font.getHeight()) / 2, 0);
-        g2.drawString(allDecorBought && !this.fundsOverride ? "0" : String.valueOf(Catalog.selectedItem.price), this.itemInfoBounds[0] + this.itemInfoBounds[2] - 4,
+        g2.drawString(allDecorBought && !this.inPrologue ? "0" : String.valueOf(Catalog.selectedItem.price), this.itemInfoBounds[0] + this.itemInfoBounds[2] - 4,
           this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - font.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
-        g2.drawImage(this.coinIcon3, this.itemInfoBounds[0] + 3, this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - this.coinIcon3.getHeight()) / 2, 0);
+        g2.drawImage(this.moneyIcon, this.itemInfoBounds[0] + 3, this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - this.moneyIcon.getHeight()) / 2, 0);
         g2.drawString("\u88c5\u9970", this.decorButtonBounds[0] + (this.decorButtonBounds[2] - font.stringWidth("\u88c5\u9970")) / 2,
           this.decorButtonBounds[1] + (this.decorButtonBounds[3] - lineHeight) / 2 + 1, 0);
         pageText = new StringBuffer().append(String.valueOf(this.currentItem + 1)).append("/").append(Catalog.getItemCount(this.currentCategory)).toString();
@@ -2143,21 +2143,21 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   private void handleShopInput2() {
-    if (this.stage == 2) {
+    if (this.tutorialStage == 2) {
       if (this.dialogSubStep == 0) {
-        showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
+        showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.currentScreen, this.currentScreen, 1, true);
         this.dialogSubStep = 1;
       }
-    } else if (this.stage == 20 && this.dialogSubStep == 0) {
-      showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
+    } else if (this.tutorialStage == 20 && this.dialogSubStep == 0) {
+      showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.currentScreen, this.currentScreen, 1, true);
       this.dialogSubStep = 1;
     }
     if (this.dialogActive) {
       // Each confirm press advances one dialogue page
       if (isJustPressed(32768)) {
-        this.animFrame2++;
-        if (this.animFrame2 >= this.animLength) {
-          this.animFrame2 = 0;
+        this.tutorialPage++;
+        if (this.tutorialPage >= this.tutorialPageCount) {
+          this.tutorialPage = 0;
           this.dialogActive = false;
         }
       }
@@ -2225,32 +2225,32 @@ public class GameCanvas extends Canvas implements Runnable
           this.ghostRoom = null;
           this.placingFurniture = false;
           Catalog.placedCounts[Catalog.selectedItem.type]++;
-          if (!allDecorBought || this.fundsOverride) {
+          if (!allDecorBought || this.inPrologue) {
             money -= Catalog.selectedItem.price;
           }
-          if (this.stage == 2) {
+          if (this.tutorialStage == 2) {
             if (this.dialogSubStep == 1 && Catalog.placedCounts[5] == 1) {
-              showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.messageY, this.messageY, 1, true);
+              showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.currentScreen, this.currentScreen, 1, true);
               this.dialogSubStep = 2;
             } else if (this.dialogSubStep == 2 && Catalog.placedCounts[0] == 1) {
-              showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.messageY, this.messageY, 1, true);
+              showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.currentScreen, this.currentScreen, 1, true);
               this.dialogSubStep = 3;
-            } else if (this.dialogSubStep == 3 && Catalog.placedCounts[1] == 1 && this.stage == 2) {
-              this.messageY = 39;
-              this.stage = 3;
-              wrapMessage(this.messages2[3], this.dialogueBounds[2], this.dialogueBounds[3]);
+            } else if (this.dialogSubStep == 3 && Catalog.placedCounts[1] == 1 && this.tutorialStage == 2) {
+              this.currentScreen = 39;
+              this.tutorialStage = 3;
+              wrapMessage(this.tutorialTexts[3], this.dialogueBounds[2], this.dialogueBounds[3]);
               this.dialogActive = true;
             }
-          } else if (this.stage == 20) {
-            this.messageY = 39;
-            this.stage++;
-            debugMode = true;
+          } else if (this.tutorialStage == 20) {
+            this.currentScreen = 39;
+            this.tutorialStage++;
+            tipWithoutPortrait = true;
             int dialogueX = this.actionButtonBounds[2] - lineHeight;
-            wrapMessage(this.messages2[this.stage], dialogueX, this.dialogueBounds[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
             this.dialogActive = true;
           }
         } else {
-          showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.messageY, this.messageY, 1, true);
+          showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.currentScreen, this.currentScreen, 1, true);
         }
       }
       if (isJustPressed(524288)) {
@@ -2281,16 +2281,16 @@ public class GameCanvas extends Canvas implements Runnable
         if (Catalog.selectedItem == null) {
           return;
         }
-        if (this.stage == 2 && this.dialogSubStep == 1 && Catalog.selectedItem.type != 5) {
-          showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
-        } else if (this.stage == 2 && this.dialogSubStep == 2 && Catalog.selectedItem.type != 0) {
-          showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.messageY, this.messageY, 1, true);
-        } else if (this.stage == 2 && this.dialogSubStep == 3 && Catalog.selectedItem.type != 1) {
-          showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.messageY, this.messageY, 1, true);
-        } else if (this.stage == 20 && this.dialogSubStep == 1 && Catalog.selectedItem.type != 5) {
-          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
-        } else if (money < Catalog.selectedItem.price && (!allDecorBought || this.fundsOverride)) {
-          showDialog("\u91d1\u5e01\u4e0d\u591f", this.messageY, this.messageY, 1, true);
+        if (this.tutorialStage == 2 && this.dialogSubStep == 1 && Catalog.selectedItem.type != 5) {
+          showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.currentScreen, this.currentScreen, 1, true);
+        } else if (this.tutorialStage == 2 && this.dialogSubStep == 2 && Catalog.selectedItem.type != 0) {
+          showDialog("\u518d\u8d2d\u4e70\u4e00\u4e2a\u53a8\u623f", this.currentScreen, this.currentScreen, 1, true);
+        } else if (this.tutorialStage == 2 && this.dialogSubStep == 3 && Catalog.selectedItem.type != 1) {
+          showDialog("\u6700\u540e\u8d2d\u4e70\u4e00\u4e2a\u6536\u94f6\u53f0", this.currentScreen, this.currentScreen, 1, true);
+        } else if (this.tutorialStage == 20 && this.dialogSubStep == 1 && Catalog.selectedItem.type != 5) {
+          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.currentScreen, this.currentScreen, 1, true);
+        } else if (money < Catalog.selectedItem.price && (!allDecorBought || this.inPrologue)) {
+          showDialog("\u91d1\u5e01\u4e0d\u591f", this.currentScreen, this.currentScreen, 1, true);
         } else if (Catalog.placedCounts[Catalog.selectedItem.type] < Catalog.maxCounts[Catalog.selectedItem.type]) {
           this.placingFurniture = true;
           this.mapView.setRooms(rooms);
@@ -2306,22 +2306,22 @@ public class GameCanvas extends Canvas implements Runnable
           this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
           if (this.ghostRoom.type != 5) {
             showDialog("\u53cb\u60c5\u63d0\u793a\uff1a*\u952e\u53ef\u4ee5\u65cb\u8f6c\u5bb6\u5177(\u9664\u9910\u684c)",
-              this.messageY, this.messageY, 1, true);
+              this.currentScreen, this.currentScreen, 1, true);
           }
         } else {
-          showDialog("\u5355\u4e00\u5bb6\u5177\uff0c\u4e0d\u80fd\u8d2d\u4e70\u4e8c\u4e2a\u4ee5\u4e0a", this.messageY, this.messageY, 1, true);
+          showDialog("\u5355\u4e00\u5bb6\u5177\uff0c\u4e0d\u80fd\u8d2d\u4e70\u4e8c\u4e2a\u4ee5\u4e0a", this.currentScreen, this.currentScreen, 1, true);
         }
       }
       if (isJustPressed(524288)) {
-        if (this.stage == 2) {
+        if (this.tutorialStage == 2) {
           if (Catalog.placedCounts[0] != 1 || Catalog.placedCounts[1] != 1 || Catalog.placedCounts[5] < 1) {
-            wrapMessage(this.messages2[2], this.dialogueBounds[2], this.dialogueBounds[3]);
+            wrapMessage(this.tutorialTexts[2], this.dialogueBounds[2], this.dialogueBounds[3]);
             this.dialogActive = true;
           }
-        } else if (this.stage == 20) {
-          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.messageY, this.messageY, 1, true);
+        } else if (this.tutorialStage == 20) {
+          showDialog("\u8bf7\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.currentScreen, this.currentScreen, 1, true);
         } else {
-          this.messageY = 39;
+          this.currentScreen = 39;
         }
       }
     }
@@ -2339,9 +2339,9 @@ public class GameCanvas extends Canvas implements Runnable
       Catalog staffItem = (Catalog) Catalog.entries.elementAt(staffIndex);
       int rowIndex = staffIndex - this.staffScrollTop;
       drawRoundButton(g2, this.staffRowBounds[0], this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex, this.staffRowBounds[2], this.staffRowBounds[3],
-        staffIndex == this.decorSlot ? 0 : 1);
+        staffIndex == this.staffCursor ? 0 : 1);
       drawBanner(g2, this.staffRowBounds[0] + this.hireButtonBounds[0], this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.hireButtonBounds[1], this.hireButtonBounds[2], this.hireButtonBounds[3],
-        staffIndex == this.decorSlot ? 0 : 1);
+        staffIndex == this.staffCursor ? 0 : 1);
       drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex, this.statBoxSize[0], this.statBoxSize[1]);
       drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + 1, this.statBoxSize[0], this.statBoxSize[1]);
       drawRoundPanel(g2, this.staffRowBounds[0] + this.statBoxX, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] + 1) * 2, this.statBoxSize[0], this.statBoxSize[1]);
@@ -2369,25 +2369,25 @@ public class GameCanvas extends Canvas implements Runnable
         this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + (this.statBoxSize[1] - font.getHeight()) / 2 + 2, Graphics.TOP | Graphics.RIGHT);
       g2.drawString(String.valueOf(staffItem.price), this.staffRowBounds[0] + this.statBoxX + this.statBoxSize[0] - 4,
         this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - font.getHeight()) / 2 + 2, Graphics.TOP | Graphics.RIGHT);
-      g2.drawImage(this.coinIcon3, this.staffRowBounds[0] + this.statBoxX + 5,
-        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - this.coinIcon3.getHeight()) / 2, 0);
+      g2.drawImage(this.moneyIcon, this.staffRowBounds[0] + this.statBoxX + 5,
+        this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] + (this.statBoxSize[1] - this.moneyIcon.getHeight()) / 2, 0);
       int barX = this.staffRowBounds[0] + this.statBoxX + this.statBoxSize[0] - 2;
       int barY = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + this.statBoxSize[1] * 2 + 8;
       // One heart per 20 mood points, at least one
       int heartCount = staffItem.mood > 0 ? staffItem.mood / 20 + 1 : 1;
       for (int hc = 0; hc < heartCount; hc++) {
-        drawImageClipped(g2, chainImage, 24, 0, 12, 12, 0, barX - 12 * (hc + 1), barY, 0);
+        drawImageClipped(g2, heartImage, 24, 0, 12, 12, 0, barX - 12 * (hc + 1), barY, 0);
       }
 
     }
-    drawImageClipped(g2, this.panelImage, 0, 52, 80, 26, 0, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - 80) / 2, this.staffPanelBounds[1] - 18,
+    drawImageClipped(g2, this.panelTitlesImage, 0, 52, 80, 26, 0, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - 80) / 2, this.staffPanelBounds[1] - 18,
       0);
-    String stateStr = new StringBuffer().append(String.valueOf(this.decorSlot + 1)).append("/").append(Catalog.entries.size()).toString();
+    String stateStr = new StringBuffer().append(String.valueOf(this.staffCursor + 1)).append("/").append(Catalog.entries.size()).toString();
     g2.drawString(stateStr, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - font.stringWidth(stateStr)) / 2, this.staffPanelBounds[1] + this.staffPanelBounds[3] - lineHeight, 0);
     drawScrollBar(g2, this.staffScrollbarBounds, Catalog.entries.size(), this.staffScrollTop, 3);
     drawIcon(g2, this.staffHudButtonBounds[1][0], this.staffHudButtonBounds[1][1], this.staffHudButtonBounds[1][2]);
-    if (this.confirmOpen) {
-      int index = this.decorSlot - this.staffScrollTop;
+    if (this.hireMenuOpen) {
+      int index = this.staffCursor - this.staffScrollTop;
       int x = this.staffRowBounds[0] + (this.staffPanelBounds[2] - this.smallButtonBounds[0]) / 2;
       int y = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * index + 40;
       drawRoundButton(g2, x, y, this.smallButtonBounds[0] + 4, (this.smallButtonBounds[1] + 2) * this.hireButtonLabels.length + 2, 1);
@@ -2399,8 +2399,8 @@ public class GameCanvas extends Canvas implements Runnable
           y + 3 + (this.smallButtonBounds[1] + 1) * j + (this.smallButtonBounds[1] - font.getHeight()) / 2, 0);
       }
     }
-    if (this.exitPrompt) {
-      int index = this.decorSlot - this.staffScrollTop;
+    if (this.fireMenuOpen) {
+      int index = this.staffCursor - this.staffScrollTop;
       int x = this.staffRowBounds[0] + (this.staffPanelBounds[2] - this.smallButtonBounds[0]) / 2;
       int y = this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * index + 20;
       drawRoundButton(g2, x, y, this.smallButtonBounds[0] + 4, (this.smallButtonBounds[1] + 2) * this.dismissButtonLabels.length + 2, 1);
@@ -2421,37 +2421,37 @@ public class GameCanvas extends Canvas implements Runnable
             90,220,144,76
     };
 
-    int [] staffInfoSize={9,110,222,105};
-    int [] staffListSize={0,205,86,30};
+    int [] messageBoxRect={9,110,222,105};
+    int [] noticeTextPos={0,205,86,30};
     //用来设置操作按钮的位置
-    int[] staffButtonSize= {
+    int[] restaurantMenuIconRect= {
             40,295,24,24
     };
  
     //文字型消息
-    Vector customerQueue;
+    Vector messageBoxLines;
     //列表型消息
     Vector listLines;
     static Vector staffList;
     static Vector activeSprites;
     
-	Image imageTable, buttonSheet;
+	Image menuTipImage, buttonSheet;
 
     private void updateInput(){
         //教程阶段：先提示雇佣厨师
-        if(stage==5&&dialogSubStep==0) {
-            showDialog("请先雇佣一个厨师",messageY,messageY,1,true);
+        if(tutorialStage==5&&dialogSubStep==0) {
+            showDialog("请先雇佣一个厨师",currentScreen,currentScreen,1,true);
             dialogSubStep=1;
         }
         if(dialogActive){
             if(isJustPressed(32768)){//fire
-                animFrame2++;
-                if(animFrame2>=animLength){
-                    animFrame2=0;
+                tutorialPage++;
+                if(tutorialPage>=tutorialPageCount){
+                    tutorialPage=0;
                     dialogActive=false;
                 }
             }
-        }else if(confirmOpen){
+        }else if(hireMenuOpen){
             //子菜单打开这种情况
 
             if(isJustPressed(2048)&&popupSelection>0){//up
@@ -2464,7 +2464,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             if(isJustPressed(32768)){//fire
                 if(popupSelection==0){
-                    if(!canPlace&&!busy2){
+                    if(!levelNotStarted&&!closedForDay){
                         boolean match=false;
                         for(int i=0;i<staffList.size();i++){
                             Customer customer=(Customer)staffList.elementAt(i);
@@ -2492,30 +2492,30 @@ public class GameCanvas extends Canvas implements Runnable
                         hireStaff(selectedEntry);
                     }
                     //教程：依次雇佣厨师、服务员、接待员、收银员
-                    if(stage==5){
+                    if(tutorialStage==5){
                         if(dialogSubStep==1&&Catalog.staffCount[1]==1){
-                            showDialog("再雇佣服务员",messageY,messageY,1,true);
+                            showDialog("再雇佣服务员",currentScreen,currentScreen,1,true);
                             dialogSubStep=2;
                         }
                         if(dialogSubStep==2&&Catalog.staffCount[0]==1){
-                            showDialog("然后雇佣接待员",messageY,messageY,1,true);
+                            showDialog("然后雇佣接待员",currentScreen,currentScreen,1,true);
                             dialogSubStep=3;
                         }
                         if(dialogSubStep==3&&Catalog.staffCount[3]==1){
-                            showDialog("最后雇佣收银员",messageY,messageY,1,true);
+                            showDialog("最后雇佣收银员",currentScreen,currentScreen,1,true);
                             dialogSubStep=4;
                         }
                         if(dialogSubStep==4&&Catalog.staffCount[0]>=1&&Catalog.staffCount[1]>=1&&Catalog.staffCount[2]>=1&&Catalog.staffCount[3]>=1){
-                            messageY=39;
-                            stage=6;
-                            wrapMessage(messages2[6],subMenuSize[2],subMenuSize[3]);
+                            currentScreen=39;
+                            tutorialStage=6;
+                            wrapMessage(tutorialTexts[6],subMenuSize[2],subMenuSize[3]);
                             dialogActive=true;
                         }
                     }
                 }
-                confirmOpen=false;
+                hireMenuOpen=false;
             }
-        }else if(exitPrompt){
+        }else if(fireMenuOpen){
             //子菜单打开这种情况
 
             if(isJustPressed(2048)&&popupSelection>0){//up
@@ -2527,7 +2527,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             if(isJustPressed(32768)){//fire
                 if(popupSelection==0){
-                    if(!canPlace&&!busy2){
+                    if(!levelNotStarted&&!closedForDay){
                         for(int i=0;i<staffList.size();i++){
                             Customer customer=(Customer)staffList.elementAt(i);
                             if(customer.catalogId==selectedEntry.id){
@@ -2553,45 +2553,45 @@ public class GameCanvas extends Canvas implements Runnable
                     selectedEntry.hired=false;
                 }
                 
-                exitPrompt=false;
+                fireMenuOpen=false;
             }
         }else {
             //菜单滚动根据按键上下来进行
-            if(isJustPressed(2048)&&decorSlot>0){//up
-                decorSlot--;
-                if(decorSlot<Catalog.entries.size()-2&&staffScrollTop>0) staffScrollTop--;
+            if(isJustPressed(2048)&&staffCursor>0){//up
+                staffCursor--;
+                if(staffCursor<Catalog.entries.size()-2&&staffScrollTop>0) staffScrollTop--;
             }
-            if(isJustPressed(4096)&&decorSlot<Catalog.entries.size()-1){//down
-                decorSlot++;
-                if(decorSlot>=2&&staffScrollTop<Catalog.entries.size()-3) staffScrollTop++;
+            if(isJustPressed(4096)&&staffCursor<Catalog.entries.size()-1){//down
+                staffCursor++;
+                if(staffCursor>=2&&staffScrollTop<Catalog.entries.size()-3) staffScrollTop++;
             }
             
             if(isJustPressed(32768)||isJustPressed(262144)){//fire
-                selectedEntry=(Catalog)Catalog.entries.elementAt(decorSlot);
-                if(stage==5&&dialogSubStep==1&&selectedEntry.type!=1){
-                    showDialog("请先雇佣一个厨师",messageY,messageY,1,true);
-                }else if(stage==5&&dialogSubStep==2&&selectedEntry.type!=0){
-                    showDialog("请雇佣一个服务员",messageY,messageY,1,true);
-                }else if(stage==5&&dialogSubStep==3&&selectedEntry.type!=3){
-                    showDialog("请雇佣一个接待员",messageY,messageY,1,true);
-                }else if(stage==5&&dialogSubStep==4&&selectedEntry.type!=2){
-                    showDialog("请雇佣一个收银员",messageY,messageY,1,true);
+                selectedEntry=(Catalog)Catalog.entries.elementAt(staffCursor);
+                if(tutorialStage==5&&dialogSubStep==1&&selectedEntry.type!=1){
+                    showDialog("请先雇佣一个厨师",currentScreen,currentScreen,1,true);
+                }else if(tutorialStage==5&&dialogSubStep==2&&selectedEntry.type!=0){
+                    showDialog("请雇佣一个服务员",currentScreen,currentScreen,1,true);
+                }else if(tutorialStage==5&&dialogSubStep==3&&selectedEntry.type!=3){
+                    showDialog("请雇佣一个接待员",currentScreen,currentScreen,1,true);
+                }else if(tutorialStage==5&&dialogSubStep==4&&selectedEntry.type!=2){
+                    showDialog("请雇佣一个收银员",currentScreen,currentScreen,1,true);
                 }else if (!selectedEntry.hired) {
-                    confirmOpen = true;
+                    hireMenuOpen = true;
                     popupSelection = 0;
                 } else {
-                    exitPrompt = true;
+                    fireMenuOpen = true;
                     popupSelection = 0;
                 }
             }
             if(isJustPressed(524288)){
-                if(stage==5){
+                if(tutorialStage==5){
                     if(Catalog.staffCount[0]<1||Catalog.staffCount[1]<1||Catalog.staffCount[2]<1||Catalog.staffCount[3]<1){
-                        wrapMessage(messages2[5],subMenuSize[2],subMenuSize[3]);
+                        wrapMessage(tutorialTexts[5],subMenuSize[2],subMenuSize[3]);
                         dialogActive=true;
                     }
                 }else{
-                    messageY=39;
+                    currentScreen=39;
                 }
             }
         }
@@ -2653,25 +2653,25 @@ public class GameCanvas extends Canvas implements Runnable
             staffList.addElement(customer);
             entry.hired=true;
         }else{
-            showDialog(Catalog.staffNames[entry.type]+"人数已满，请下班后调整",messageY,messageY,1,true);
+            showDialog(Catalog.staffNames[entry.type]+"人数已满，请下班后调整",currentScreen,currentScreen,1,true);
         }
     }
  
     private void drawPanel(Graphics graphics) {
-        drawFramedBox(graphics, staffInfoSize);
+        drawFramedBox(graphics, messageBoxRect);
         graphics.setColor(0xFFFFFF);
-        int alignment=0,x=staffInfoSize[0]+15;
+        int alignment=0,x=messageBoxRect[0]+15;
         if(centered) { x=screenWidth/2; alignment=Graphics.HCENTER|Graphics.TOP; }
-        for(int i=0;i<customerQueue.size();i++){
-            graphics.drawString((String)customerQueue.elementAt(i), x, staffInfoSize[1]+11+i*font.getHeight(), alignment);
+        for(int i=0;i<messageBoxLines.size();i++){
+            graphics.drawString((String)messageBoxLines.elementAt(i), x, messageBoxRect[1]+11+i*font.getHeight(), alignment);
         }
 		
         if(confirmAction==1){
-            drawImageClipped(graphics, buttonSheet, 0, 48, 46, 16, 0, staffInfoSize[0]+staffInfoSize[2]/2-23, staffInfoSize[1]+staffInfoSize[3]-22, 0);
-            if(actionPending) actionPending=!animateStar(graphics, staffInfoSize[0]+staffInfoSize[2]-10, staffInfoSize[1]+10,0,3);
+            drawImageClipped(graphics, buttonSheet, 0, 48, 46, 16, 0, messageBoxRect[0]+messageBoxRect[2]/2-23, messageBoxRect[1]+messageBoxRect[3]-22, 0);
+            if(upgradeStarPending) upgradeStarPending=!animateStar(graphics, messageBoxRect[0]+messageBoxRect[2]-10, messageBoxRect[1]+10,0,3);
         }else if(confirmAction==2){
-            drawImageClipped(graphics, buttonSheet, 0, 48, 46, 16, 0, staffInfoSize[0]+5, staffInfoSize[1]+staffInfoSize[3]-22, 0);
-            drawImageClipped(graphics, buttonSheet, 0, 32, 46, 16, 0, staffInfoSize[0]+staffInfoSize[2]-46-5, staffInfoSize[1]+staffInfoSize[3]-22, 0);
+            drawImageClipped(graphics, buttonSheet, 0, 48, 46, 16, 0, messageBoxRect[0]+5, messageBoxRect[1]+messageBoxRect[3]-22, 0);
+            drawImageClipped(graphics, buttonSheet, 0, 32, 46, 16, 0, messageBoxRect[0]+messageBoxRect[2]-46-5, messageBoxRect[1]+messageBoxRect[3]-22, 0);
         }
     }
 
@@ -2680,12 +2680,12 @@ public class GameCanvas extends Canvas implements Runnable
             String line=(String)listLines.elementAt(i);
             //先描边再绘制正文
             graphics.setColor(12660859);
-            graphics.drawString(line,staffListSize[0]+5-1,staffListSize[1]+11+i*font.getHeight(),0);
-            graphics.drawString(line,staffListSize[0]+5+1,staffListSize[1]+11+i*font.getHeight(),0);
-            graphics.drawString(line,staffListSize[0]+5,staffListSize[1]+11+i*font.getHeight()-1,0);
-            graphics.drawString(line,staffListSize[0]+5,staffListSize[1]+11+i*font.getHeight()+1,0);
+            graphics.drawString(line,noticeTextPos[0]+5-1,noticeTextPos[1]+11+i*font.getHeight(),0);
+            graphics.drawString(line,noticeTextPos[0]+5+1,noticeTextPos[1]+11+i*font.getHeight(),0);
+            graphics.drawString(line,noticeTextPos[0]+5,noticeTextPos[1]+11+i*font.getHeight()-1,0);
+            graphics.drawString(line,noticeTextPos[0]+5,noticeTextPos[1]+11+i*font.getHeight()+1,0);
             graphics.setColor(8596309);
-            graphics.drawString(line,staffListSize[0]+5,staffListSize[1]+11+i*font.getHeight(),0);
+            graphics.drawString(line,noticeTextPos[0]+5,noticeTextPos[1]+11+i*font.getHeight(),0);
         }
     }
  
@@ -2699,41 +2699,41 @@ public class GameCanvas extends Canvas implements Runnable
             drawDailySummary(graphics);
             return;
         }
-        if(bonusActive){
+        if(tidyPrompt){
             drawPanel(graphics);
             return;
         }
         for(int i=0;i<menuItems.length;i++){
-        	if(!canPlace&&!busy2){
+        	if(!levelNotStarted&&!closedForDay){
             	if(i == 3||i==4||i==5)  continue;
 
 				int t=24;
-        		if(dialogType==i) t=0;
+        		if(restaurantMenuIndex==i) t=0;
         		if(i>4){
             		if(i==6){
-                    	drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
-                            staffButtonSize[0]+25*i+offsetX,staffButtonSize[1]+offsetY, 0);
-                	}else drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
-                    	staffButtonSize[0]+25*i+offsetX,staffButtonSize[1]+offsetY, 0);
+                    	drawImageClipped(graphics, menuIconsImage, 24*i, t, restaurantMenuIconRect[2], restaurantMenuIconRect[3],0,
+                            restaurantMenuIconRect[0]+25*i+offsetX,restaurantMenuIconRect[1]+offsetY, 0);
+                	}else drawImageClipped(graphics, menuIconsImage, 24*i, t, restaurantMenuIconRect[2], restaurantMenuIconRect[3],0,
+                    	restaurantMenuIconRect[0]+25*i+offsetX,restaurantMenuIconRect[1]+offsetY, 0);
         		}else{
-        			drawImageClipped(graphics, arrowImage,24*i, t, staffButtonSize[2], staffButtonSize[3],0,
-                    	staffButtonSize[0]+(25)*(i)+75+offsetX,staffButtonSize[1]+offsetY, 0);
+        			drawImageClipped(graphics, menuIconsImage,24*i, t, restaurantMenuIconRect[2], restaurantMenuIconRect[3],0,
+                    	restaurantMenuIconRect[0]+(25)*(i)+75+offsetX,restaurantMenuIconRect[1]+offsetY, 0);
         		}
             }else{
 				if(i == 0||i==1||i==6)  continue;
 				int t=24;
-        		if(dialogType==i) t=0;
+        		if(restaurantMenuIndex==i) t=0;
         		if(i>4){
             		if(i==5){
-            			if(alternateFrame) drawImageClipped(graphics, arrowImage, 24*i+24, t, staffButtonSize[2], staffButtonSize[3],0,
-                			staffButtonSize[0]+25*i+25+offsetX,staffButtonSize[1]+offsetY, 0);
-            			else drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
-                            staffButtonSize[0]+25*i+25+offsetX,staffButtonSize[1]+offsetY, 0);
-                	}else drawImageClipped(graphics, arrowImage, 24*i, t, staffButtonSize[2], staffButtonSize[3],0,
-                    	staffButtonSize[0]+25*i+offsetX,staffButtonSize[1]+offsetY, 0);
+            			if(alternateFrame) drawImageClipped(graphics, menuIconsImage, 24*i+24, t, restaurantMenuIconRect[2], restaurantMenuIconRect[3],0,
+                			restaurantMenuIconRect[0]+25*i+25+offsetX,restaurantMenuIconRect[1]+offsetY, 0);
+            			else drawImageClipped(graphics, menuIconsImage, 24*i, t, restaurantMenuIconRect[2], restaurantMenuIconRect[3],0,
+                            restaurantMenuIconRect[0]+25*i+25+offsetX,restaurantMenuIconRect[1]+offsetY, 0);
+                	}else drawImageClipped(graphics, menuIconsImage, 24*i, t, restaurantMenuIconRect[2], restaurantMenuIconRect[3],0,
+                    	restaurantMenuIconRect[0]+25*i+offsetX,restaurantMenuIconRect[1]+offsetY, 0);
         		}else{
-        			drawImageClipped(graphics, arrowImage,24*i, t, staffButtonSize[2], staffButtonSize[3],0,
-                    	staffButtonSize[0]+(25)*(i)+25+offsetX,staffButtonSize[1]+offsetY, 0);
+        			drawImageClipped(graphics, menuIconsImage,24*i, t, restaurantMenuIconRect[2], restaurantMenuIconRect[3],0,
+                    	restaurantMenuIconRect[0]+(25)*(i)+25+offsetX,restaurantMenuIconRect[1]+offsetY, 0);
         		}
 			}
     	}
@@ -2742,34 +2742,34 @@ public class GameCanvas extends Canvas implements Runnable
 		int tempOffsetX=offsetX;
 		int labelWidth;
 		//当前选中按钮上方的标签
-		if(!canPlace&&!busy2){
-        	if(dialogType<=4) {
-	            drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
-	                staffButtonSize[0]+dialogType*25-26+75+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+		if(!levelNotStarted&&!closedForDay){
+        	if(restaurantMenuIndex<=4) {
+	            drawImageClipped(graphics,menuTipImage, 0,0,menuTipImage.getWidth(), menuTipImage.getHeight(), 0,
+	                restaurantMenuIconRect[0]+restaurantMenuIndex*25-26+75+12-60+tempX,restaurantMenuIconRect[1]-40+tempY, 0);
 	            graphics.setColor(0);
                 labelWidth=82;
-	            graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25-26+75+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+	            graphics.drawString(menuItems[restaurantMenuIndex], restaurantMenuIconRect[0]+restaurantMenuIndex*25-26+75+12-60+(labelWidth-font.stringWidth(menuItems[restaurantMenuIndex]))/2+tempOffsetX,restaurantMenuIconRect[1]-40+(30-font.getHeight())/2+tempY, 0);
         	}else{
-	            drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
-	                staffButtonSize[0]+dialogType*25-26+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+	            drawImageClipped(graphics,menuTipImage, 0,0,menuTipImage.getWidth(), menuTipImage.getHeight(), 0,
+	                restaurantMenuIconRect[0]+restaurantMenuIndex*25-26+12-60+tempX,restaurantMenuIconRect[1]-40+tempY, 0);
 	            graphics.setColor(0);
                 labelWidth=82;
-	            graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25-26+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+	            graphics.drawString(menuItems[restaurantMenuIndex], restaurantMenuIconRect[0]+restaurantMenuIndex*25-26+12-60+(labelWidth-font.stringWidth(menuItems[restaurantMenuIndex]))/2+tempOffsetX,restaurantMenuIconRect[1]-40+(30-font.getHeight())/2+tempY, 0);
 	      	}
 		}else{
-			if(dialogType==7)
+			if(restaurantMenuIndex==7)
 			{
-	        	drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
-		            staffButtonSize[0]+dialogType*25-26+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+	        	drawImageClipped(graphics,menuTipImage, 0,0,menuTipImage.getWidth(), menuTipImage.getHeight(), 0,
+		            restaurantMenuIconRect[0]+restaurantMenuIndex*25-26+12-60+tempX,restaurantMenuIconRect[1]-40+tempY, 0);
 		        graphics.setColor(0);
 		        labelWidth=82;
-		        graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25-26+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+		        graphics.drawString(menuItems[restaurantMenuIndex], restaurantMenuIconRect[0]+restaurantMenuIndex*25-26+12-60+(labelWidth-font.stringWidth(menuItems[restaurantMenuIndex]))/2+tempOffsetX,restaurantMenuIconRect[1]-40+(30-font.getHeight())/2+tempY, 0);
 			}else{
-	            drawImageClipped(graphics,imageTable, 0,0,imageTable.getWidth(), imageTable.getHeight(), 0,
-	                staffButtonSize[0]+dialogType*25+12-60+tempX,staffButtonSize[1]-40+tempY, 0);
+	            drawImageClipped(graphics,menuTipImage, 0,0,menuTipImage.getWidth(), menuTipImage.getHeight(), 0,
+	                restaurantMenuIconRect[0]+restaurantMenuIndex*25+12-60+tempX,restaurantMenuIconRect[1]-40+tempY, 0);
 	            graphics.setColor(0);
                 labelWidth=82;
-	            graphics.drawString(menuItems[dialogType], staffButtonSize[0]+dialogType*25+12-60+(labelWidth-font.stringWidth(menuItems[dialogType]))/2+tempOffsetX,staffButtonSize[1]-40+(30-font.getHeight())/2+tempY, 0);
+	            graphics.drawString(menuItems[restaurantMenuIndex], restaurantMenuIconRect[0]+restaurantMenuIndex*25+12-60+(labelWidth-font.stringWidth(menuItems[restaurantMenuIndex]))/2+tempOffsetX,restaurantMenuIconRect[1]-40+(30-font.getHeight())/2+tempY, 0);
 			}
 		}
     }
@@ -2784,21 +2784,21 @@ public class GameCanvas extends Canvas implements Runnable
    int showDialogRandomRow = 0;
    int fx;
    boolean build = false;
-   int[][] value2 = new int[][]{{8, 280, 0}, {186, 280, 2}};
-   int xArray = 107;
-   int levelarray = 143;
-   Image buttonImageSelected;
-   public static MapRenderer audioManager;
-   static Customer gameWorld;
-   static Vector chairList;
-   static Vector decorList;
+   int[][] dishSoftKeys = new int[][]{{8, 280, 0}, {186, 280, 2}};
+   int dishLabelX = 107;
+   int dishValueX = 143;
+   Image floorImageUD;
+   public static MapRenderer mapRenderer;
+   static Customer arrivingGuest;
+   static Vector addedGroups;
+   static Vector finishedGroups;
    static int[][] levelGoals = new int[][]{{25000, 80}, {25000, 520}, {35000, 840}, {55000, 1200}, {85000, 1600}, {125000, 2040}, {175000, 2520}, {235000, 3040}};
-   Image coinIcon;
-   Image imageFood;
-   Image barImage;
-   Image coinIcon3;
-   Image imageCheck;
-   int goalValue;
+   Image smallIngredientIcons;
+   Image upgradeIcon;
+   Image upgradeBar;
+   Image moneyIcon;
+   Image starIcon;
+   int tutorialDelay;
 
    private void handleInput() {
       if (this.debtPending) {
@@ -2808,198 +2808,198 @@ public class GameCanvas extends Canvas implements Runnable
 
       if (this.dayResultShown) {
          if (isJustPressed(32768)) {
-            if (this.departedStaff != null && !this.departedStaff.isEmpty() && !this.bossActive) {
-               this.bossActive = true;
+            if (this.departedStaff != null && !this.departedStaff.isEmpty() && !this.showingDepartures) {
+               this.showingDepartures = true;
             } else if (this.debtWarned) {
-               this.bonusAmount = 2;
+               this.purchaseId = 2;
                this.debtPending = true;
-               this.showDialog("出现负债|是否继续经营", 49, this.messageY, 2, true);
-               this.defaultScreen = this.messageY;
+               this.showDialog("出现负债|是否继续经营", 49, this.currentScreen, 2, true);
+               this.returnScreen = this.currentScreen;
             } else {
                this.dayResultShown = false;
                this.debtPending = false;
-               this.cleanupCounts = null;
-               this.cleanupCounts = new int[5];
-               this.bonusActive = true;
+               this.dayTotals = null;
+               this.dayTotals = new int[5];
+               this.tidyPrompt = true;
                this.wrapLines("是否整理餐厅", screenWidth - 50);
                this.confirmAction = 2;
-               this.bossActive = false;
+               this.showingDepartures = false;
                this.departedStaff.removeAllElements();
             }
          }
-      } else if (this.bonusActive) {
+      } else if (this.tidyPrompt) {
          if (isJustPressed(262144)) {
-            this.bonusActive = false;
+            this.tidyPrompt = false;
             this.alternateFrame = false;
          } else if (isJustPressed(524288)) {
-            this.bonusActive = false;
+            this.tidyPrompt = false;
             this.alternateFrame = true;
             this.enterReviewMode();
          }
       } else if (this.dialogActive) {
          // tutorial dialog: advance pages and hand control to the next step
          if (isJustPressed(32768)) {
-            if (this.stage == 0) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  this.stage = 1;
-                  this.wrapMessage(this.messages2[1], this.buttonPositions[2], this.buttonPositions[3]);
-                  debugMode = false;
+            if (this.tutorialStage == 0) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  this.tutorialStage = 1;
+                  this.wrapMessage(this.tutorialTexts[1], this.portraitTextBox[2], this.portraitTextBox[3]);
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 1) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  this.stage = 2;
+            } else if (this.tutorialStage == 1) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  this.tutorialStage = 2;
                   this.dialogActive = false;
-                  this.dialogType = 3;
-                  debugMode = false;
+                  this.restaurantMenuIndex = 3;
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 3) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  this.stage = 4;
-                  this.wrapMessage(this.messages2[4], this.buttonPositions[2], this.buttonPositions[3]);
-                  debugMode = false;
+            } else if (this.tutorialStage == 3) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  this.tutorialStage = 4;
+                  this.wrapMessage(this.tutorialTexts[4], this.portraitTextBox[2], this.portraitTextBox[3]);
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 4) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  this.stage = 5;
+            } else if (this.tutorialStage == 4) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  this.tutorialStage = 5;
                   this.dialogSubStep = 0;
                   this.dialogActive = false;
-                  this.dialogType = 2;
-                  debugMode = false;
+                  this.restaurantMenuIndex = 2;
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 6) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  this.stage = 7;
-                  this.goalValue = 20;
+            } else if (this.tutorialStage == 6) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  this.tutorialStage = 7;
+                  this.tutorialDelay = 20;
                   this.dialogActive = false;
-                  this.dialogType = 5;
-                  debugMode = false;
+                  this.restaurantMenuIndex = 5;
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 19) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  ++this.stage;
+            } else if (this.tutorialStage == 19) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  ++this.tutorialStage;
                   this.dialogSubStep = 0;
                   this.dialogActive = false;
-                  this.dialogType = 3;
+                  this.restaurantMenuIndex = 3;
                }
-            } else if (this.stage == 21) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  ++this.stage;
-                  this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+            } else if (this.tutorialStage == 21) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  ++this.tutorialStage;
+                  this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
                   this.dialogActive = true;
-                  debugMode = false;
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 22) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  ++this.stage;
+            } else if (this.tutorialStage == 22) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  ++this.tutorialStage;
                   this.dialogSubStep = 0;
                   this.dialogActive = false;
-                  this.dialogType = 4;
-                  debugMode = false;
+                  this.restaurantMenuIndex = 4;
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 24) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  ++this.stage;
-                  this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+            } else if (this.tutorialStage == 24) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  ++this.tutorialStage;
+                  this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
                   this.dialogActive = true;
-                  debugMode = false;
+                  tipWithoutPortrait = false;
                }
-            } else if (this.stage == 25) {
-               ++this.animFrame2;
-               if (this.animFrame2 >= this.animLength) {
-                  this.animFrame2 = 0;
-                  ++this.stage;
+            } else if (this.tutorialStage == 25) {
+               ++this.tutorialPage;
+               if (this.tutorialPage >= this.tutorialPageCount) {
+                  this.tutorialPage = 0;
+                  ++this.tutorialStage;
                   this.dialogSubStep = 0;
                   this.dialogActive = false;
-                  this.dialogType = 5;
-                  debugMode = false;
+                  this.restaurantMenuIndex = 5;
+                  tipWithoutPortrait = false;
                }
             }
          }
       } else {
-         if (!this.canPlace && !this.busy2) {
-            if (isJustPressed(8192) && this.dialogType > 0) {
-               --this.dialogType;
-               if (this.dialogType == 5) {
-                  this.dialogType = 2;
+         if (!this.levelNotStarted && !this.closedForDay) {
+            if (isJustPressed(8192) && this.restaurantMenuIndex > 0) {
+               --this.restaurantMenuIndex;
+               if (this.restaurantMenuIndex == 5) {
+                  this.restaurantMenuIndex = 2;
                }
             }
 
-            if (isJustPressed(16384) && this.dialogType < this.menuItems.length - 1) {
-               ++this.dialogType;
-               if (this.dialogType == 3) {
-                  this.dialogType = 6;
+            if (isJustPressed(16384) && this.restaurantMenuIndex < this.menuItems.length - 1) {
+               ++this.restaurantMenuIndex;
+               if (this.restaurantMenuIndex == 3) {
+                  this.restaurantMenuIndex = 6;
                }
             }
          } else {
-            if (isJustPressed(8192) && this.dialogType > 2) {
-               --this.dialogType;
-               if (this.dialogType == 6) {
-                  this.dialogType = 5;
+            if (isJustPressed(8192) && this.restaurantMenuIndex > 2) {
+               --this.restaurantMenuIndex;
+               if (this.restaurantMenuIndex == 6) {
+                  this.restaurantMenuIndex = 5;
                }
             }
 
-            if (isJustPressed(16384) && this.dialogType < this.menuItems.length - 1) {
-               ++this.dialogType;
-               if (this.dialogType == 6) {
-                  this.dialogType = 7;
+            if (isJustPressed(16384) && this.restaurantMenuIndex < this.menuItems.length - 1) {
+               ++this.restaurantMenuIndex;
+               if (this.restaurantMenuIndex == 6) {
+                  this.restaurantMenuIndex = 7;
                }
             }
          }
 
          if (isJustPressed(32768)) {
             this.dialogSubStep = 0;
-            if (this.stage == 2 && this.dialogType != 3) {
-               this.showDialog("请先购买家具", this.messageY, this.messageY, 1, true);
-            } else if (this.stage == 5 && this.dialogType != 2) {
-               this.showDialog("请雇佣人员", this.messageY, this.messageY, 1, true);
-            } else if (this.stage == 26 && this.dialogType != 5) {
-               this.showDialog("请营业", this.messageY, this.messageY, 1, true);
-            } else if (this.stage == 12 && this.dialogType != 1) {
-               this.showDialog("请升级菜品", this.messageY, this.messageY, 1, true);
-            } else if (this.stage == 16 && this.dialogType != 0) {
-               this.showDialog("请购买食材", this.messageY, this.messageY, 1, true);
-            } else if (this.stage == 20 && this.dialogType != 3) {
-               this.showDialog("请选择装饰", this.messageY, this.messageY, 1, true);
-            } else if (this.stage == 23 && this.dialogType != 4) {
-               this.showDialog("请选择拆除", this.messageY, this.messageY, 1, true);
+            if (this.tutorialStage == 2 && this.restaurantMenuIndex != 3) {
+               this.showDialog("请先购买家具", this.currentScreen, this.currentScreen, 1, true);
+            } else if (this.tutorialStage == 5 && this.restaurantMenuIndex != 2) {
+               this.showDialog("请雇佣人员", this.currentScreen, this.currentScreen, 1, true);
+            } else if (this.tutorialStage == 26 && this.restaurantMenuIndex != 5) {
+               this.showDialog("请营业", this.currentScreen, this.currentScreen, 1, true);
+            } else if (this.tutorialStage == 12 && this.restaurantMenuIndex != 1) {
+               this.showDialog("请升级菜品", this.currentScreen, this.currentScreen, 1, true);
+            } else if (this.tutorialStage == 16 && this.restaurantMenuIndex != 0) {
+               this.showDialog("请购买食材", this.currentScreen, this.currentScreen, 1, true);
+            } else if (this.tutorialStage == 20 && this.restaurantMenuIndex != 3) {
+               this.showDialog("请选择装饰", this.currentScreen, this.currentScreen, 1, true);
+            } else if (this.tutorialStage == 23 && this.restaurantMenuIndex != 4) {
+               this.showDialog("请选择拆除", this.currentScreen, this.currentScreen, 1, true);
             } else {
                String temp;
-               switch (this.dialogType) {
+               switch (this.restaurantMenuIndex) {
                   case 0:
-                     this.messageY = 40;
+                     this.currentScreen = 40;
                      this.selectedItem = 0;
                      break;
                   case 1:
-                     this.messageY = 41;
+                     this.currentScreen = 41;
                      this.dishIndex = 0;
                      this.dishScrollIndex = 0;
                      break;
                   case 2:
-                     this.messageY = 42;
-                     this.decorSlot = 0;
+                     this.currentScreen = 42;
+                     this.staffCursor = 0;
                      this.staffScrollTop = 0;
                      break;
                   case 3:
-                     if (this.canPlace || this.busy2) {
-                        this.messageY = 43;
+                     if (this.levelNotStarted || this.closedForDay) {
+                        this.currentScreen = 43;
                         this.currentCategory = 0;
                         if (!Catalog.itemList.isEmpty()) {
                            Catalog.selectedItem = Catalog.getItem(this.currentCategory, 0);
@@ -3008,41 +3008,41 @@ public class GameCanvas extends Canvas implements Runnable
                      }
                      break;
                   case 4:
-                     if (this.canPlace || this.busy2) {
+                     if (this.levelNotStarted || this.closedForDay) {
                         if (rooms.size() > 0) {
-                           if (this.stage == 23) {
-                              this.pauseTimer = this.placedIndex;
+                           if (this.tutorialStage == 23) {
+                              this.selectedRoomIndex = this.placedIndex;
                            } else {
-                              this.pauseTimer = 0;
+                              this.selectedRoomIndex = 0;
                            }
 
-                           this.ghostRoom = (Room)rooms.elementAt(this.pauseTimer);
+                           this.ghostRoom = (Room)rooms.elementAt(this.selectedRoomIndex);
                            this.ghostRoom.selected = true;
                            this.centerCameraOn(this.ghostRoom);
-                           this.messageY = 44;
+                           this.currentScreen = 44;
                            this.dialogSubStep = 0;
                            break;
                         } else {
-                           this.showDialog("没有家具", this.messageY, this.messageY, 1, true);
+                           this.showDialog("没有家具", this.currentScreen, this.currentScreen, 1, true);
                         }
                      }
                      break;
                   case 5:
                      // opening requires kitchen, cashier desk, tables and all four staff roles
-                     if (!this.canPlace && !this.busy2) {
+                     if (!this.levelNotStarted && !this.closedForDay) {
                         this.alternateFrame = !this.alternateFrame;
                      } else if (Catalog.placedCounts[0] != 0 && Catalog.placedCounts[1] != 0 && Catalog.placedCounts[5] != 0) {
                         if (Catalog.staffCount[0] != 0 && Catalog.staffCount[1] != 0 && Catalog.staffCount[2] != 0 && Catalog.staffCount[3] != 0) {
                            this.enterReviewMode();
-                           if (this.stage == 26) {
-                              this.goalValue = 3;
+                           if (this.tutorialStage == 26) {
+                              this.tutorialDelay = 3;
                               this.dialogActive = false;
-                           } else if (this.stage == 7 || this.stage == 37) {
-                              this.stage = 37;
-                              this.animFrame2 = 0;
-                              this.wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+                           } else if (this.tutorialStage == 7 || this.tutorialStage == 37) {
+                              this.tutorialStage = 37;
+                              this.tutorialPage = 0;
+                              this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
                               this.dialogActive = true;
-                              debugMode = false;
+                              tipWithoutPortrait = false;
                            }
                         } else {
                            StringBuffer temp1 = new StringBuffer();
@@ -3078,7 +3078,7 @@ public class GameCanvas extends Canvas implements Runnable
                               temp1.append("接待员");
                            }
 
-                           this.showDialog("缺少" + temp1.toString(), this.messageY, this.messageY, 1, true);
+                           this.showDialog("缺少" + temp1.toString(), this.currentScreen, this.currentScreen, 1, true);
                         }
                      } else {
                         StringBuffer temp2 = new StringBuffer();
@@ -3106,29 +3106,29 @@ public class GameCanvas extends Canvas implements Runnable
                            temp2.append("餐桌");
                         }
 
-                        this.showDialog("缺少" + temp2.toString(), this.messageY, this.messageY, 1, true);
+                        this.showDialog("缺少" + temp2.toString(), this.currentScreen, this.currentScreen, 1, true);
                      }
                      break;
                   case 6:
-                     temp = "本关目标|金钱：" + levelGoals[currentLevel2][0] + "|人气：" + levelGoals[currentLevel2][1];
+                     temp = "本关目标|金钱：" + levelGoals[currentRestaurant][0] + "|人气：" + levelGoals[currentRestaurant][1];
                      this.centered = true;
-                     this.showDialog(temp, this.messageY, this.messageY, 1, true);
+                     this.showDialog(temp, this.currentScreen, this.currentScreen, 1, true);
                      break;
                   case 7:
-                     this.messageY = 104;
-                     this.eventLabelIndex = 0;
+                     this.currentScreen = 104;
+                     this.systemMenuIndex = 0;
                      clearKeys();
                }
             }
          }
 
          if (isJustPressed(524288)) {
-            if (this.stage == 9) {
-               this.showDialog("请升级菜品", this.messageY, this.messageY, 1, true);
-            } else if (this.stage == 12) {
-               this.showDialog("请购买食材", this.messageY, this.messageY, 1, true);
-            } else if (!this.canPlace && !this.busy2) {
-               this.messageY = 3;
+            if (this.tutorialStage == 9) {
+               this.showDialog("请升级菜品", this.currentScreen, this.currentScreen, 1, true);
+            } else if (this.tutorialStage == 12) {
+               this.showDialog("请购买食材", this.currentScreen, this.currentScreen, 1, true);
+            } else if (!this.levelNotStarted && !this.closedForDay) {
+               this.currentScreen = 3;
             }
          }
 
@@ -3143,7 +3143,7 @@ public class GameCanvas extends Canvas implements Runnable
          }
 
          this.refreshDrawList(false);
-         if (!this.canPlace && !this.busy2) {
+         if (!this.levelNotStarted && !this.closedForDay) {
             this.updateGroups();
             this.spawnGroups();
             this.updateClock();
@@ -3155,41 +3155,41 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void loadResources() {
       try {
-         this.buttonImage = null;
-         this.buttonImageSelected = null;
-         if (currentLevel2 < 2) {
-            this.buttonImage = Image.createImage("/sdilr.png");
-            this.buttonImageSelected = Image.createImage("/sdiud.png");
+         this.floorImageLR = null;
+         this.floorImageUD = null;
+         if (currentRestaurant < 2) {
+            this.floorImageLR = Image.createImage("/sdilr.png");
+            this.floorImageUD = Image.createImage("/sdiud.png");
          } else {
-            this.buttonImage = Image.createImage("/dilr.png");
-            this.buttonImageSelected = Image.createImage("/diud.png");
+            this.floorImageLR = Image.createImage("/dilr.png");
+            this.floorImageUD = Image.createImage("/diud.png");
          }
 
-         if (this.backgroundImage == null) {
-            this.backgroundImage = Image.createImage("/head_mishu.png");
+         if (this.secretaryImage == null) {
+            this.secretaryImage = Image.createImage("/head_mishu.png");
          }
       } catch (Exception e) {
          e.printStackTrace();
       }
 
-      this.bgmPlaying = false;
+      this.creditsShowing = false;
       this.mapView = new LevelMap();
-      this.mapView.load("map_wall_0" + String.valueOf(currentLevel2 + 1));
-      audioManager = new MapRenderer(this.mapView);
+      this.mapView.load("map_wall_0" + String.valueOf(currentRestaurant + 1));
+      mapRenderer = new MapRenderer(this.mapView);
       cameraY = 0;
       cameraX = (screenWidth - this.mapView.getPixelWidth()) / 2;
       this.cameraXOffset = cameraX;
       this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
       sleepFor(100L);
       if (Dish.items == null) {
-         Dish.loadItems(currentLevel2);
+         Dish.loadItems(currentRestaurant);
       }
 
       sleepFor(100L);
-      Catalog.loadLevelData(currentLevel2);
+      Catalog.loadLevelData(currentRestaurant);
       sleepFor(100L);
-      Catalog.prepareLevel(currentLevel2);
-      this.cleanupCounts = new int[5];
+      Catalog.prepareLevel(currentRestaurant);
+      this.dayTotals = new int[5];
    }
 
    private void releaseResources() {
@@ -3197,16 +3197,16 @@ public class GameCanvas extends Canvas implements Runnable
       staffList.removeAllElements();
       activeSprites.removeAllElements();
       activeGroups.removeAllElements();
-      chairList.removeAllElements();
-      decorList.removeAllElements();
+      addedGroups.removeAllElements();
+      finishedGroups.removeAllElements();
       this.actors.removeAllElements();
-      this.buttonImage = null;
-      this.buttonImageSelected = null;
+      this.floorImageLR = null;
+      this.floorImageUD = null;
       this.mapView = null;
-      audioManager = null;
+      mapRenderer = null;
       Catalog.clear();
       ResourceLoader.reset();
-      gameWorld = null;
+      arrivingGuest = null;
    }
 
    // Assigns waiting staff to their stations and switches the restaurant into business mode.
@@ -3261,9 +3261,9 @@ public class GameCanvas extends Canvas implements Runnable
          }
       }
 
-      this.messageY = 3;
-      this.canPlace = false;
-      this.busy2 = false;
+      this.currentScreen = 3;
+      this.levelNotStarted = false;
+      this.closedForDay = false;
       this.alternateFrame = true;
    }
 
@@ -3275,20 +3275,20 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
       this.drawHud(paramGraphics);
-      this.drawFramedBox(paramGraphics, this.panelRect2);
-      this.drawImageClipped(paramGraphics, this.panelImage, 0, 26, 80, 26, 0, this.panelRect2[0] + (this.panelRect2[2] - 80) / 2, this.panelRect2[1] - 13, 0);
+      this.drawFramedBox(paramGraphics, this.dishPanelRect);
+      this.drawImageClipped(paramGraphics, this.panelTitlesImage, 0, 26, 80, 26, 0, this.dishPanelRect[0] + (this.dishPanelRect[2] - 80) / 2, this.dishPanelRect[1] - 13, 0);
 
       for(int index = this.dishScrollIndex; index < this.dishScrollIndex + 3; ++index) {
          Dish dish = (Dish)Dish.items.elementAt(index);
          int row = index - this.dishScrollIndex;
-         this.drawRoundButton(paramGraphics, this.listRect2[0], this.listRect2[1] + (this.listRect2[3] + 3) * row, this.listRect2[2], this.listRect2[3], index == this.dishIndex ? 0 : 1);
-         this.drawBanner(paramGraphics, this.listRect2[0] + this.headerRect[0], this.listRect2[1] + (this.listRect2[3] + 3) * row + this.headerRect[1], this.headerRect[2], this.headerRect[3], index == this.dishIndex ? 0 : 1);
-         this.drawImageClipped(paramGraphics, dish.icon, 0, 0, 20, 20, 0, this.listRect2[0] + 6, this.listRect2[1] + (this.listRect2[3] + 3) * row + 13, 0);
-         this.drawRoundPanel(paramGraphics, this.listRect2[0] + this.levelarray, this.listRect2[1] + (this.listRect2[3] + 3) * row, this.cellSize[0], this.cellSize[1]);
-         this.drawRoundPanel(paramGraphics, this.listRect2[0] + this.levelarray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1), this.cellSize[0], this.cellSize[1]);
-         this.drawRoundPanel(paramGraphics, this.listRect2[0] + this.levelarray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) * 2, this.cellSize[0], this.cellSize[1]);
+         this.drawRoundButton(paramGraphics, this.dishRowRect[0], this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row, this.dishRowRect[2], this.dishRowRect[3], index == this.dishIndex ? 0 : 1);
+         this.drawBanner(paramGraphics, this.dishRowRect[0] + this.headerRect[0], this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + this.headerRect[1], this.headerRect[2], this.headerRect[3], index == this.dishIndex ? 0 : 1);
+         this.drawImageClipped(paramGraphics, dish.icon, 0, 0, 20, 20, 0, this.dishRowRect[0] + 6, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + 13, 0);
+         this.drawRoundPanel(paramGraphics, this.dishRowRect[0] + this.dishValueX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row, this.cellSize[0], this.cellSize[1]);
+         this.drawRoundPanel(paramGraphics, this.dishRowRect[0] + this.dishValueX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1), this.cellSize[0], this.cellSize[1]);
+         this.drawRoundPanel(paramGraphics, this.dishRowRect[0] + this.dishValueX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) * 2, this.cellSize[0], this.cellSize[1]);
          paramGraphics.setColor(16777215);
-         paramGraphics.drawString(dish.name, this.listRect2[0] + 30, this.listRect2[1] + (this.listRect2[3] + 3) * row + 15, 0);
+         paramGraphics.drawString(dish.name, this.dishRowRect[0] + 30, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + 15, 0);
          Object empty = null;
          String label;
          if (dish.step < 4) {
@@ -3301,42 +3301,42 @@ public class GameCanvas extends Canvas implements Runnable
             label = "已满级";
          }
 
-         paramGraphics.drawString(label, this.listRect2[0] + this.headerRect[0] + (this.headerRect[2] - font.stringWidth(label)) / 2, this.listRect2[1] + (this.listRect2[3] + 3) * row + this.headerRect[1] + (this.headerRect[3] - font.getHeight()) / 2, 0);
-         paramGraphics.drawString("单价", this.listRect2[0] + this.xArray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] - font.getHeight()) / 2, 0);
-         paramGraphics.drawString("材料", this.listRect2[0] + this.xArray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 0);
-         paramGraphics.drawString("等级", this.listRect2[0] + this.xArray, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) * 2 + (this.cellSize[1] - font.getHeight()) / 2, 0);
-         paramGraphics.drawString(String.valueOf(dish.value), this.listRect2[0] + this.levelarray + this.cellSize[0] - 4, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] - font.getHeight()) / 2, 24);
-         paramGraphics.drawImage(this.coinIcon3, this.listRect2[0] + this.levelarray + 5, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] - this.coinIcon3.getHeight()) / 2, 0);
+         paramGraphics.drawString(label, this.dishRowRect[0] + this.headerRect[0] + (this.headerRect[2] - font.stringWidth(label)) / 2, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + this.headerRect[1] + (this.headerRect[3] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString("单价", this.dishRowRect[0] + this.dishLabelX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString("材料", this.dishRowRect[0] + this.dishLabelX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString("等级", this.dishRowRect[0] + this.dishLabelX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) * 2 + (this.cellSize[1] - font.getHeight()) / 2, 0);
+         paramGraphics.drawString(String.valueOf(dish.value), this.dishRowRect[0] + this.dishValueX + this.cellSize[0] - 4, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] - font.getHeight()) / 2, 24);
+         paramGraphics.drawImage(this.moneyIcon, this.dishRowRect[0] + this.dishValueX + 5, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] - this.moneyIcon.getHeight()) / 2, 0);
          int stars = dish.step + 1;
-         int starX = this.listRect2[0] + this.levelarray + this.cellSize[0] - 4;
+         int starX = this.dishRowRect[0] + this.dishValueX + this.cellSize[0] - 4;
 
          for(int k = 0; k < stars; ++k) {
-            paramGraphics.drawImage(this.imageCheck, starX - k * (this.imageCheck.getWidth() + 1), this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) * 2 + (this.cellSize[1] - this.imageCheck.getHeight()) / 2, 24);
+            paramGraphics.drawImage(this.starIcon, starX - k * (this.starIcon.getWidth() + 1), this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) * 2 + (this.cellSize[1] - this.starIcon.getHeight()) / 2, 24);
          }
 
          // material amounts are laid out right to left
-         int textX = this.listRect2[0] + this.levelarray + this.cellSize[0] - 4;
+         int textX = this.dishRowRect[0] + this.dishValueX + this.cellSize[0] - 4;
 
          for(int k = 3; k >= 0; --k) {
             if (dish.margins[k] != 0) {
-               paramGraphics.drawString(String.valueOf(dish.margins[k]), textX, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 24);
+               paramGraphics.drawString(String.valueOf(dish.margins[k]), textX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 24);
                int iconX = textX - font.stringWidth(String.valueOf(dish.margins[k])) - 16;
-               this.drawImageClipped(paramGraphics, this.coinIcon, 0, 16 * k, 16, 16, 0, iconX, this.listRect2[1] + (this.listRect2[3] + 3) * row + (this.cellSize[1] + 1) + 5, 0);
+               this.drawImageClipped(paramGraphics, this.smallIngredientIcons, 0, 16 * k, 16, 16, 0, iconX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + 5, 0);
                textX = iconX;
             }
          }
       }
 
       String pageText = String.valueOf(this.dishIndex + 1) + "/" + Dish.items.size();
-      paramGraphics.drawString(pageText, this.panelRect2[0] + (this.panelRect2[2] - font.stringWidth(pageText)) / 2, this.panelRect2[1] + this.panelRect2[3] - lineHeight, 0);
+      paramGraphics.drawString(pageText, this.dishPanelRect[0] + (this.dishPanelRect[2] - font.stringWidth(pageText)) / 2, this.dishPanelRect[1] + this.dishPanelRect[3] - lineHeight, 0);
       this.drawScrollBar(paramGraphics, this.scrollBarRect, Dish.items.size(), this.dishScrollIndex, 4);
-      this.drawIcon(paramGraphics, this.value2[0][0], this.value2[0][1], this.value2[0][2]);
-      this.drawIcon(paramGraphics, this.value2[1][0], this.value2[1][1], this.value2[1][2]);
+      this.drawIcon(paramGraphics, this.dishSoftKeys[0][0], this.dishSoftKeys[0][1], this.dishSoftKeys[0][2]);
+      this.drawIcon(paramGraphics, this.dishSoftKeys[1][0], this.dishSoftKeys[1][1], this.dishSoftKeys[1][2]);
       this.paintMoneyBar(paramGraphics);
       if (this.upgradeState == 1) {
          int row = this.dishIndex - this.dishScrollIndex;
-         int popupX = this.listRect2[0] + (this.panelRect2[2] - this.buttonSize[0]) / 2;
-         int popupY = this.listRect2[1] + (this.listRect2[3] + 3) * row + 20;
+         int popupX = this.dishRowRect[0] + (this.dishPanelRect[2] - this.buttonSize[0]) / 2;
+         int popupY = this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + 20;
          this.drawRoundButton(paramGraphics, popupX, popupY, this.buttonSize[0] + 4, (this.buttonSize[1] + 2) * this.popupLabels.length + 2, 1);
 
          for(int k = 0; k < this.popupLabels.length; ++k) {
@@ -3354,9 +3354,9 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void paintMoneyBar(Graphics paramGraphics) {
       if (Dish.instance != null) {
-         this.drawImageClipped(paramGraphics, this.imageFood, 0, 0, 16, 14, 0, this.moneyPosition[0], this.moneyPosition[1], 0);
-         this.drawImageClipped(paramGraphics, this.barImage, 0, 0, 46, 7, 0, this.peoplePosition[0], this.peoplePosition[1], 0);
-         this.drawImageClipped(paramGraphics, this.barImage, 0, 7, 46 - 46 * Dish.counter / Dish.upgradeTotal, 7, 0, this.peoplePosition[0], this.peoplePosition[1], 0);
+         this.drawImageClipped(paramGraphics, this.upgradeIcon, 0, 0, 16, 14, 0, this.upgradeIconPos[0], this.upgradeIconPos[1], 0);
+         this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 0, 46, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
+         this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 7, 46 - 46 * Dish.counter / Dish.upgradeTotal, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
       }
 
    }
@@ -3373,8 +3373,8 @@ public class GameCanvas extends Canvas implements Runnable
    String[] upgradeOptions = {"\u5347\u7ea7", "\u77ac\u95f4\u5347\u7ea7", "\u8fd4\u56de"};
    boolean instantUpgradeConfirm = false;
    boolean buyDialogOpen;
-   int cursor;
-   int costA;
+   int buyQuantity;
+   int buyCost;
    int viewX;
    int viewY;
    int dialogMode;
@@ -3382,9 +3382,9 @@ public class GameCanvas extends Canvas implements Runnable
    boolean panelVisible;
    boolean creditsVisible;
    int[] curtain;
-   static boolean gameOverFlag = false;
+   static boolean incomePopupShown = false;
    static int dayClock = 10;
-   static int bonusCount = 0;
+   static int clockMinute = 0;
    Image shopTitleImage;
    Image itemIconsImage;
    Image bannerImage;
@@ -3395,7 +3395,7 @@ public class GameCanvas extends Canvas implements Runnable
    Image progressBarImage;
    Image moneyFrameImage;
    ScrollArrow leftArrow;
-   static ScrollArrow playerSprite;
+   static ScrollArrow starSprite;
    boolean dishUpgraded;
    int tutorialState;
    boolean messageVisible;
@@ -3419,10 +3419,10 @@ public class GameCanvas extends Canvas implements Runnable
    private void updateUpgradeMenu()
    {
       String msg;
-      if (this.stage == 12 && this.dialogSubStep == 0)
+      if (this.tutorialStage == 12 && this.dialogSubStep == 0)
       {
          msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
-         this.showDialog(msg, this.messageY, this.messageY, 1, true);
+         this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
          this.dialogSubStep = 1;
       }
       if (this.instantUpgradeConfirm)
@@ -3432,7 +3432,7 @@ public class GameCanvas extends Canvas implements Runnable
             if (money >= 10000)
             {
                money -= 10000;
-               this.cleanupCounts[1] += 10000;
+               this.dayTotals[1] += 10000;
                Dish.instance = this.selectedDish;
                Dish.instance.step = 3;
                Dish.counter = 0;
@@ -3442,7 +3442,7 @@ public class GameCanvas extends Canvas implements Runnable
             else
             {
                msg = "\u91d1\u5e01\u4e0d\u591f";
-               this.showDialog(msg, this.messageY, this.messageY, 1, true);
+               this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
             }
             this.instantUpgradeConfirm = false;
          }
@@ -3465,10 +3465,10 @@ public class GameCanvas extends Canvas implements Runnable
          {
             if (this.upgradeOption == 0)
             {
-               if (this.stage == 12)
+               if (this.tutorialStage == 12)
                {
                   msg = "\u8bf7\u9009\u62e9\u77ac\u95f4\u5347\u7ea7";
-                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
                }
                else
                {
@@ -3513,14 +3513,14 @@ public class GameCanvas extends Canvas implements Runnable
             {
                Dish.instance = this.selectedDish;
                money -= Dish.instance.cost;
-               this.cleanupCounts[1] += Dish.instance.cost;
+               this.dayTotals[1] += Dish.instance.cost;
                Dish.counter = this.selectedDish.timeLimit * 12;
                Dish.upgradeTotal = this.selectedDish.timeLimit * 12;
             }
             else
             {
                msg = "\u91d1\u5e01\u4e0d\u591f";
-               this.showDialog(msg, this.messageY, this.messageY, 1, true);
+               this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
             }
             this.upgradeState = 0;
          }
@@ -3551,20 +3551,20 @@ public class GameCanvas extends Canvas implements Runnable
                if (this.selectedDish.step >= 4)
                {
                   msg = "\u5df2\u6ee1\u7ea7";
-                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
                }
                else
                {
                   msg = "\u6709\u83dc\u5347\u7ea7\u4e2d";
-                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
                }
             }
-            else if (this.stage == 12)
+            else if (this.tutorialStage == 12)
             {
                if (this.selectedDish.itemId != 0)
                {
                   msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
-                  this.showDialog(msg, this.messageY, this.messageY, 1, true);
+                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
                }
                else
                {
@@ -3580,14 +3580,14 @@ public class GameCanvas extends Canvas implements Runnable
          }
          if (isJustPressed(524288))
          {
-            if (this.stage != 12)
+            if (this.tutorialStage != 12)
             {
-               this.messageY = 39;
+               this.currentScreen = 39;
             }
             else if (this.dialogSubStep != 2)
             {
                msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
-               this.showDialog(msg, this.messageY, this.messageY, 1, true);
+               this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
             }
          }
       }
@@ -3604,10 +3604,10 @@ public class GameCanvas extends Canvas implements Runnable
          {
             ++Dish.instance.step;
             Dish.fillItem(Dish.instance, Dish.instance.itemId);
-            this.actionPending = true;
-            playerSprite.reset();
+            this.upgradeStarPending = true;
+            starSprite.reset();
             String msg = Dish.instance.name + "\u5347\u7ea7\u5b8c\u6210";
-            this.showDialog(msg, this.messageY, this.messageY, 1, true);
+            this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
             Dish.instance = null;
          }
       }
@@ -3633,7 +3633,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       //? 2. 店名标题和商品列表。
       this.drawFramedBox(graphics, this.shopPanel);
-      this.drawImageClipped(graphics, this.panelImage, 0, 0, 80, 26, 0, this.shopPanel[0] + (this.shopPanel[2] - 80) / 2, this.shopPanel[1] - 13, 0);
+      this.drawImageClipped(graphics, this.panelTitlesImage, 0, 0, 80, 26, 0, this.shopPanel[0] + (this.shopPanel[2] - 80) / 2, this.shopPanel[1] - 13, 0);
       i = 0;
 
       while (i < this.shopItemNames.length)
@@ -3649,8 +3649,8 @@ public class GameCanvas extends Canvas implements Runnable
          graphics.drawString("\u5355\u4ef7", this.itemRowRect[0] + this.labelOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 0);
          graphics.drawString("\u4f59\u91cf", this.itemRowRect[0] + this.labelOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 0);
          graphics.drawString(String.valueOf(this.unitPrices[i]), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
-         graphics.drawString(String.valueOf(new StringBuffer().append("X ").append(statValues[i]).toString()), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
-         graphics.drawImage(this.coinIcon3, this.itemRowRect[0] + this.tagOffsetX + 5, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - this.coinIcon3.getHeight()) / 2, 0);
+         graphics.drawString(String.valueOf(new StringBuffer().append("X ").append(ingredientStock[i]).toString()), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
+         graphics.drawImage(this.moneyIcon, this.itemRowRect[0] + this.tagOffsetX + 5, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - this.moneyIcon.getHeight()) / 2, 0);
          ++i;
       }
 
@@ -3671,9 +3671,9 @@ public class GameCanvas extends Canvas implements Runnable
          int xPts2 = k;
          yPts1 = j + GameCanvas.font.getHeight() - 4;
          graphics.fillTriangle(k, j, xPts2, yPts1, k + 8, (j + yPts1) / 2);
-         graphics.drawString(String.valueOf(this.cursor), this.quantityPanel[0] + this.quantityPanel[2] / 2 + (40 - GameCanvas.font.stringWidth(String.valueOf(this.cursor))) / 2, this.quantityPanel[1] + 30, 0);
+         graphics.drawString(String.valueOf(this.buyQuantity), this.quantityPanel[0] + this.quantityPanel[2] / 2 + (40 - GameCanvas.font.stringWidth(String.valueOf(this.buyQuantity))) / 2, this.quantityPanel[1] + 30, 0);
          graphics.drawString("\u603b\u4ef7:", this.quantityPanel[0] + this.quantityPanel[2] / 2 - i, this.quantityPanel[1] + 70, 0);
-         graphics.drawString(String.valueOf(this.costA), this.quantityPanel[0] + this.quantityPanel[2] / 2, this.quantityPanel[1] + 70, 0);
+         graphics.drawString(String.valueOf(this.buyCost), this.quantityPanel[0] + this.quantityPanel[2] / 2, this.quantityPanel[1] + 70, 0);
          this.drawIcon(graphics, this.quantitySoftKeys[0][0], this.quantitySoftKeys[0][1], this.quantitySoftKeys[0][2]);
          this.drawIcon(graphics, this.quantitySoftKeys[1][0], this.quantitySoftKeys[1][1], this.quantitySoftKeys[1][2]);
       }
@@ -3686,65 +3686,65 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void updateBuyMenu()
    {
-      if (this.stage == 16 && this.dialogSubStep == 0)
+      if (this.tutorialStage == 16 && this.dialogSubStep == 0)
       {
-         this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+         this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.currentScreen, this.currentScreen, 1, true);
          this.dialogSubStep = 1;
       }
       if (this.buyDialogOpen)
       {
          if (isJustPressed(8192))
          {
-            if (this.cursor >= 10)
+            if (this.buyQuantity >= 10)
             {
-               this.cursor -= 10;
+               this.buyQuantity -= 10;
             }
-            this.costA = this.cursor * this.unitPrices[this.selectedItem];
+            this.buyCost = this.buyQuantity * this.unitPrices[this.selectedItem];
          }
          if (isJustPressed(16384))
          {
-            if (this.cursor < 990)
+            if (this.buyQuantity < 990)
             {
-               this.cursor += 10;
+               this.buyQuantity += 10;
             }
-            this.costA = this.cursor * this.unitPrices[this.selectedItem];
+            this.buyCost = this.buyQuantity * this.unitPrices[this.selectedItem];
          }
          if (isJustPressed(32768) || isJustPressed(262144))
          {
-            if (money >= this.costA)
+            if (money >= this.buyCost)
             {
-               if (this.stage == 16)
+               if (this.tutorialStage == 16)
                {
-                  if (this.cursor == 20)
+                  if (this.buyQuantity == 20)
                   {
                      this.dialogSubStep = 2;
-                     money -= this.costA;
-                     this.cleanupCounts[0] += this.costA;
-                     statValues[this.selectedItem] += this.cursor;
+                     money -= this.buyCost;
+                     this.dayTotals[0] += this.buyCost;
+                     ingredientStock[this.selectedItem] += this.buyQuantity;
                      this.buyDialogOpen = false;
-                     this.messageY = 3;
-                     ++this.stage;
-                     this.animFrame2 = 0;
-                     this.wrapMessage(this.messages2[this.stage], this.dialogRect[2], this.dialogRect[3]);
+                     this.currentScreen = 3;
+                     ++this.tutorialStage;
+                     this.tutorialPage = 0;
+                     this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.dialogRect[2], this.dialogRect[3]);
                      this.dialogActive = true;
-                     debugMode = false;
+                     tipWithoutPortrait = false;
                   }
                   else
                   {
-                     this.showDialog("\u8bf7\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+                     this.showDialog("\u8bf7\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.currentScreen, this.currentScreen, 1, true);
                   }
                }
                else
                {
-                  money -= this.costA;
-                  this.cleanupCounts[0] += this.costA;
-                  statValues[this.selectedItem] += this.cursor;
+                  money -= this.buyCost;
+                  this.dayTotals[0] += this.buyCost;
+                  ingredientStock[this.selectedItem] += this.buyQuantity;
                   this.buyDialogOpen = false;
                }
             }
             else
             {
-               this.showDialog("\u91d1\u5e01\u4e0d\u591f", this.messageY, this.messageY, 1, true);
+               this.showDialog("\u91d1\u5e01\u4e0d\u591f", this.currentScreen, this.currentScreen, 1, true);
             }
          }
          if (isJustPressed(524288))
@@ -3757,46 +3757,46 @@ public class GameCanvas extends Canvas implements Runnable
          if (isJustPressed(2048) && this.selectedItem > 0)
          {
             --this.selectedItem;
-            this.cursor = 0;
-            this.costA = 0;
+            this.buyQuantity = 0;
+            this.buyCost = 0;
          }
          if (isJustPressed(4096) && this.selectedItem < 3)
          {
             ++this.selectedItem;
-            this.cursor = 0;
-            this.costA = 0;
+            this.buyQuantity = 0;
+            this.buyCost = 0;
          }
          if (isJustPressed(32768) || isJustPressed(262144))
          {
-            if (this.stage == 16)
+            if (this.tutorialStage == 16)
             {
                if (this.selectedItem == 0)
                {
                   this.buyDialogOpen = true;
-                  this.cursor = 0;
-                  this.costA = 0;
+                  this.buyQuantity = 0;
+                  this.buyCost = 0;
                }
                else
                {
-                  this.showDialog("\u8bf7\u8d2d\u4e70\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+                  this.showDialog("\u8bf7\u8d2d\u4e70\u8089\u7c7b\u98df\u6750", this.currentScreen, this.currentScreen, 1, true);
                }
             }
             else
             {
                this.buyDialogOpen = true;
-               this.cursor = 0;
-               this.costA = 0;
+               this.buyQuantity = 0;
+               this.buyCost = 0;
             }
          }
          if (isJustPressed(524288))
          {
-            if (this.stage != 16)
+            if (this.tutorialStage != 16)
             {
-               this.messageY = 39;
+               this.currentScreen = 39;
             }
             else if (this.dialogSubStep != 2)
             {
-               this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.messageY, this.messageY, 1, true);
+               this.showDialog("\u8bf7\u8d2d\u4e7020\u4e2a\u8089\u7c7b\u98df\u6750", this.currentScreen, this.currentScreen, 1, true);
             }
          }
       }
@@ -3881,24 +3881,24 @@ public class GameCanvas extends Canvas implements Runnable
 
       this.drawHud(g);
       this.paintMoneyBar(g);
-      if (gameOverFlag)
+      if (incomePopupShown)
       {
          this.drawCoins(g);
       }
 
-      if (!this.fundsOverride)
+      if (!this.inPrologue)
       {
          this.drawIcon(g, 0, screenHeight - 16, 4);
       }
       this.drawIcon(g, screenWidth - 46, screenHeight - 16, 1);
       this.drawArrows(g);
 
-      if (this.bonusActive)
+      if (this.tidyPrompt)
       {
          this.drawPanel(g);
       }
 
-      if (this.bgmPlaying)
+      if (this.creditsShowing)
       {
          this.drawCredits(g);
       }
@@ -4000,13 +4000,13 @@ public class GameCanvas extends Canvas implements Runnable
       graphics.drawImage(this.clockFrame, this.clockPos[0], this.clockPos[1], 0);
       drawTwoDigits(graphics, dayClock % 24, this.clockPos[0] + 23, this.clockPos[1] + 2);
       this.drawImageClipped(graphics, this.digitsSheet, 80, 0, 8, 10, 0, this.clockPos[0] + 23 + 16, this.clockPos[1] + 2, 0);
-      drawTwoDigits(graphics, bonusCount, this.clockPos[0] + 23 + 24, this.clockPos[1] + 2);
+      drawTwoDigits(graphics, clockMinute, this.clockPos[0] + 23 + 24, this.clockPos[1] + 2);
       graphics.drawImage(this.hudSheet, this.progressPos[0], this.progressPos[1], 0);
-      graphics.drawImage(this.coinIcon2, this.progressPos[0], this.progressPos[1] + 2, 0);
-      this.drawImageClipped(graphics, this.clockIcon, 0, 0, 46, 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
-      this.drawImageClipped(graphics, this.clockIcon, 0, 7, customerCount * 46 / levelGoals[currentLevel2][1], 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      graphics.drawImage(this.popularityIcon, this.progressPos[0], this.progressPos[1] + 2, 0);
+      this.drawImageClipped(graphics, this.popularityBar, 0, 0, 46, 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      this.drawImageClipped(graphics, this.popularityBar, 0, 7, popularity * 46 / levelGoals[currentRestaurant][1], 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
       graphics.drawImage(this.imageLabel, this.moneyPos[0], this.moneyPos[1], 0);
-      graphics.drawImage(this.coinIcon3, this.moneyPos[0] + 3, this.moneyPos[1] + 3, 0);
+      graphics.drawImage(this.moneyIcon, this.moneyPos[0] + 3, this.moneyPos[1] + 3, 0);
       drawNumber(graphics, money, this.moneyPos[0] + 3 + 88, this.moneyPos[1] + 3);
    }
 
@@ -4052,7 +4052,7 @@ public class GameCanvas extends Canvas implements Runnable
          this.drawImageClipped(graphics, this.digitsSheet, (ac[i1] - 48) * 8, 0, 8, 10, 0, j + i1 * 8, l, 0);
       }
    }
-    int cursorX;
+    int loadingTipIndex;
     
     int itemIndex=0;
     LevelScreen levelScreen;
@@ -4065,33 +4065,33 @@ public class GameCanvas extends Canvas implements Runnable
 	private void drawMap(Graphics g, boolean flag)
 	{
 		int offset = 0;
-		drawX = cameraX + mapView.getPixelWidth() / 2 - buttonImageSelected.getWidth();
+		drawX = cameraX + mapView.getPixelWidth() / 2 - floorImageUD.getWidth();
 		drawY = cameraY - offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
 			g.setClip(cameraX, cameraY - offset, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
-			g.drawImage(buttonImageSelected, drawX, drawY, 0);
+			g.drawImage(floorImageUD, drawX, drawY, 0);
 		}
 		drawX = cameraX + mapView.getPixelWidth() / 2;
-		drawY = (cameraY + mapView.getPixelHeight()) - buttonImageSelected.getHeight() + offset;
+		drawY = (cameraY + mapView.getPixelHeight()) - floorImageUD.getHeight() + offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
 			g.setClip(cameraX + mapView.getPixelWidth() / 2, cameraY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
-			g.drawImage(buttonImageSelected, drawX, drawY, 0);
+			g.drawImage(floorImageUD, drawX, drawY, 0);
 		}
-		drawX = cameraX + mapView.getPixelWidth() / 2 - buttonImage.getWidth();
-		drawY = (cameraY + mapView.getPixelHeight()) - buttonImage.getHeight() + offset;
+		drawX = cameraX + mapView.getPixelWidth() / 2 - floorImageLR.getWidth();
+		drawY = (cameraY + mapView.getPixelHeight()) - floorImageLR.getHeight() + offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
 			g.setClip(cameraX, cameraY + mapView.getPixelHeight() / 2, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset * 2);
-			g.drawImage(buttonImage, drawX, drawY, 0);
+			g.drawImage(floorImageLR, drawX, drawY, 0);
 		}
 		drawX = cameraX + mapView.getPixelWidth() / 2;
 		drawY = cameraY - offset;
 		if(inScreen(drawX, drawY, 0x242, 0x120))
 		{
 			g.setClip(cameraX + mapView.getPixelWidth() / 2, cameraY - 20, mapView.getPixelWidth() / 2, mapView.getPixelHeight() / 2 + offset);
-			g.drawImage(buttonImage, drawX, drawY, 0);
+			g.drawImage(floorImageLR, drawX, drawY, 0);
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 		mapView.drawBase(g, cameraXOffset, cameraYOffset);
@@ -4114,8 +4114,8 @@ public class GameCanvas extends Canvas implements Runnable
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		g.setColor(0xffffff);
 		g.drawRect(screenWidth/2 - 50, screenHeight - 8 - 32, 100, 6);
-		g.fillRect(screenWidth/2 - 50, screenHeight - 8 - 32, 100 - eventPriceIndex * 10, 6);
-		g.drawString(eventLabels[cursorX], screenWidth/2, screenHeight - 80, 16 | Graphics.HCENTER);
+		g.fillRect(screenWidth/2 - 50, screenHeight - 8 - 32, 100 - loadingStepsLeft * 10, 6);
+		g.drawString(loadingTips[loadingTipIndex], screenWidth/2, screenHeight - 80, 16 | Graphics.HCENTER);
 	}
 
 	private void drawBlank(Graphics g)
@@ -4124,31 +4124,31 @@ public class GameCanvas extends Canvas implements Runnable
 
 	private void handleMenuInput()
 	{
-		if(isJustPressed(2048) && eventLabelIndex > 0)
-			eventLabelIndex--;
-		if(isJustPressed(4096) && eventLabelIndex < eventDetails.length - 1)
-			eventLabelIndex++;
+		if(isJustPressed(2048) && systemMenuIndex > 0)
+			systemMenuIndex--;
+		if(isJustPressed(4096) && systemMenuIndex < systemMenuItems.length - 1)
+			systemMenuIndex++;
 		if(isJustPressed(32768) || isJustPressed(262144))
-			switch(eventLabelIndex)
+			switch(systemMenuIndex)
 			{
 			default:
 				break;
 
 			case 0:
-				messageY = 3;
+				currentScreen = 3;
 				break;
 
 			case 1:
-				messageY = 46;
-				furnitureIndex = 0;
+				currentScreen = 46;
+				saveSlot = 0;
 				break;
 
 			case 2:
 			{
 				loadSaveData(false);
-				messageY = 47;
-				cursorY2 = 104;
-				furnitureIndex = 0;
+				currentScreen = 47;
+				loadReturnScreen = 104;
+				saveSlot = 0;
 				break;
 			}
 
@@ -4164,13 +4164,13 @@ public class GameCanvas extends Canvas implements Runnable
 						contentHeight += lineHeight + 1;
 				helpScroll = 0;
 				scrollPos = 50;
-				messageY = 106;
-				defaultScreen = 104;
+				currentScreen = 106;
+				returnScreen = 104;
 				break;
 
 			case 4:
-				messageY = 102;
-				defaultScreen = 104;
+				currentScreen = 102;
+				returnScreen = 104;
 				break;
 
 			case 5: // 回到主界面
@@ -4179,9 +4179,9 @@ public class GameCanvas extends Canvas implements Runnable
 					Dish.clear();
 					Dish.releaseIcons();
 					releaseResources();
-					messageY = 101;
+					currentScreen = 101;
 					loadMenuImages();
-					pageIndex = 0;
+					mainMenuIndex = 0;
 					confirmingExit = false;
 					break;
 				}
@@ -4194,17 +4194,17 @@ public class GameCanvas extends Canvas implements Runnable
 			if(confirmingExit)
 				confirmingExit = false;
 			else
-				messageY = 3;
+				currentScreen = 3;
 	}
 
 	private void loadMenuImages()
 	{
 		try
 		{
-			if(backgroundImage2 == null)
-				backgroundImage2 = Image.createImage("/mainmenubeijing.png");
-			if(menuTitle == null)
-				menuTitle = Image.createImage("/mainmenuzi.png");
+			if(menuBackgroundImage == null)
+				menuBackgroundImage = Image.createImage("/mainmenubeijing.png");
+			if(menuLabelsImage == null)
+				menuLabelsImage = Image.createImage("/mainmenuzi.png");
 		}
 		catch(IOException e_1)
 		{
@@ -4215,12 +4215,12 @@ public class GameCanvas extends Canvas implements Runnable
 	private void drawMenu(Graphics g)
 	{
 		int gap = 12;
-		drawFramedBox(g, clipBounds);
-		for(int index = 0; index < eventDetails.length; index++)
+		drawFramedBox(g, fullScreenPanel);
+		for(int index = 0; index < systemMenuItems.length; index++)
 		{
-			drawRoundButton(g, buttonSizes[0], buttonSizes[1] + (buttonSizes[3] + gap) * index, buttonSizes[2], buttonSizes[3], index != eventLabelIndex ? 1 : 0);
+			drawRoundButton(g, buttonSizes[0], buttonSizes[1] + (buttonSizes[3] + gap) * index, buttonSizes[2], buttonSizes[3], index != systemMenuIndex ? 1 : 0);
 			g.setColor(0xffffff);
-			g.drawString(eventDetails[index], buttonSizes[0] + (buttonSizes[2] - font.stringWidth(eventDetails[index])) / 2, buttonSizes[1] + (buttonSizes[3] + gap) * index + (buttonSizes[3] - font.getHeight()) / 2, 0);
+			g.drawString(systemMenuItems[index], buttonSizes[0] + (buttonSizes[2] - font.stringWidth(systemMenuItems[index])) / 2, buttonSizes[1] + (buttonSizes[3] + gap) * index + (buttonSizes[3] - font.getHeight()) / 2, 0);
 		}
 		g.setColor(0xffffff);
 		g.drawString("确定", 5, screenHeight - lineHeight, 0);
@@ -4261,8 +4261,8 @@ public class GameCanvas extends Canvas implements Runnable
 			RecordStore recordstore = RecordStore.openRecordStore("lj1", false);
 			ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 			DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-			for(int i = 0; i < keyPressed.length; i++)
-				dataoutputstream.writeBoolean(keyPressed[i]);
+			for(int i = 0; i < unlocks.length; i++)
+				dataoutputstream.writeBoolean(unlocks[i]);
 			byte b[] = bytearrayoutputstream.toByteArray();
 			if(recordstore.getNumRecords() == 0)
 				recordstore.addRecord(b, 0, b.length);
@@ -4291,12 +4291,12 @@ public class GameCanvas extends Canvas implements Runnable
     
 	public final void run()
 	{
-		while(!paused)
+		while(!quitRequested)
 		{
 			long l1 = 0L;
 			l1 = System.currentTimeMillis();
 			//是否暂停
-			if(paused2 == true)
+			if(hidden == true)
 			{
     			try 
     			{
@@ -4307,19 +4307,19 @@ public class GameCanvas extends Canvas implements Runnable
     			}
     			continue;
 			}
-			if(firstFrame)
+			if(paintDone)
 			{
-				startTime++;
-				if(startTime > 120L)
-					startTime = 0L;
+				loopTick++;
+				if(loopTick > 120L)
+					loopTick = 0L;
 				updateKeys();
 				try
 				{
 					if(dialogOpen)
 					{
 
-						lives--;
-						if(lives < 0)
+						noticeTimer--;
+						if(noticeTimer < 0)
 						{
 							dialogOpen = false;
 							listLines.removeAllElements();
@@ -4332,18 +4332,18 @@ public class GameCanvas extends Canvas implements Runnable
 							if(anyKeyHeld())
 							{
 								confirmPending = false;
-								messageY = confirmTarget;
+								currentScreen = confirmTarget;
 								centered = false;
-								actionPending = false;
-								if(stage == 12 && dialogSubStep == 2)
+								upgradeStarPending = false;
+								if(tutorialStage == 12 && dialogSubStep == 2)
                                 {
-									messageY = 3;
-									stage++;
-									animFrame2 = 0;
+									currentScreen = 3;
+									tutorialStage++;
+									tutorialPage = 0;
 									dialogActive = true;
 									dialogSubStep = 0;
-									debugMode = false;
-									wrapMessage(messages2[stage], buttonPositions[2], buttonPositions[3]);
+									tipWithoutPortrait = false;
+									wrapMessage(tutorialTexts[tutorialStage], portraitTextBox[2], portraitTextBox[3]);
                                 }
 							}
 
@@ -4354,39 +4354,39 @@ public class GameCanvas extends Canvas implements Runnable
 							if(isJustPressed(262144))
 							{
 								confirmPending = false;
-								messageY = confirmTarget;
+								currentScreen = confirmTarget;
 								centered = false;
-								actionPending = false;
+								upgradeStarPending = false;
 								if(confirmTarget == 49)
 								{
-									if(bonusAmount == 1)
+									if(purchaseId == 1)
 									{
-										if(!keyPressed[0])
-											startLevel(bonusAmount - 1);
+										if(!unlocks[0])
+											startLevel(purchaseId - 1);
 									} else
 									{
-										startLevel(bonusAmount - 1);
+										startLevel(purchaseId - 1);
 									}
 								}
 							}
 							if(isJustPressed(524288))
 							{
 								confirmPending = false;
-								messageY = cancelTarget;
+								currentScreen = cancelTarget;
 								centered = false;
-								actionPending = false;
+								upgradeStarPending = false;
 								if(confirmTarget == 49)
-									bonusAmount = 0;
+									purchaseId = 0;
 							}
 						}
 					} else
-						switch(messageY) {
+						switch(currentScreen) {
 							case 0:
-								if(!currentPanel.isRunning())
+								if(!splashScreen.isRunning())
 								{
-									messageY = 2011;
-									currentPanel.release();
-									currentPanel = null;
+									currentScreen = 2011;
+									splashScreen.release();
+									splashScreen = null;
 								}
 								break;
 							case 39:
@@ -4433,9 +4433,9 @@ public class GameCanvas extends Canvas implements Runnable
 									pauseMusic();
 								if(anyKeyHeld())
 								{
-									if(frameCount != -1 && messageY == 1510) {
-										messageY = frameCount;
-										frameCount = -1;
+									if(pausedScreen != -1 && currentScreen == 1510) {
+										currentScreen = pausedScreen;
+										pausedScreen = -1;
 									}
 									if(musicEnabled)
 										resumeMusic();
@@ -4499,7 +4499,7 @@ public class GameCanvas extends Canvas implements Runnable
 		} else
 		{
 			dialogOpen = true;
-			lives = 50;
+			noticeTimer = 50;
 			if(listLines == null)
 				listLines = new Vector();
 			if(listLines.size() >= 3)
@@ -4511,54 +4511,54 @@ public class GameCanvas extends Canvas implements Runnable
 	private void wrapInfo(String string, int deltaX, int screenHeight2)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
-		billQueue = null;
+		infoLines = null;
 		int i = deltaX - cjkCharWidth;
-		billQueue = new Vector();
-		billQueue.removeAllElements();
+		infoLines = new Vector();
+		infoLines.removeAllElements();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
 				stringbuffer.append(string.charAt(j));
 			else
 			{
-				billQueue.addElement(stringbuffer.toString());
+				infoLines.addElement(stringbuffer.toString());
 				stringbuffer.delete(0, stringbuffer.toString().length());
 				if(string.charAt(j) != '|')
 					stringbuffer.append(string.charAt(j));
 			}
-		billQueue.addElement(stringbuffer.toString());
-		changeAmount = screenHeight2 / lineHeight;
-		billAmount = billQueue.size() / changeAmount + 1;
-		if(billQueue.size() % changeAmount == 0)
-			billAmount--;
-		decorations = 0;
+		infoLines.addElement(stringbuffer.toString());
+		infoLinesPerPage = screenHeight2 / lineHeight;
+		infoPageCount = infoLines.size() / infoLinesPerPage + 1;
+		if(infoLines.size() % infoLinesPerPage == 0)
+			infoPageCount--;
+		infoPage = 0;
 	}
 
 	//单词自动分行
 	private void wrapMessage(String string, int width, int height)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
-		customers = null;
+		tutorialLines = null;
 		int i = width - 10 - cjkCharWidth;
-		combo = 0;
-		customers = new Vector();
-		customers.removeAllElements();
+		tutorialLinesPerPage = 0;
+		tutorialLines = new Vector();
+		tutorialLines.removeAllElements();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
 			{
 				stringbuffer.append(string.charAt(j));
 			} else
 			{
-				customers.addElement(stringbuffer.toString());
+				tutorialLines.addElement(stringbuffer.toString());
 				stringbuffer.delete(0, stringbuffer.toString().length());
 				if(string.charAt(j) != '|')
 					stringbuffer.append(string.charAt(j));
 			}
-		customers.addElement(stringbuffer.toString());
-		combo = height / lineHeight;
-		animLength = customers.size() / combo + 1;
-		if(customers.size() % combo == 0)
-			animLength--;
-		animFrame2 = 0;
+		tutorialLines.addElement(stringbuffer.toString());
+		tutorialLinesPerPage = height / lineHeight;
+		tutorialPageCount = tutorialLines.size() / tutorialLinesPerPage + 1;
+		if(tutorialLines.size() % tutorialLinesPerPage == 0)
+			tutorialPageCount--;
+		tutorialPage = 0;
 	}
 
     //单词自动分行
@@ -4567,7 +4567,7 @@ public class GameCanvas extends Canvas implements Runnable
 		StringBuffer stringbuffer = new StringBuffer();
 		dialogLines = null;
 		int w = maxWidth - 20 - cjkCharWidth;
-		combo = 0;
+		tutorialLinesPerPage = 0;
 		dialogLines = new Vector();
 		dialogLines.removeAllElements();
 		for(int index = 0; index < dsc.length(); index++)
@@ -4588,22 +4588,22 @@ public class GameCanvas extends Canvas implements Runnable
 	private void wrapLines(String string, int deltaX)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
-		customerQueue = null;
+		messageBoxLines = null;
 		int i = deltaX - cjkCharWidth;
-		customerQueue = new Vector();
-		customerQueue.removeAllElements();
+		messageBoxLines = new Vector();
+		messageBoxLines.removeAllElements();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
 			{
 				stringbuffer.append(string.charAt(j));
 			} else
 			{
-				customerQueue.addElement(stringbuffer.toString());
+				messageBoxLines.addElement(stringbuffer.toString());
 				stringbuffer.delete(0, stringbuffer.toString().length());
 				if(string.charAt(j) != '|')
 					stringbuffer.append(string.charAt(j));
 			}
-		customerQueue.addElement(stringbuffer.toString());
+		messageBoxLines.addElement(stringbuffer.toString());
 	}
     
 	private void refreshDrawList(boolean flag)
@@ -4680,32 +4680,32 @@ public class GameCanvas extends Canvas implements Runnable
 
 		case 2:
 		case 5:
-			switch(bonusAmount)
+			switch(purchaseId)
 			{
 			default:
 				break;
 
 			case 4:
 				money += 5000;
-				customerCount += 50;
-				for(int i = 0; i < statValues.length; i++)
-					statValues[i] += 150;
+				popularity += 50;
+				for(int i = 0; i < ingredientStock.length; i++)
+					ingredientStock[i] += 150;
 
-				showDialog("\u83B7\u5F97\u98DF\u6750150\u4EFD\uFF0C5000\u91D1\u5E01\uFF0C50\u4EBA\u6C14 ", defaultScreen, defaultScreen, 1, true);
+				showDialog("\u83B7\u5F97\u98DF\u6750150\u4EFD\uFF0C5000\u91D1\u5E01\uFF0C50\u4EBA\u6C14 ", returnScreen, returnScreen, 1, true);
 				break;
 
 			case 2:
 				money = 20000;
-				debt = 0;
-				showDialog("\u503A\u52A1\u6E05\u96F6\u5E76\u83B7\u5F9720000\u91D1\u5E01", defaultScreen, defaultScreen, 1, true);
+				debtHours = 0;
+				showDialog("\u503A\u52A1\u6E05\u96F6\u5E76\u83B7\u5F9720000\u91D1\u5E01", returnScreen, returnScreen, 1, true);
 				break;
 
 			case 1:
-				bonusTimer2 = 9;
+				firstPaidRestaurant = 9;
 				saveSaveData();
-				keyPressed[0] = true;
+				unlocks[0] = true;
 				saveUnlocks();
-				showDialog((new StringBuffer()).append("\u5F00\u542F\u65B0\u5173\u5361\uFF1A ").append(levelNames[levelIndex]).toString(), defaultScreen, defaultScreen, 1, true);
+				showDialog((new StringBuffer()).append("\u5F00\u542F\u65B0\u5173\u5361\uFF1A ").append(levelNames[highestRestaurant]).toString(), returnScreen, returnScreen, 1, true);
 				break;
 
 			case 5:
@@ -4724,27 +4724,27 @@ public class GameCanvas extends Canvas implements Runnable
 					Dish.fillItem(dish, j);
 				}
 
-				showDialog("\u6240\u6709\u83DC\u54C1\u63D0\u53471\u7EA7", defaultScreen, defaultScreen, 1, true);
+				showDialog("\u6240\u6709\u83DC\u54C1\u63D0\u53471\u7EA7", returnScreen, returnScreen, 1, true);
 				break;
 
 			case 3:
 				allDecorBought = true;
 				saveSaveData();
-				bonusAmount = 0;
+				purchaseId = 0;
 				nextScreen = null;
-				messageY = 2010;
+				currentScreen = 2010;
 				loadLoadingImages();
 				loadStep = 0;
-				battleTimer = 3;
-				animating = false;
-				currentDialog = new Dialog(this);
-				currentDialog.start();
+				loadingTask = 3;
+				loadFinished = false;
+				loadingThread = new Dialog(this);
+				loadingThread.start();
 				return;
 			}
 			break;
 		}
-		messageY = defaultScreen;
-		bonusAmount = 0;
+		currentScreen = returnScreen;
+		purchaseId = 0;
 		nextScreen = null;
 	}
   public static int scrollIndex = 0;
@@ -4758,20 +4758,20 @@ public class GameCanvas extends Canvas implements Runnable
   int spawnCooldown;
   int[] creditsRect;
   Vector departedStaff;
-  static int bestScore;
+  static int clockTick;
   static int bestDay;
-  static int currentLevel2=0 ;
+  static int currentRestaurant=0 ;
 
   private void settleRound() {
     this.activeGroups.removeAllElements();
-    bestScore = 0;
+    clockTick = 0;
     bestDay = 0;
     dayClock = 10;
-    bonusCount = 0;
+    clockMinute = 0;
     for (int i = 0; i < this.rooms.size(); i++) {
       Room r = (Room)this.rooms.elementAt(i);
       if ((r.type == 2) || (r.type == 3)) {
-        customerCount += r.sizeX * 2 + 1;
+        popularity += r.sizeX * 2 + 1;
       }
     }
     int localAward = 0;
@@ -4850,14 +4850,14 @@ public class GameCanvas extends Canvas implements Runnable
     this.alternateFrame = false;
     refreshTotals();
 
-    busy2 = true;
-    messageY = 39;
+    closedForDay = true;
+    currentScreen = 39;
   }
 
   private void updateGame()
   {
     int tipX;
-    if (this.bgmPlaying) {
+    if (this.creditsShowing) {
       for (int i = 0; i < this.rooms.size(); i++) {
         ((Room)this.rooms.elementAt(i)).update();
       }
@@ -4881,22 +4881,22 @@ public class GameCanvas extends Canvas implements Runnable
           // the text has scrolled past: wait out the countdown, then leave
           if (this.creditsY + (lineHeight + 1) * this.creditLines.length <= this.creditsRect[0])
           {
-            this.eventPageCount -= 1;
-            if (this.eventPageCount <= 0) {
-              this.bgmPlaying = false;
-              if (this.fundsOverride) {
+            this.creditsEndDelay -= 1;
+            if (this.creditsEndDelay <= 0) {
+              this.creditsShowing = false;
+              if (this.inPrologue) {
                 releaseResources();
                 loadMapImages();
 
-                levelIndex = 0;
-                currentLevel2 = 0;
-                customerCount = 0;
+                highestRestaurant = 0;
+                currentRestaurant = 0;
+                popularity = 0;
                 allDecorBought = false;
 
                 Dish.instance = null;
 
-                this.fundsOverride = false;
-                messageY = 4;
+                this.inPrologue = false;
+                currentScreen = 4;
                 this.goalReached = false;
                 centered = true;
 
@@ -4907,16 +4907,16 @@ public class GameCanvas extends Canvas implements Runnable
 
                   Dish.fillItem(d, i);
                 }
-                showDialog("开启新关卡： " + levelNames[levelIndex], messageY, messageY, 1, true);
+                showDialog("开启新关卡： " + levelNames[highestRestaurant], currentScreen, currentScreen, 1, true);
 
-                chefIndex = levelIndex;
-              } else if (currentLevel2 == 7)
+                selectedRestaurant = highestRestaurant;
+              } else if (currentRestaurant == 7)
               {
 
 
-                levelIndex = 0;
-                currentLevel2 = 0;
-                customerCount = 0;
+                highestRestaurant = 0;
+                currentRestaurant = 0;
+                popularity = 0;
                 allDecorBought = false;
 
                 Dish.instance = null;
@@ -4930,7 +4930,7 @@ public class GameCanvas extends Canvas implements Runnable
 
                 releaseResources();
 
-                this.messageY = 101;
+                this.currentScreen = 101;
                 loadMenuImages();
               }
             }
@@ -4938,19 +4938,19 @@ public class GameCanvas extends Canvas implements Runnable
         }
         else
         {
-          this.bgmPlaying = false;
-          if (this.fundsOverride) {
+          this.creditsShowing = false;
+          if (this.inPrologue) {
             releaseResources();
 
             loadMapImages();
            
-            levelIndex = 0;
-            currentLevel2 = 0;
-            customerCount = 0;
+            highestRestaurant = 0;
+            currentRestaurant = 0;
+            popularity = 0;
             allDecorBought = false;
 
-            this.fundsOverride = false;
-            messageY = 4;
+            this.inPrologue = false;
+            currentScreen = 4;
             this.goalReached = false;
             centered = true;
 
@@ -4963,16 +4963,16 @@ public class GameCanvas extends Canvas implements Runnable
 
               Dish.fillItem(d, i);
             }
-            showDialog("开启新关卡： " + levelNames[levelIndex], messageY, messageY, 1, true);
+            showDialog("开启新关卡： " + levelNames[highestRestaurant], currentScreen, currentScreen, 1, true);
 
-            chefIndex = levelIndex;
-          } else if (currentLevel2 == 7)
+            selectedRestaurant = highestRestaurant;
+          } else if (currentRestaurant == 7)
           {
 
 
-            levelIndex = 0;
-            currentLevel2 = 0;
-            customerCount = 0;
+            highestRestaurant = 0;
+            currentRestaurant = 0;
+            popularity = 0;
             allDecorBought = false;
 
 
@@ -4986,7 +4986,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             releaseResources();
 
-            this.messageY = 101;
+            this.currentScreen = 101;
             loadMenuImages();
           }
         }
@@ -4996,181 +4996,181 @@ public class GameCanvas extends Canvas implements Runnable
     }
     if (this.dialogActive) {
       if (isJustPressed(32768)) {
-        switch (this.stage) {
+        switch (this.tutorialStage) {
         case 7:
         case 8:
         case 9:
         case 10:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            this.stage += 1;
-            debugMode = (this.stage % 2 == 0);
+            this.tutorialStage += 1;
+            tipWithoutPortrait = (this.tutorialStage % 2 == 0);
 
-            tipX = debugMode ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
+            tipX = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
 
 
-            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 11:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
-            this.stage = 12;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
+            this.tutorialStage = 12;
             this.dialogActive = false;
-            messageY = 39;
-            this.dialogType = 1;
-            debugMode = false;
+            currentScreen = 39;
+            this.restaurantMenuIndex = 1;
+            tipWithoutPortrait = false;
           }
           break;
         case 13:
         case 14:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            this.stage += 1;
-            debugMode = (this.stage % 2 == 0);
+            this.tutorialStage += 1;
+            tipWithoutPortrait = (this.tutorialStage % 2 == 0);
 
-            tipX = debugMode ? this.buttonX[2] - lineHeight : this.buttonPositions[2];
+            tipX = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
 
 
-            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 15:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
-            this.stage = 16;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
+            this.tutorialStage = 16;
             this.dialogActive = false;
-            messageY = 39;
-            this.dialogType = 0;
-            debugMode = false;
+            currentScreen = 39;
+            this.restaurantMenuIndex = 0;
+            tipWithoutPortrait = false;
           }
           break;
         case 17:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            this.stage += 1;
-            debugMode = true;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = true;
 
-            tipX = this.buttonX[2] - lineHeight;
+            tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 18:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            debugMode = false;
-            this.stage += 1;
-            wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+            tipWithoutPortrait = false;
+            this.tutorialStage += 1;
+            wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
 
 
             settleRound();
 
-            this.dialogType = 3;
+            this.restaurantMenuIndex = 3;
             this.dayResultShown = false;
           }
           break;
         case 27:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            this.stage += 1;
-            debugMode = true;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = true;
 
-            tipX = this.buttonX[2] - lineHeight;
+            tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 28:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.goalValue = 24;
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialDelay = 24;
+            this.tutorialPage = 0;
             this.dialogActive = false;
-            this.stage += 1;
-            debugMode = false;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = false;
           }
           break;
         case 30:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            this.stage += 1;
-            debugMode = true;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = true;
 
-            tipX = this.buttonX[2] - lineHeight;
+            tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 31:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.goalValue = 48;
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialDelay = 48;
+            this.tutorialPage = 0;
             this.dialogActive = false;
-            this.stage += 1;
-            debugMode = false;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = false;
           }
           break;
         case 34:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            this.stage += 1;
-            debugMode = true;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = true;
 
-            tipX = this.buttonX[2] - lineHeight;
+            tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 35:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.goalValue = 180;
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialDelay = 180;
+            this.tutorialPage = 0;
             this.dialogActive = false;
-            this.stage += 1;
-            debugMode = false;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = false;
           }
           break;
         case 37:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = true;
-            this.stage += 1;
-            debugMode = true;
+            this.tutorialStage += 1;
+            tipWithoutPortrait = true;
 
-            tipX = this.buttonX[2] - lineHeight;
+            tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.messages2[this.stage], tipX, this.buttonPositions[3]);
+            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 38:
-          this.animFrame2 += 1;
-          if (this.animFrame2 >= this.animLength) {
-            this.animFrame2 = 0;
+          this.tutorialPage += 1;
+          if (this.tutorialPage >= this.tutorialPageCount) {
+            this.tutorialPage = 0;
             this.dialogActive = false;
-            this.stage = 40;
-            debugMode = false;
+            this.tutorialStage = 40;
+            tipWithoutPortrait = false;
 
-            this.backgroundImage = null;
+            this.secretaryImage = null;
           }
           break;
         default:
@@ -5203,23 +5203,23 @@ public class GameCanvas extends Canvas implements Runnable
             cameraX += 16;
         this.activeArrow = 3;
       }
-      if (isJustPressed(32768)) {} if ((isJustPressed(524288)) && (this.stage != 26)) {
-        this.dialogType = 2;
-        messageY = 39;
+      if (isJustPressed(32768)) {} if ((isJustPressed(524288)) && (this.tutorialStage != 26)) {
+        this.restaurantMenuIndex = 2;
+        currentScreen = 39;
       }
-      if ((isJustPressed(262144)) && (!this.fundsOverride)) {
-        this.messageY = 50;
-        this.delayCounter = 0;
+      if ((isJustPressed(262144)) && (!this.inPrologue)) {
+        this.currentScreen = 50;
+        this.buyMenuIndex = 0;
         clearKeys();
       }
 
       if (isJustPressed(131072))
       {
 
-        String s="本关目标|金钱："+this.levelGoals[currentLevel2][0]+"|人气："+this.levelGoals[currentLevel2][1];
+        String s="本关目标|金钱："+this.levelGoals[currentRestaurant][0]+"|人气："+this.levelGoals[currentRestaurant][1];
 
         this.centered = true;
-        showDialog(s, messageY, messageY, 1, true);
+        showDialog(s, currentScreen, currentScreen, 1, true);
       }
 
     }
@@ -5242,44 +5242,44 @@ public class GameCanvas extends Canvas implements Runnable
     updateGroups();
 
     spawnGroups();
-    if ((!this.canPlace) && (!this.busy2))
+    if ((!this.levelNotStarted) && (!this.closedForDay))
     {
       updateClock();
     }
 
     updateUpgrade();
 
-    if ((this.stage == 6) || (this.stage == 26) || (this.stage == 29) || (this.stage == 32) ||
-      (this.stage == 33) || (this.stage == 36)) {
-      this.goalValue -= 1;
-      if (this.goalValue < 0)
+    if ((this.tutorialStage == 6) || (this.tutorialStage == 26) || (this.tutorialStage == 29) || (this.tutorialStage == 32) ||
+      (this.tutorialStage == 33) || (this.tutorialStage == 36)) {
+      this.tutorialDelay -= 1;
+      if (this.tutorialDelay < 0)
       {
-        if (this.stage == 32) {
-          this.animFrame2 = 0;
-          this.stage += 1;
+        if (this.tutorialStage == 32) {
+          this.tutorialPage = 0;
+          this.tutorialStage += 1;
           startEvent(null, 4);
           this.dialogActive = false;
-        } else if (this.stage == 36) {
-          this.goalValue = 20;
-          this.animFrame2 = 0;
-          this.stage = 40;
+        } else if (this.tutorialStage == 36) {
+          this.tutorialDelay = 20;
+          this.tutorialPage = 0;
+          this.tutorialStage = 40;
           this.creditLines = wrapText(this.campaignScript, screenWidth / 3 * 2);
-          this.bgmPlaying = true;
+          this.creditsShowing = true;
           this.creditsRect = new int[2];
           this.creditsRect[0] = screenHeight;
           this.creditsY = screenHeight;
           this.dialogActive = false;
         }
         else {
-          this.goalValue = 20;
-          this.animFrame2 = 0;
-          this.stage += 1;
+          this.tutorialDelay = 20;
+          this.tutorialPage = 0;
+          this.tutorialStage += 1;
 
-          wrapMessage(this.messages2[this.stage], this.buttonPositions[2], this.buttonPositions[3]);
+          wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
 
 
           this.dialogActive = true;
-          debugMode = false;
+          tipWithoutPortrait = false;
         }
       }
     }
@@ -5290,7 +5290,7 @@ public class GameCanvas extends Canvas implements Runnable
       return;
     }
 
-    if (gameWorld != null) {
+    if (arrivingGuest != null) {
       return;
     }
     spawnCooldown -= 1;
@@ -5318,7 +5318,7 @@ public class GameCanvas extends Canvas implements Runnable
             if (i1 == 0)
             {
 
-              gameWorld = s;
+              arrivingGuest = s;
             }
           }
 
@@ -5340,12 +5340,12 @@ public class GameCanvas extends Canvas implements Runnable
 
       if (g.state == 2)
       {
-        decorList.addElement(g);
+        finishedGroups.addElement(g);
       }
     }
 
-    for (int i = 0; i < decorList.size(); i++) {
-      CustomerGroup g = (CustomerGroup)decorList.elementAt(i);
+    for (int i = 0; i < finishedGroups.size(); i++) {
+      CustomerGroup g = (CustomerGroup)finishedGroups.elementAt(i);
       for (int j = 0; j < activeGroups.size(); j++) {
         CustomerGroup t = (CustomerGroup)activeGroups.elementAt(j);
         if (g.equals(t)) {
@@ -5356,35 +5356,35 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
     }
-    decorList.removeAllElements();
+    finishedGroups.removeAllElements();
 
 
-    for (int i = 0; i < chairList.size(); i++) {
-      activeGroups.addElement(chairList.elementAt(i));
+    for (int i = 0; i < addedGroups.size(); i++) {
+      activeGroups.addElement(addedGroups.elementAt(i));
     }
-    chairList.removeAllElements();
+    addedGroups.removeAllElements();
   }
 
   private void updateClock()
   {
-    this.bestScore += 1;
+    this.clockTick += 1;
 
-    if (this.bestScore > 6)
+    if (this.clockTick > 6)
     {
-      this.bestScore = 0;
+      this.clockTick = 0;
 
       this.bestDay += 1;
-      bonusCount += 1;
+      clockMinute += 1;
 
-      if (bonusCount > 59)
+      if (clockMinute > 59)
       {
-        bonusCount = 0;
+        clockMinute = 0;
 
         dayClock += 1;
       }
     }
 
-    if ((dayClock == 12) && (bonusCount == 0) && (this.bestScore == 0))
+    if ((dayClock == 12) && (clockMinute == 0) && (this.clockTick == 0))
     {
       boolean hasOwner = false;
       for (int i = 0; i < staffList.size(); i++) {
@@ -5401,12 +5401,12 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
       if (!hasOwner) {
-        showDialog("餐厅太脏需要保洁员", messageY, messageY, 0, false);
+        showDialog("餐厅太脏需要保洁员", currentScreen, currentScreen, 0, false);
       }
     }
 
-    if ((dayClock % 3 == 0) && (bonusCount == 0) && (this.bestScore == 0) && (money < 0)) {
-      showDialog("出现负债", messageY, messageY, 0, false);
+    if ((dayClock % 3 == 0) && (clockMinute == 0) && (this.clockTick == 0) && (money < 0)) {
+      showDialog("出现负债", currentScreen, currentScreen, 0, false);
     }
 
     if ((dayClock < 22) && (dayClock % 2 == 0)) {
@@ -5424,15 +5424,15 @@ public class GameCanvas extends Canvas implements Runnable
       }
     }
 
-    if (!this.fundsOverride) {
+    if (!this.inPrologue) {
       stats_walkman();
     }
 
     if ((dayClock >= 22) &&  (activeGroups.size() == 0)) {
-      bestScore = 0;
+      clockTick = 0;
       bestDay = 0;
       dayClock = 10;
-      bonusCount = 0;
+      clockMinute = 0;
       if (departedStaff == null) {
         departedStaff = new Vector();
       } else if (!this.departedStaff.isEmpty()) {
@@ -5442,7 +5442,7 @@ public class GameCanvas extends Canvas implements Runnable
       for (int i = 0; i < this.rooms.size(); i++) {
         Room r = (Room)this.rooms.elementAt(i);
         if ((r.type == 2) || (r.type == 3)) {
-          customerCount += r.sizeX * 2 + 1;
+          popularity += r.sizeX * 2 + 1;
         }
       }
       int localAward = 0;
@@ -5518,17 +5518,17 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
       escaped.removeAllElements();
-      cleanupCounts[3] = localAward;
-      cleanupCounts[1] = cleanupCounts[1] + cleanupCounts[0] + cleanupCounts[3];
-      if (cleanupCounts[2] < 0) cleanupCounts[2] = 0;
-      cleanupCounts[4] = (cleanupCounts[2] - cleanupCounts[1]);
+      dayTotals[3] = localAward;
+      dayTotals[1] = dayTotals[1] + dayTotals[0] + dayTotals[3];
+      if (dayTotals[2] < 0) dayTotals[2] = 0;
+      dayTotals[4] = (dayTotals[2] - dayTotals[1]);
 
       this.alternateFrame = false;
       refreshTotals();
 
-      busy2 = true;
-      messageY = 39;
-      this.dialogType = 2;
+      closedForDay = true;
+      currentScreen = 39;
+      this.restaurantMenuIndex = 2;
 
 
       this.dayResultShown = true;
@@ -5538,46 +5538,46 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     if (money >= 0) {
-      debt = 0;
+      debtHours = 0;
     } else {
-      if (debt > 40) {
+      if (debtHours > 40) {
         releaseResources();
         loadMapImages();
-        this.messageY = 4;
-        this.debt = 0;
+        this.currentScreen = 4;
+        this.debtHours = 0;
       }
-      if ((bonusCount == 0) && (this.bestScore == 0)) {
-        this.debt += 1;
+      if ((clockMinute == 0) && (this.clockTick == 0)) {
+        this.debtHours += 1;
 
-        if (this.debt > 3)
+        if (this.debtHours > 3)
         {
           this.centered = true;
-          this.debt = 50;
+          this.debtHours = 50;
 
-          showDialog("经营不善,|餐厅即将倒闭|是否继续经营",  49,messageY, 2, true);
-          this.defaultScreen = messageY;
+          showDialog("经营不善,|餐厅即将倒闭|是否继续经营",  49,currentScreen, 2, true);
+          this.returnScreen = currentScreen;
 
-          this.bonusAmount = 2;
+          this.purchaseId = 2;
         }
       }
     }
 
-    if ((money > this.levelGoals[currentLevel2][0]) && (customerCount > this.levelGoals[currentLevel2][1]))
+    if ((money > this.levelGoals[currentRestaurant][0]) && (popularity > this.levelGoals[currentRestaurant][1]))
     {
       if (!goalReached)
       {
         this.centered = true;
-        showDialog("达到目标", messageY, messageY, 1, true);
+        showDialog("达到目标", currentScreen, currentScreen, 1, true);
 
         this.goalReached = true;
       }
-      else if ((this.fundsOverride) || (currentLevel2 == 7)) {
-        if (this.fundsOverride) {
+      else if ((this.inPrologue) || (currentRestaurant == 7)) {
+        if (this.inPrologue) {
           this.creditLines = wrapText(this.campaignScript, screenWidth / 3 * 2);
         } else {
-          this.creditLines = wrapText(this.endlessScript, screenWidth / 3 * 2);
+          this.creditLines = wrapText(this.endingScript, screenWidth / 3 * 2);
         }
-        this.bgmPlaying = true;
+        this.creditsShowing = true;
         this.creditsRect = new int[2];
         this.creditsRect[0] = screenHeight;
         this.creditsY = screenHeight;
@@ -5585,16 +5585,16 @@ public class GameCanvas extends Canvas implements Runnable
         releaseResources();
 
         loadMapImages();
-        this.messageY = 4;
+        this.currentScreen = 4;
         this.goalReached = false;
-        if ((currentLevel2 == levelIndex) && (levelIndex < this.levelNames.length - 1)) {
-          levelIndex += 1;
+        if ((currentRestaurant == highestRestaurant) && (highestRestaurant < this.levelNames.length - 1)) {
+          highestRestaurant += 1;
 
 
           centered = true;
-          showDialog("开启新关卡： " + levelNames[levelIndex], messageY, messageY, 1, true);
+          showDialog("开启新关卡： " + levelNames[highestRestaurant], currentScreen, currentScreen, 1, true);
 
-          chefIndex = levelIndex;
+          selectedRestaurant = highestRestaurant;
 
         }
       }
@@ -5606,13 +5606,13 @@ public class GameCanvas extends Canvas implements Runnable
 	int dayLength2;
 	int[][] dishRanges;
 
-	static int rushBonus = 0;
+	static int incomeAmount = 0;
 	static int rushOffset = 10;
 	static Vector weaveRooms;
-	Image coinIcon2;
-	Image clockIcon;
+	Image popularityIcon;
+	Image popularityBar;
 
-	static Image digitSheet;
+	static Image incomeDigits;
 
 	private void refreshTotals() {
 		for (int i = 0; i < staffList.size(); i++) {
@@ -5654,7 +5654,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 	private void stats_walkman() {
 		boolean walkmanTired = false;
-		if (bonusCount == 0 && dayClock % 2 == 0 && bestScore == 0) {
+		if (clockMinute == 0 && dayClock % 2 == 0 && clockTick == 0) {
 			for (int i = 0; i < staffList.size(); i++) {
 				Customer c = (Customer) staffList.elementAt(i);
 				c.mood--;
@@ -5679,23 +5679,23 @@ public class GameCanvas extends Canvas implements Runnable
 			}
 		}
 		if (!walkmanTired && dayClock < 22) {
-			dayLength--;
-			if (dayLength < 0) {
-				dayLength = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
+			eventCountdown--;
+			if (eventCountdown < 0) {
+				eventCountdown = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
 				// advances the generator; the value is not used
 				Math.abs(random.nextInt() % 16);
 				int row = Math.abs(random.nextInt() % 2);
-				if (row == 0 && money > dishCosts[0][currentLevel2]) {
-					int pick = Math.abs(random.nextInt() % (dishIndexGroups[0].length));
-					int type = dishIndexGroups[0][pick];
+				if (row == 0 && money > eventThresholds[0][currentRestaurant]) {
+					int pick = Math.abs(random.nextInt() % (eventGroups[0].length));
+					int type = eventGroups[0][pick];
 					AssetLoader ins = new AssetLoader(type);
 					if ((!ins.code.equals("BAS") || Catalog.placedCounts[5] != 0)
 							&& (!ins.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
 						startEvent(null, type);
 					}
-				} else if (row == 1 && customerCount > dishCosts[1][currentLevel2]) {
-					int pick = Math.abs(random.nextInt() % (dishIndexGroups[1].length));
-					int type = dishIndexGroups[1][pick];
+				} else if (row == 1 && popularity > eventThresholds[1][currentRestaurant]) {
+					int pick = Math.abs(random.nextInt() % (eventGroups[1].length));
+					int type = eventGroups[1][pick];
 					AssetLoader ins = new AssetLoader(type);
 					if ((!ins.code.equals("BAS") || Catalog.placedCounts[5] != 0)
 							&& (!ins.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
@@ -5738,17 +5738,17 @@ public class GameCanvas extends Canvas implements Runnable
 					}
 					CustomerGroup next = new CustomerGroup(1, note.target);
 					next.count = 100;
-					chairList.addElement(next);
+					addedGroups.addElement(next);
 					note.state = 2;
 					note.owner.spawnedGroup = false;
-					gameWorld = null;
+					arrivingGuest = null;
 					break;
 				}
 				note.count--;
 				if (note.count < 0) {
 					note.state = 2;
 					note.owner.spawnedGroup = false;
-					gameWorld = null;
+					arrivingGuest = null;
 				}
 			}
 			break;
@@ -5757,7 +5757,7 @@ public class GameCanvas extends Canvas implements Runnable
 				note.count--;
 				if (note.count < 0) {
 					if (note.duration == 15) {
-						showDialog("服务生太少", messageY, messageY, 0, false);
+						showDialog("服务生太少", currentScreen, currentScreen, 0, false);
 						note.target.flashing = true;
 						note.target.icon = 3;
 					}
@@ -5796,7 +5796,7 @@ public class GameCanvas extends Canvas implements Runnable
 							Room store = (Room) rooms.elementAt(i);
 							if (store.type == 0) {
 								CustomerGroup next = new CustomerGroup(2, note.target, note.itemData, store);
-								chairList.addElement(next);
+								addedGroups.addElement(next);
 								break;
 							}
 						}
@@ -5815,8 +5815,8 @@ public class GameCanvas extends Canvas implements Runnable
 				if (note.extra.status == 1) {
 					String missing = findMissingStock(note.itemData, note.target.queue.size());
 					if (missing.equals("ok")) {
-						for (int i = 0; i < statValues.length; i++) {
-							statValues[i] -= note.itemData.margins[i] * note.target.queue.size();
+						for (int i = 0; i < ingredientStock.length; i++) {
+							ingredientStock[i] -= note.itemData.margins[i] * note.target.queue.size();
 						}
 						note.count = 12;
 						note.extra.status = 2;
@@ -5831,7 +5831,7 @@ public class GameCanvas extends Canvas implements Runnable
 						note.target.flashing = true;
 						note.target.icon = 3;
 						if (!missing.equals("ok")) {
-							showDialog(missing + "食材不足", messageY, messageY, 0, false);
+							showDialog(missing + "食材不足", currentScreen, currentScreen, 0, false);
 						}
 					}
 					note.duration--;
@@ -5847,7 +5847,7 @@ public class GameCanvas extends Canvas implements Runnable
 					if (note.duration == 15) {
 						note.target.flashing = true;
 						note.target.icon = 3;
-						showDialog("缺少厨师", messageY, messageY, 0, false);
+						showDialog("缺少厨师", currentScreen, currentScreen, 0, false);
 					}
 					note.duration--;
 					if (note.duration < 0) {
@@ -5865,7 +5865,7 @@ public class GameCanvas extends Canvas implements Runnable
 					note.extra.status = 3;
 					note.state = 2;
 					CustomerGroup i = new CustomerGroup(3, note.target, note.itemData, note.extra);
-					chairList.addElement(i);
+					addedGroups.addElement(i);
 				}
 			}
 			break;
@@ -5894,7 +5894,7 @@ public class GameCanvas extends Canvas implements Runnable
 					CustomerGroup i = new CustomerGroup(4, note.target, note.itemData);
 					i.count = frameRate * 3;
 					i.delay = i.count + 20;
-					chairList.addElement(i);
+					addedGroups.addElement(i);
 				}
 			}
 			break;
@@ -5911,10 +5911,10 @@ public class GameCanvas extends Canvas implements Runnable
 						}
 						if (store.queue.size() > 0 && store.mode == 1) {
 							CustomerGroup next = new CustomerGroup(6, note.target.queue, note.itemData, store);
-							chairList.addElement(next);
+							addedGroups.addElement(next);
 							next = new CustomerGroup(5, note.target);
 							next.count = frameRate * 5;
-							chairList.addElement(next);
+							addedGroups.addElement(next);
 							note.target.queue.removeAllElements();
 							for (int s = 0; s < note.target.seats.length; s++) {
 								note.target.seats[s] = null;
@@ -5923,7 +5923,7 @@ public class GameCanvas extends Canvas implements Runnable
 							break;
 						} else if (store.queue.size() == 0) {
 							if (note.duration == 15) {
-								showDialog("缺少收银员", messageY, messageY, 0, false);
+								showDialog("缺少收银员", currentScreen, currentScreen, 0, false);
 								note.target.flashing = true;
 								note.target.icon = 3;
 							}
@@ -5932,7 +5932,7 @@ public class GameCanvas extends Canvas implements Runnable
 								note.target.flashing = false;
 								CustomerGroup next = new CustomerGroup(5, note.target);
 								next.count = frameRate * 5;
-								chairList.addElement(next);
+								addedGroups.addElement(next);
 								note.target.queue.removeAllElements();
 								for (int s = 0; s < note.target.seats.length; s++) {
 									note.target.seats[s] = null;
@@ -5945,7 +5945,7 @@ public class GameCanvas extends Canvas implements Runnable
 					note.delay--;
 					if (note.delay < 0) {
 						if (note.duration == 15) {
-							showDialog("收银员收费太慢", messageY, messageY, 0, false);
+							showDialog("收银员收费太慢", currentScreen, currentScreen, 0, false);
 							note.target.flashing = true;
 							note.target.icon = 3;
 						}
@@ -5959,7 +5959,7 @@ public class GameCanvas extends Canvas implements Runnable
 							}
 							CustomerGroup i = new CustomerGroup(5, note.target);
 							i.count = frameRate * 5;
-							chairList.addElement(i);
+							addedGroups.addElement(i);
 						}
 					}
 				}
@@ -6008,17 +6008,17 @@ public class GameCanvas extends Canvas implements Runnable
 				}
 			} else if (note.state == 1) {
 				if (note.count == 15) {
-					gameOverFlag = true;
-					rushBonus = note.itemData.value * note.children.size();
+					incomePopupShown = true;
+					incomeAmount = note.itemData.value * note.children.size();
 					rushOffset = 10;
 				}
 				note.count--;
 				if (note.count < 0) {
 					money += note.itemData.value * note.children.size();
-					cleanupCounts[2] += note.itemData.value * note.children.size();
-					gameOverFlag = false;
-					rushBonus = 0;
-					customerCount += 1;
+					dayTotals[2] += note.itemData.value * note.children.size();
+					incomePopupShown = false;
+					incomeAmount = 0;
+					popularity += 1;
 					note.dest.customers = null;
 					note.dest.mode = 1;
 					note.dest.flashing = false;
@@ -6065,53 +6065,53 @@ public class GameCanvas extends Canvas implements Runnable
 	public void drawCoins(Graphics g) {
 		int a = moneyPos[0] + 3 + 88;
 		int b = moneyPos[1] + 30;
-		char[] Coins2 = String.valueOf(rushBonus).toCharArray();
-		drawImageClipped(g, digitSheet, 80, 0, 8, 10, 0, a - ((Coins2.length + 1) * 8 + 1), b - 10 + rushOffset, 0);
+		char[] Coins2 = String.valueOf(incomeAmount).toCharArray();
+		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, a - ((Coins2.length + 1) * 8 + 1), b - 10 + rushOffset, 0);
 		for (int i = 0; i < Coins2.length; ++i) {
-			drawImageClipped(g, digitSheet, (Coins2[i] - '0') * 8, 0, 8, 10, 0, a - (Coins2.length - i) * 8,
+			drawImageClipped(g, incomeDigits, (Coins2[i] - '0') * 8, 0, 8, 10, 0, a - (Coins2.length - i) * 8,
 					b - 10 + rushOffset, 0);
 		}
 		a = progressPos[0] + 17;
-		b = progressPos[1] + clockIcon.getHeight() + 2;
-		g.drawImage(coinIcon2, a, b + rushOffset, 0);
-		drawImageClipped(g, digitSheet, 80, 0, 8, 10, 0, a + coinIcon2.getWidth() + 1, b + rushOffset, 0);
-		drawImageClipped(g, digitSheet, 8, 0, 8, 10, 0, a + coinIcon2.getWidth() + 10, b + rushOffset, 0);
+		b = progressPos[1] + popularityBar.getHeight() + 2;
+		g.drawImage(popularityIcon, a, b + rushOffset, 0);
+		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, a + popularityIcon.getWidth() + 1, b + rushOffset, 0);
+		drawImageClipped(g, incomeDigits, 8, 0, 8, 10, 0, a + popularityIcon.getWidth() + 10, b + rushOffset, 0);
 	}
 
 	public void drawDailySummary(Graphics g) {
-		drawFramedBox(g, baseXs);
-		if (bossActive) {
+		drawFramedBox(g, summaryPanel);
+		if (showingDepartures) {
 			g.setColor(0xffffff);
-			g.drawString("本日离职员工", screenWidth / 2, baseXs[1] + 20, 17);
-			int k = baseXs[1] + 20 + lineHeight + 15;
+			g.drawString("本日离职员工", screenWidth / 2, summaryPanel[1] + 20, 17);
+			int k = summaryPanel[1] + 20 + lineHeight + 15;
 			for (int j = 0; j < departedStaff.size(); ++j) {
 				Customer gr = (Customer) departedStaff.elementAt(j);
 				g.drawString(Catalog.staffNames[gr.type] + "  " + gr.name, screenWidth / 2, k + j * (lineHeight + 1), 17);
 			}
 		} else {
 			g.setColor(0xffffff);
-			g.drawString("本日结算", screenWidth / 2, baseXs[1] + 20, 17);
-			g.drawString("当前人气", baseXs[0] + 20, baseXs[1] + 50, 0);
-			g.drawString("" + customerCount, baseXs[0] + 140, baseXs[1] + 50, 0);
-			g.drawString("员工支出", baseXs[0] + 20, baseXs[1] + 50 + lineHeight + 2, 0);
-			g.drawString("" + cleanupCounts[3], baseXs[0] + 140, baseXs[1] + 50 + lineHeight + 2, 0);
-			g.drawString("食材支出", baseXs[0] + 20, baseXs[1] + 50 + 2 * (lineHeight + 2), 0);
-			g.drawString("" + cleanupCounts[0], baseXs[0] + 140, baseXs[1] + 50 + 2 * (lineHeight + 2), 0);
-			g.drawString("总支出", baseXs[0] + 20, baseXs[1] + 50 + 3 * (lineHeight + 2), 0);
-			g.drawString("" + cleanupCounts[1], baseXs[0] + 140, baseXs[1] + 50 + 3 * (lineHeight + 2), 0);
-			g.drawString("总收入", baseXs[0] + 20, baseXs[1] + 50 + 4 * (lineHeight + 2), 0);
-			g.drawString("" + cleanupCounts[2], baseXs[0] + 140, baseXs[1] + 50 + 4 * (lineHeight + 2), 0);
-			g.drawString("盈利", baseXs[0] + 20, baseXs[1] + 50 + 5 * (lineHeight + 2), 0);
-			g.drawString("" + cleanupCounts[4], baseXs[0] + 140, baseXs[1] + 50 + 5 * (lineHeight + 2), 0);
+			g.drawString("本日结算", screenWidth / 2, summaryPanel[1] + 20, 17);
+			g.drawString("当前人气", summaryPanel[0] + 20, summaryPanel[1] + 50, 0);
+			g.drawString("" + popularity, summaryPanel[0] + 140, summaryPanel[1] + 50, 0);
+			g.drawString("员工支出", summaryPanel[0] + 20, summaryPanel[1] + 50 + lineHeight + 2, 0);
+			g.drawString("" + dayTotals[3], summaryPanel[0] + 140, summaryPanel[1] + 50 + lineHeight + 2, 0);
+			g.drawString("食材支出", summaryPanel[0] + 20, summaryPanel[1] + 50 + 2 * (lineHeight + 2), 0);
+			g.drawString("" + dayTotals[0], summaryPanel[0] + 140, summaryPanel[1] + 50 + 2 * (lineHeight + 2), 0);
+			g.drawString("总支出", summaryPanel[0] + 20, summaryPanel[1] + 50 + 3 * (lineHeight + 2), 0);
+			g.drawString("" + dayTotals[1], summaryPanel[0] + 140, summaryPanel[1] + 50 + 3 * (lineHeight + 2), 0);
+			g.drawString("总收入", summaryPanel[0] + 20, summaryPanel[1] + 50 + 4 * (lineHeight + 2), 0);
+			g.drawString("" + dayTotals[2], summaryPanel[0] + 140, summaryPanel[1] + 50 + 4 * (lineHeight + 2), 0);
+			g.drawString("盈利", summaryPanel[0] + 20, summaryPanel[1] + 50 + 5 * (lineHeight + 2), 0);
+			g.drawString("" + dayTotals[4], summaryPanel[0] + 140, summaryPanel[1] + 50 + 5 * (lineHeight + 2), 0);
 		}
-		drawImageClipped(g, buttonSheet, 0, 48, 46, 16, 0, buttonX2[0] + buttonX2[2] / 2 - 23, baseXs[1]
-				+ baseXs[3] - 26, 0);
+		drawImageClipped(g, buttonSheet, 0, 48, 46, 16, 0, buttonX2[0] + buttonX2[2] / 2 - 23, summaryPanel[1]
+				+ summaryPanel[3] - 26, 0);
 	}
 
 	private String findMissingStock(Dish ins, int number) {
 		StringBuffer sb = new StringBuffer();
-		for (int i = 0; i < statValues.length; i++) {
-			if (ins.margins[i] * number > statValues[i]) {
+		for (int i = 0; i < ingredientStock.length; i++) {
+			if (ins.margins[i] * number > ingredientStock[i]) {
 				sb.append("," + shopItemNames[i]);
 			}
 		}
@@ -6122,36 +6122,36 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 		return sb.toString();
 	}
-	static int[] customerPatience = { 100, 95, 90, 85, 80, 70, 70, 70 };
+	static int[] startStock = { 100, 95, 90, 85, 80, 70, 70, 70 };
 	Image iconSheet;
 	Image barSheet;
 	Image clockFrame;
 	Image digitsSheet;
 	Image hudSheet;
 	Image imageLabel;
-	static Image chainImage;
+	static Image heartImage;
 	Image imageWarn;
 	Image imageInfo;
 	int musicTrack;
-	int playerLoops;
-	int playerDuration;
-	int playerPosition;
-	int playerIndex;
+	int pressX;
+	int pressY;
+	int lastPointerX;
+	int lastPointerY;
 
 	public void processInput() {
 		if (this.isJustPressed(2048)) {
-			this.chefIndex--;
-			if (this.chefIndex < 0)
-				this.chefIndex = 7;
-			this.chefIndex = this.chefIndex > this.levelIndex ? this.levelIndex : this.chefIndex;
+			this.selectedRestaurant--;
+			if (this.selectedRestaurant < 0)
+				this.selectedRestaurant = 7;
+			this.selectedRestaurant = this.selectedRestaurant > this.highestRestaurant ? this.highestRestaurant : this.selectedRestaurant;
 			this.animFrame = 0;
 			this.hintShown = false;
 		}
 		if (this.isJustPressed(4096)) {
-			this.chefIndex++;
-			if (this.chefIndex > 7)
-				this.chefIndex = 0;
-			this.chefIndex = this.chefIndex > this.levelIndex ? this.levelIndex : this.chefIndex;
+			this.selectedRestaurant++;
+			if (this.selectedRestaurant > 7)
+				this.selectedRestaurant = 0;
+			this.selectedRestaurant = this.selectedRestaurant > this.highestRestaurant ? this.highestRestaurant : this.selectedRestaurant;
 			this.animFrame = 0;
 			this.hintShown = false;
 		}
@@ -6165,44 +6165,44 @@ public class GameCanvas extends Canvas implements Runnable
 				this.confirmAction = 2;
 			}
 		if (this.isJustPressed(0x40000) && this.confirmingExit) {
-			this.messageY = 101;
+			this.currentScreen = 101;
 			this.releaseMapImages();
 			this.loadMenuImages();
 			this.confirmingExit = false;
 		}
 		if (this.isJustPressed(32768)) {
-			if (this.keyPressed[0])
-				this.bonusTimer2 = 9;
-			if (this.levelIndex == this.bonusTimer2 && this.chefIndex == this.levelIndex) {
+			if (this.unlocks[0])
+				this.firstPaidRestaurant = 9;
+			if (this.highestRestaurant == this.firstPaidRestaurant && this.selectedRestaurant == this.highestRestaurant) {
 				this.centered = true;
-				this.defaultScreen = this.messageY;
-				switch (this.bonusTimer2) {
+				this.returnScreen = this.currentScreen;
+				switch (this.firstPaidRestaurant) {
 				case 1:
-					this.bonusAmount = 1;
+					this.purchaseId = 1;
 					break;
 				}
 				this.showDialog(new StringBuffer().append("\u662f\u5426\u5f00\u542f\u65b0\u5173\u5361")
-						.append(this.levelNames[this.levelIndex]).toString(), 49, this.messageY, 2, true);
+						.append(this.levelNames[this.highestRestaurant]).toString(), 49, this.currentScreen, 2, true);
 			} else {
-				this.levelIndex = this.chefIndex == this.levelIndex ? this.chefIndex : this.levelIndex;
-				this.currentLevel2 = this.chefIndex;
-				GameCanvas.money = this.frameX[this.currentLevel2];
-				this.canPlace = true;
-				this.fundsOverride = false;
-				this.stage = this.chefIndex == 0 ? 0 : 37;
+				this.highestRestaurant = this.selectedRestaurant == this.highestRestaurant ? this.selectedRestaurant : this.highestRestaurant;
+				this.currentRestaurant = this.selectedRestaurant;
+				GameCanvas.money = this.startMoney[this.currentRestaurant];
+				this.levelNotStarted = true;
+				this.inPrologue = false;
+				this.tutorialStage = this.selectedRestaurant == 0 ? 0 : 37;
 				this.dialogActive = false;
-				this.busy2 = true;
+				this.closedForDay = true;
 				this.dayResultShown = false;
-				this.backgroundImage2 = null;
-				this.menuTitle = null;
-				this.dialogType = 2;
-				this.messageY = 2010;
+				this.menuBackgroundImage = null;
+				this.menuLabelsImage = null;
+				this.restaurantMenuIndex = 2;
+				this.currentScreen = 2010;
 				this.loadLoadingImages();
 				this.buttonCount = 0;
-				this.battleTimer = 0;
-				this.animating = false;
-				this.currentDialog = new Dialog(this);
-				this.currentDialog.start();
+				this.loadingTask = 0;
+				this.loadFinished = false;
+				this.loadingThread = new Dialog(this);
+				this.loadingThread.start();
 			}
 		}
 		this.animFrame = ++this.animFrame > 5 ? 0 : this.animFrame;
@@ -6211,17 +6211,17 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	private void resetLevelState() {
-		this.busy2 = false;
+		this.closedForDay = false;
 		this.alternateFrame = false;
-		GameCanvas.gameOverFlag = false;
+		GameCanvas.incomePopupShown = false;
 		this.currentItem = 0;
-		this.decorSlot = 0;
+		this.staffCursor = 0;
 		this.selectedItem = 0;
 		this.dishIndex = 0;
 		GameCanvas.dayClock = 10;
-		GameCanvas.bonusCount = 0;
-		for (int idx = 0; idx < GameCanvas.statValues.length; idx++)
-			GameCanvas.statValues[idx] = GameCanvas.customerPatience[this.currentLevel2];
+		GameCanvas.clockMinute = 0;
+		for (int idx = 0; idx < GameCanvas.ingredientStock.length; idx++)
+			GameCanvas.ingredientStock[idx] = GameCanvas.startStock[this.currentRestaurant];
 		for (int idx = 0; idx < Catalog.placedCounts.length; idx++)
 			Catalog.placedCounts[idx] = 0;
 		for (int idx = 0; idx < Catalog.staffCount.length; idx++)
@@ -6231,33 +6231,33 @@ public class GameCanvas extends Canvas implements Runnable
 	public void restartLevel() {
 		this.resetLevelState();
 		this.loadResources();
-		if (this.stage == 0) {
-			this.wrapMessage(this.messages2[0], this.buttonPositions[2], this.buttonPositions[3]);
+		if (this.tutorialStage == 0) {
+			this.wrapMessage(this.tutorialTexts[0], this.portraitTextBox[2], this.portraitTextBox[3]);
 			this.dialogActive = true;
 		}
 	}
 
 	private void initTutorial() {
-		this.currentLevel2 = 7;
+		this.currentRestaurant = 7;
 		GameCanvas.money = 10000000;
-		GameCanvas.customerCount = 3000;
+		GameCanvas.popularity = 3000;
 		GameCanvas.dayClock = 10;
-		GameCanvas.bonusCount = 0;
-		this.canPlace = false;
+		GameCanvas.clockMinute = 0;
+		this.levelNotStarted = false;
 		GameCanvas.allDecorBought = true;
-		this.fundsOverride = true;
-		this.backgroundImage2 = null;
-		this.menuTitle = null;
-		this.dialogType = 2;
-		this.stage = 6;
+		this.inPrologue = true;
+		this.menuBackgroundImage = null;
+		this.menuLabelsImage = null;
+		this.restaurantMenuIndex = 2;
+		this.tutorialStage = 6;
 		this.dialogSubStep = 0;
 		this.dialogActive = false;
 		this.resetLevelState();
 		this.loadResources();
 		this.loadLevelData("/teach.bin");
-		for (int idx = 0; idx < GameCanvas.statValues.length; idx++)
-			GameCanvas.statValues[idx] = 500;
-		this.goalValue = 2;
+		for (int idx = 0; idx < GameCanvas.ingredientStock.length; idx++)
+			GameCanvas.ingredientStock[idx] = 500;
+		this.tutorialDelay = 2;
 	}
 
 	// Reads rooms, placed customers and unplaced customers from a level file,
@@ -6394,9 +6394,9 @@ public class GameCanvas extends Canvas implements Runnable
 
 	public final void startGame(int startScreen, GameMIDlet gameMidlet, int mode) {
 		this.lastTickTime = System.currentTimeMillis();
-		GameCanvas.gameSpeed = 0;
-		this.currentPanel = new GameTimer();
-		this.messageY = startScreen;
+		GameCanvas.handsetType = 0;
+		this.splashScreen = new GameTimer();
+		this.currentScreen = startScreen;
 		GameCanvas.midlet = gameMidlet;
 		GameCanvas.instance = this;
 		this.loadResources2();
@@ -6407,10 +6407,10 @@ public class GameCanvas extends Canvas implements Runnable
 		this.animFrame = 0;
 		this.hintShown = false;
 		try {
-			if (this.imageArrow == null)
-				this.imageArrow = Image.createImage("/worldmap.png");
-			if (this.arrowImage2 == null)
-				this.arrowImage2 = Image.createImage("/arrow.png");
+			if (this.worldMapImage == null)
+				this.worldMapImage = Image.createImage("/worldmap.png");
+			if (this.mapArrowImage == null)
+				this.mapArrowImage = Image.createImage("/arrow.png");
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -6419,16 +6419,16 @@ public class GameCanvas extends Canvas implements Runnable
 	private void releaseMapImages() {
 		this.animFrame = 0;
 		this.hintShown = false;
-		if (this.imageArrow != null)
-			this.imageArrow = null;
-		if (this.arrowImage2 != null)
-			this.arrowImage2 = null;
+		if (this.worldMapImage != null)
+			this.worldMapImage = null;
+		if (this.mapArrowImage != null)
+			this.mapArrowImage = null;
 	}
 
 	private void loadResources2() {
 		try {
-			this.backgroundImage2 = Image.createImage("/mainmenubeijing.png");
-			this.menuTitle = Image.createImage("/mainmenuzi.png");
+			this.menuBackgroundImage = Image.createImage("/mainmenubeijing.png");
+			this.menuLabelsImage = Image.createImage("/mainmenuzi.png");
 			this.upArrow = new ScrollArrow("select_lr");
 			this.upArrow.setAnimation(0);
 			this.downArrow = new ScrollArrow("select_lr");
@@ -6437,29 +6437,29 @@ public class GameCanvas extends Canvas implements Runnable
 			this.leftArrow.setAnimation(2);
 			this.rightArrow = new ScrollArrow("select_lr");
 			this.rightArrow.setAnimation(3);
-			this.playerSprite = new ScrollArrow("star_act");
-			this.playerSprite.setAnimation(0);
-			this.arrowImage = Image.createImage("/gamemenu.png");
-			this.imageTable = Image.createImage("/menututishikuang.png");
+			this.starSprite = new ScrollArrow("star_act");
+			this.starSprite.setAnimation(0);
+			this.menuIconsImage = Image.createImage("/gamemenu.png");
+			this.menuTipImage = Image.createImage("/menututishikuang.png");
 			this.iconSheet = Image.createImage("/shicaibig.png");
-			this.coinIcon = Image.createImage("/shicaismall.png");
-			this.panelImage = Image.createImage("/uizi.png");
+			this.smallIngredientIcons = Image.createImage("/shicaismall.png");
+			this.panelTitlesImage = Image.createImage("/uizi.png");
 			this.barSheet = Image.createImage("/anniubeijing.png");
 			this.buttonSheet = Image.createImage("/allbutton.png");
-			this.imageFood = Image.createImage("/yanfatu.png");
-			this.barImage = Image.createImage("/yanfatiao.png");
+			this.upgradeIcon = Image.createImage("/yanfatu.png");
+			this.upgradeBar = Image.createImage("/yanfatiao.png");
 			this.clockFrame = Image.createImage("/timetu.png");
 			this.digitsSheet = Image.createImage("/timenum.png");
 			this.hudSheet = Image.createImage("/timedi.png");
-			this.coinIcon2 = Image.createImage("/renqitu.png");
-			this.clockIcon = Image.createImage("/renqitiao.png");
+			this.popularityIcon = Image.createImage("/renqitu.png");
+			this.popularityBar = Image.createImage("/renqitiao.png");
 			this.imageLabel = Image.createImage("/qiandi.png");
-			this.coinIcon3 = Image.createImage("/qiantu.png");
-			GameCanvas.digitSheet = Image.createImage("/qianupnum.png");
-			GameCanvas.chainImage = Image.createImage("/lian.png");
-			this.imageCoin = Image.createImage("/talkkuangjian.png");
-			this.imageCheck = Image.createImage("/star.png");
-			this.imageCross = Image.createImage("/lock.png");
+			this.moneyIcon = Image.createImage("/qiantu.png");
+			GameCanvas.incomeDigits = Image.createImage("/qianupnum.png");
+			GameCanvas.heartImage = Image.createImage("/lian.png");
+			this.bubbleTailImage = Image.createImage("/talkkuangjian.png");
+			this.starIcon = Image.createImage("/star.png");
+			this.lockImage = Image.createImage("/lock.png");
 			this.imageWarn = Image.createImage("/say_player.png");
 			this.imageInfo = null;
 		} catch (IOException ex) {
@@ -6472,19 +6472,19 @@ public class GameCanvas extends Canvas implements Runnable
 		GameCanvas.staffList = new Vector();
 		GameCanvas.activeSprites = new Vector();
 		GameCanvas.activeGroups = new Vector();
-		GameCanvas.chairList = new Vector();
-		GameCanvas.decorList = new Vector();
-		this.messageY = 0;
+		GameCanvas.addedGroups = new Vector();
+		GameCanvas.finishedGroups = new Vector();
+		this.currentScreen = 0;
 		this.playMusic(0);
 	}
 
 	// Draws and advances the star animation; true once it has reached the target frame.
 	public boolean animateStar(Graphics graphics, int x, int y, int frameStep, int target) {
-		if (playerSprite.getCycles() >= target)
+		if (starSprite.getCycles() >= target)
 			return true;
-		playerSprite.render(graphics, x, y, frameStep);
-		playerSprite.update();
-		if (playerSprite.getCycles() == target)
+		starSprite.render(graphics, x, y, frameStep);
+		starSprite.update();
+		if (starSprite.getCycles() == target)
 			return true;
 		return false;
 	}
@@ -6562,9 +6562,9 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	protected void pointerReleased(int pointerX, int pointerY) {
-		this.playerPosition = pointerX;
-		this.playerIndex = pointerY;
-		if (this.messageY == 3) {
+		this.lastPointerX = pointerX;
+		this.lastPointerY = pointerY;
+		if (this.currentScreen == 3) {
 			this.releaseKeys(2048);
 			this.releaseKeys(4096);
 			this.releaseKeys(8192);
@@ -6573,15 +6573,15 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	protected void pointerDragged(int pointerX, int pointerY) {
-		this.playerPosition = pointerX;
-		this.playerIndex = pointerY;
+		this.lastPointerX = pointerX;
+		this.lastPointerY = pointerY;
 	}
 
 	protected void pointerPressed(int pointerX, int pointerY) {
-		this.playerLoops = pointerX;
-		this.playerDuration = pointerY;
-		this.playerPosition = pointerX;
-		this.playerIndex = pointerY;
+		this.pressX = pointerX;
+		this.pressY = pointerY;
+		this.lastPointerX = pointerX;
+		this.lastPointerY = pointerY;
 		int dx = pointerX - this.cameraXOffset;
 		int dy = pointerY - this.cameraYOffset;
 		int TILE_W = 32;
@@ -6609,20 +6609,20 @@ public class GameCanvas extends Canvas implements Runnable
 			store = RecordStore.openRecordStore("cai30", true);
 			ByteArrayInputStream bytesIn = null;
 			if (store.getNumRecords() == 0) {
-				for (int idx = 0; idx < this.buttonEnabled.length; idx++)
-					this.buttonEnabled[idx] = false;
-				this.bonusTimer2 = 1;
+				for (int idx = 0; idx < this.slotUsed.length; idx++)
+					this.slotUsed[idx] = false;
+				this.firstPaidRestaurant = 1;
 			} else {
 				byte[] data = new byte[store.getRecordSize(1)];
 				store.getRecord(1, data, 0);
 				bytesIn = new ByteArrayInputStream(data);
 				DataInputStream dataIn = new DataInputStream(bytesIn);
-				for (int idx = 0; idx < this.buttonEnabled.length; idx++)
-					this.buttonEnabled[idx] = dataIn.readBoolean();
-				this.bonusTimer2 = dataIn.readInt();
+				for (int idx = 0; idx < this.slotUsed.length; idx++)
+					this.slotUsed[idx] = dataIn.readBoolean();
+				this.firstPaidRestaurant = dataIn.readInt();
 				GameCanvas.allDecorBought = dataIn.readBoolean();
-				if (this.bonusTimer2 < 1 || this.bonusTimer2 > 9)
-					this.bonusTimer2 = 1;
+				if (this.firstPaidRestaurant < 1 || this.firstPaidRestaurant > 9)
+					this.firstPaidRestaurant = 1;
 			}
 			store.closeRecordStore();
 		} catch (Exception ex) {
@@ -6635,9 +6635,9 @@ public class GameCanvas extends Canvas implements Runnable
 			RecordStore store = RecordStore.openRecordStore("cai30", true);
 			ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
 			DataOutputStream dataOut = new DataOutputStream(bytesOut);
-			for (int idx = 0; idx < this.buttonEnabled.length; idx++)
-				dataOut.writeBoolean(this.buttonEnabled[idx]);
-			dataOut.writeInt(this.bonusTimer2);
+			for (int idx = 0; idx < this.slotUsed.length; idx++)
+				dataOut.writeBoolean(this.slotUsed[idx]);
+			dataOut.writeInt(this.firstPaidRestaurant);
 			dataOut.writeBoolean(GameCanvas.allDecorBought);
 			byte[] data = bytesOut.toByteArray();
 			if (store.getNumRecords() == 0)
@@ -6685,16 +6685,16 @@ public class GameCanvas extends Canvas implements Runnable
                 ByteArrayInputStream byteStream = new ByteArrayInputStream(data);
                 DataInputStream dataIn = new DataInputStream(byteStream);
                 draggingLock = false;
-                currentLevel2 = dataIn.readInt();
+                currentRestaurant = dataIn.readInt();
                 dataIn.readBoolean();
                 loadResources();
                 dayClock = dataIn.readInt();
-                bonusCount = dataIn.readInt();
-                customerCount = dataIn.readInt();
+                clockMinute = dataIn.readInt();
+                popularity = dataIn.readInt();
                 money = dataIn.readInt();
 
                 for(int i = 0; i < 4; ++i) {
-                    statValues[i] = dataIn.readInt();
+                    ingredientStock[i] = dataIn.readInt();
                 }
 
                 int dishId = dataIn.readInt();
@@ -6783,13 +6783,13 @@ public class GameCanvas extends Canvas implements Runnable
                     }
                 }
 
-                levelIndex = dataIn.readInt();
-                debt = dataIn.readInt();
-                stage = dataIn.readInt();
-                fundsOverride = dataIn.readBoolean();
-                if(!fundsOverride && stage != 40) {
-                    stage = 40;
-                    backgroundImage = null;
+                highestRestaurant = dataIn.readInt();
+                debtHours = dataIn.readInt();
+                tutorialStage = dataIn.readInt();
+                inPrologue = dataIn.readBoolean();
+                if(!inPrologue && tutorialStage != 40) {
+                    tutorialStage = 40;
+                    secretaryImage = null;
                 }
 
                 for(int i = 0; i < Dish.items.size(); ++i) {
@@ -6857,15 +6857,15 @@ public class GameCanvas extends Canvas implements Runnable
             int i;
             Room room;
             Customer sprite;
-            dataOut.writeInt(currentLevel2);
+            dataOut.writeInt(currentRestaurant);
             dataOut.writeBoolean(allDecorBought);
             dataOut.writeInt(dayClock);
-            dataOut.writeInt(bonusCount);
-            dataOut.writeInt(customerCount);
+            dataOut.writeInt(clockMinute);
+            dataOut.writeInt(popularity);
             dataOut.writeInt(money);
 
             for(i = 0; i < 4; ++i) {
-                dataOut.writeInt(statValues[i]);
+                dataOut.writeInt(ingredientStock[i]);
             }
 
             if(Dish.instance != null) {
@@ -6912,10 +6912,10 @@ public class GameCanvas extends Canvas implements Runnable
                 dataOut.writeBoolean(sprite.autoFollow);
             }
 
-            dataOut.writeInt(levelIndex);
-            dataOut.writeInt(debt);
-            dataOut.writeInt(stage);
-            dataOut.writeBoolean(fundsOverride);
+            dataOut.writeInt(highestRestaurant);
+            dataOut.writeInt(debtHours);
+            dataOut.writeInt(tutorialStage);
+            dataOut.writeBoolean(inPrologue);
 
             for(i = 0; i < Dish.items.size(); ++i) {
                 dataOut.writeInt(((Dish) Dish.items.elementAt(i)).step);
@@ -6939,14 +6939,14 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     public void updateLoading() {
-        if(this.animating) {
+        if(this.loadFinished) {
             if(loadProgress < 120) {
                 loadProgress += 5;
             } else {
-                switch(this.battleTimer) {
+                switch(this.loadingTask) {
                 case 0:
-                    this.currentDialog = null;
-                    this.messageY = 39;
+                    this.loadingThread = null;
+                    this.currentScreen = 39;
                     if(musicEnabled) {
                         this.switchMusic(1 + Math.abs(random.nextInt() % 2));
                         this.resumeMusic();
@@ -6956,8 +6956,8 @@ public class GameCanvas extends Canvas implements Runnable
                     this.frameImages = null;
                     break;
                 case 1:
-                    this.currentDialog = null;
-                    this.messageY = 3;
+                    this.loadingThread = null;
+                    this.currentScreen = 3;
                     if(musicEnabled) {
                         this.switchMusic(1 + Math.abs(random.nextInt() % 2));
                         this.resumeMusic();
@@ -6967,22 +6967,22 @@ public class GameCanvas extends Canvas implements Runnable
                     this.frameImages = null;
                     break;
                 case 2:
-                    this.currentDialog = null;
+                    this.loadingThread = null;
                     this.draggingLock = false;
                     this.roomBtnLock = false;
                     this.placeRoomMode = true;
-                    this.messageY = 3;
+                    this.currentScreen = 3;
                     this.dialogButton = 2;
                     this.frameImages = null;
                     break;
                 case 3:
-                    this.currentDialog = null;
-                    this.messageY = this.defaultScreen;
+                    this.loadingThread = null;
+                    this.currentScreen = this.returnScreen;
                     this.frameImages = null;
-                    showDialog("获得所有装饰。请下班后到装饰界面查看。", this.messageY, this.messageY, 1, true);
+                    showDialog("获得所有装饰。请下班后到装饰界面查看。", this.currentScreen, this.currentScreen, 1, true);
                 }
 
-                this.animating = false;
+                this.loadFinished = false;
                 loadProgress = 0;
             }
 
@@ -7027,12 +7027,12 @@ public class GameCanvas extends Canvas implements Runnable
                 this.resumeMusic();
             }
 
-            this.messageY = 101;
+            this.currentScreen = 101;
         }
 
         if(isJustPressed(524288)) {
             musicEnabled = false;
-            this.messageY = 101;
+            this.currentScreen = 101;
         }
 
     }
@@ -7048,22 +7048,22 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     protected void hideNotify() {
-        this.paused2 = true;
+        this.hidden = true;
         clearKeys();
         if(musicEnabled) {
             this.pauseMusic();
         }
 
         // remember the current screen and switch to the pause screen
-        if(this.messageY != 1510 && this.frameCount == -1) {
-            this.frameCount = this.messageY;
-            this.messageY = 1510;
+        if(this.currentScreen != 1510 && this.pausedScreen == -1) {
+            this.pausedScreen = this.currentScreen;
+            this.currentScreen = 1510;
         }
 
     }
 
     protected void showNotify() {
-        this.paused2 = false;
+        this.hidden = false;
     }
 
     public static Image loadImage(String filename) {

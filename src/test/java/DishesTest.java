@@ -12,29 +12,29 @@ public class DishesTest {
 		}
 		GameCanvas c = Emulator.openForBusiness();
 		Emulator.menu(0);
-		assertEquals(40, c.messageY);
-		int bought = c.cleanupCounts[0];
-		int meat = GameCanvas.statValues[0];
+		assertEquals(40, c.currentScreen);
+		int bought = c.dayTotals[0];
+		int meat = GameCanvas.ingredientStock[0];
 		Emulator.press(-5);
 		Emulator.press(-4);
 		Emulator.press(-4);
 		Emulator.press(-5);
-		assertEquals(meat + 20, GameCanvas.statValues[0]);
-		assertEquals(bought + 20 * 80, c.cleanupCounts[0]);
+		assertEquals(meat + 20, GameCanvas.ingredientStock[0]);
+		assertEquals(bought + 20 * 80, c.dayTotals[0]);
 		// upgrade 番茄炒蛋 by time
 		Emulator.press(-7);
 		Emulator.press(-7);
 		Emulator.menu(1);
-		assertEquals(41, c.messageY);
+		assertEquals(41, c.currentScreen);
 		Dish dish = (Dish) Dish.items.elementAt(1);
 		int price = dish.value;
-		int spent = c.cleanupCounts[1];
+		int spent = c.dayTotals[1];
 		Emulator.press(-2);
 		Emulator.press(-5);
 		Emulator.press(-5);
 		Emulator.press(-6);
 		assertEquals(dish, Dish.instance);
-		assertEquals(spent + dish.cost, c.cleanupCounts[1]);
+		assertEquals(spent + dish.cost, c.dayTotals[1]);
 		Dish.counter = 2;
 		for (int i = 0; i < 30 && Dish.instance != null; i++) {
 			Emulator.sleep(100);
@@ -46,7 +46,7 @@ public class DishesTest {
 		Emulator.dismiss();
 		// instant upgrade of 红烧肉: 10000, straight to the last level
 		GameCanvas.money = 20000;
-		spent = c.cleanupCounts[1];
+		spent = c.dayTotals[1];
 		Emulator.press(-2);
 		Emulator.press(-5);
 		Emulator.press(-2);
@@ -56,6 +56,6 @@ public class DishesTest {
 			Emulator.sleep(100);
 		}
 		assertEquals(4, ((Dish) Dish.items.elementAt(2)).step);
-		assertEquals(spent + 10000, c.cleanupCounts[1]);
+		assertEquals(spent + 10000, c.dayTotals[1]);
 	}
 }

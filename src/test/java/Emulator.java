@@ -101,10 +101,10 @@ public class Emulator {
 
 	// Waits until the game shows the screen, at most ten seconds.
 	static boolean waitFor(int screen) {
-		for (int i = 0; i < 100 && GameCanvas.instance.messageY != screen; i++) {
+		for (int i = 0; i < 100 && GameCanvas.instance.currentScreen != screen; i++) {
 			sleep(100);
 		}
-		return GameCanvas.instance.messageY == screen;
+		return GameCanvas.instance.currentScreen == screen;
 	}
 
 	// Presses fire while a message, a tutorial text or a confirmation shows.
@@ -126,9 +126,9 @@ public class Emulator {
 	// From the start to the first restaurant, loaded from the world map, with its first tutorial texts read.
 	static GameCanvas openFirstRestaurant() {
 		GameCanvas c = mainMenu();
-		c.levelIndex = 0;
-		c.chefIndex = 0;
-		c.messageY = 4;
+		c.highestRestaurant = 0;
+		c.selectedRestaurant = 0;
+		c.currentScreen = 4;
 		press(-5);
 		waitFor(39);
 		dismiss();
@@ -154,8 +154,8 @@ public class Emulator {
 	static void menu(int item) {
 		GameCanvas c = GameCanvas.instance;
 		press(-7);
-		for (int i = 0; i < 8 && c.dialogType != item; i++) {
-			press(c.dialogType > item ? -3 : -4);
+		for (int i = 0; i < 8 && c.restaurantMenuIndex != item; i++) {
+			press(c.restaurantMenuIndex > item ? -3 : -4);
 		}
 		press(-5);
 	}
@@ -163,8 +163,8 @@ public class Emulator {
 	// In the staff screen: selects the candidate and hires it.
 	static void hire(int entry) {
 		GameCanvas c = GameCanvas.instance;
-		for (int i = 0; i < 8 && c.decorSlot != entry; i++) {
-			press(c.decorSlot < entry ? -2 : -1);
+		for (int i = 0; i < 8 && c.staffCursor != entry; i++) {
+			press(c.staffCursor < entry ? -2 : -1);
 		}
 		press(-5);
 		press(-5);

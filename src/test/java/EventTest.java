@@ -12,25 +12,25 @@ public class EventTest {
 		}
 		GameCanvas c = Emulator.openForBusiness();
 		// rich enough for the events of the first row, short of the goal
-		for (int i = 0; i < 20 && c.messageY != 45; i++) {
+		for (int i = 0; i < 20 && c.currentScreen != 45; i++) {
 			GameCanvas.money = 20000;
-			c.dayLength = 0;
+			c.eventCountdown = 0;
 			Emulator.sleep(500);
 		}
-		assertEquals(45, c.messageY);
-		AssetLoader event = c.dishPanel;
+		assertEquals(45, c.currentScreen);
+		AssetLoader event = c.currentEvent;
 		assertEquals(1, AssetLoader.triggerCounts[event.type]);
 		assertTrue(event.optionCount > 0);
 		int money = GameCanvas.money;
-		for (int i = 0; i < 10 && c.dialogHeight < 2; i++) {
+		for (int i = 0; i < 10 && c.eventPhase < 2; i++) {
 			Emulator.press(-5);
 		}
 		int reward = event.rewards[0];
-		for (int i = 0; i < 10 && c.messageY == 45; i++) {
+		for (int i = 0; i < 10 && c.currentScreen == 45; i++) {
 			Emulator.press(-5);
 		}
-		assertEquals(3, c.messageY);
-		assertNull(c.dishPanel);
+		assertEquals(3, c.currentScreen);
+		assertNull(c.currentEvent);
 		assertTrue(Math.abs(GameCanvas.money - (money + reward)) < 1000);
 	}
 }

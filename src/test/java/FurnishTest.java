@@ -11,9 +11,9 @@ public class FurnishTest {
 			return;
 		}
 		GameCanvas c = Emulator.openFirstRestaurant();
-		c.stage = 40;
+		c.tutorialStage = 40;
 		Emulator.press(-5);
-		assertEquals(43, c.messageY);
+		assertEquals(43, c.currentScreen);
 		int money = GameCanvas.money;
 		Emulator.buyAndPlace(0);
 		assertEquals(1, GameCanvas.rooms.size());
@@ -24,7 +24,7 @@ public class FurnishTest {
 		assertTrue(c.placingFurniture);
 		if (!c.ghostRoom.canPlace(c.mapView)) {
 			Emulator.press(-5);
-			assertEquals("不能摆放区域", c.customerQueue.elementAt(0));
+			assertEquals("不能摆放区域", c.messageBoxLines.elementAt(0));
 			Emulator.dismiss();
 			assertTrue(c.placingFurniture);
 		}
@@ -38,13 +38,13 @@ public class FurnishTest {
 		Emulator.press(-7);
 		Emulator.press(-4);
 		Emulator.press(-5);
-		assertEquals(44, c.messageY);
+		assertEquals(44, c.currentScreen);
 		Room kept = (Room) GameCanvas.rooms.elementAt(1);
 		Emulator.press(-5);
 		Emulator.press(-5);
 		assertEquals(1, GameCanvas.rooms.size());
 		assertEquals(1, Catalog.placedCounts[5]);
-		assertEquals(39, c.messageY);
+		assertEquals(39, c.currentScreen);
 		// move the other one down
 		Emulator.press(-5);
 		Emulator.press(-5);

@@ -6,13 +6,13 @@ import org.junit.Test;
 public class PurchaseTest {
 	// Buys the gift pack from the purchase menu and comes back from the payment screen.
 	static void buyGiftPack(GameCanvas c) {
-		c.messageY = 50;
-		c.delayCounter = 0;
+		c.currentScreen = 50;
+		c.buyMenuIndex = 0;
 		Emulator.press(-5);
 		for (int i = 0; i < 50 && LevelScreen.state != 0; i++) {
 			Emulator.sleep(100);
 		}
-		assertEquals(1510, c.messageY);
+		assertEquals(1510, c.currentScreen);
 		Emulator.press(-5);
 		assertTrue(Emulator.waitFor(50));
 	}
@@ -24,7 +24,7 @@ public class PurchaseTest {
 		}
 		GameCanvas c = Emulator.openFirstRestaurant();
 		int money = GameCanvas.money;
-		int popularity = GameCanvas.customerCount;
+		int before = GameCanvas.popularity;
 		buyGiftPack(c);
 		assertEquals(0, LevelScreen.resultCode);
 		assertEquals(money, GameCanvas.money);
@@ -33,6 +33,6 @@ public class PurchaseTest {
 		buyGiftPack(c);
 		assertEquals(2, LevelScreen.resultCode);
 		assertEquals(money + 5000, GameCanvas.money);
-		assertEquals(popularity + 50, GameCanvas.customerCount);
+		assertEquals(before + 50, GameCanvas.popularity);
 	}
 }

@@ -7,7 +7,7 @@ public class SaveLoadTest {
 	// From the business screen into the system menu's item.
 	static void system(GameCanvas c, int item) {
 		Emulator.menu(7);
-		assertEquals(104, c.messageY);
+		assertEquals(104, c.currentScreen);
 		for (int i = 0; i < item; i++) {
 			Emulator.press(-2);
 		}
@@ -27,9 +27,9 @@ public class SaveLoadTest {
 		braised.step = 2;
 		int wages = wages();
 		system(c, 1);
-		assertEquals(46, c.messageY);
+		assertEquals(46, c.currentScreen);
 		Emulator.press(-5);
-		assertTrue(c.buttonEnabled[0]);
+		assertTrue(c.slotUsed[0]);
 		int money = GameCanvas.money;
 		int rooms = GameCanvas.rooms.size();
 		int staff = GameCanvas.staffList.size() + GameCanvas.activeSprites.size();
@@ -37,16 +37,16 @@ public class SaveLoadTest {
 		GameCanvas.money = 1;
 		braised.step = 0;
 		Emulator.press(-7);
-		assertEquals(104, c.messageY);
+		assertEquals(104, c.currentScreen);
 		Emulator.press(-2);
 		Emulator.press(-5);
-		assertEquals(47, c.messageY);
+		assertEquals(47, c.currentScreen);
 		Emulator.press(-5);
 		assertTrue(Emulator.waitFor(3));
 		assertEquals(money, GameCanvas.money);
 		assertEquals(rooms, GameCanvas.rooms.size());
 		assertEquals(staff, GameCanvas.staffList.size() + GameCanvas.activeSprites.size());
-		assertEquals(0, GameCanvas.currentLevel2);
+		assertEquals(0, GameCanvas.currentRestaurant);
 		assertEquals(2, ((Dish) Dish.items.elementAt(2)).step);
 		assertEquals(wages, wages());
 	}

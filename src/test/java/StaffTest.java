@@ -13,10 +13,10 @@ public class StaffTest {
 			return;
 		}
 		GameCanvas c = Emulator.openFirstRestaurant();
-		c.stage = 40;
+		c.tutorialStage = 40;
 		Emulator.press(-3);
 		Emulator.press(-5);
-		assertEquals(42, c.messageY);
+		assertEquals(42, c.currentScreen);
 		Emulator.hire(2);
 		assertEquals(1, Catalog.staffCount[1]);
 		Customer chef = (Customer) GameCanvas.staffList.elementAt(0);

@@ -35,7 +35,7 @@ public class StartTest {
 		Emulator.press(-2);
 		Emulator.press(-2);
 		Emulator.press(-2);
-		assertEquals(4, canvas.pageIndex);
+		assertEquals(4, canvas.mainMenuIndex);
 		Emulator.press(-5);
 		assertTrue(Emulator.waitFor(106));
 		Emulator.press(-7);
@@ -56,7 +56,7 @@ public class StartTest {
 		assertTrue(Emulator.waitFor(101));
 		// the host hides the game: the pause screen shows until a key is pressed
 		canvas.hideNotify();
-		assertEquals(1510, canvas.messageY);
+		assertEquals(1510, canvas.currentScreen);
 		canvas.showNotify();
 		Emulator.press(-5);
 		assertTrue(Emulator.waitFor(101));

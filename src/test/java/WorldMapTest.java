@@ -10,22 +10,22 @@ public class WorldMapTest {
 			return;
 		}
 		GameCanvas c = Emulator.mainMenu();
-		c.levelIndex = 0;
-		c.chefIndex = 0;
-		c.messageY = 4;
+		c.highestRestaurant = 0;
+		c.selectedRestaurant = 0;
+		c.currentScreen = 4;
 		// the locked restaurants can't be picked
 		Emulator.press(-2);
-		assertEquals(0, c.chefIndex);
+		assertEquals(0, c.selectedRestaurant);
 		// right soft key asks, a second one cancels
 		Emulator.press(-7);
 		assertTrue(c.confirmingExit);
 		Emulator.press(-7);
-		assertEquals(4, c.messageY);
+		assertEquals(4, c.currentScreen);
 		Emulator.press(-5);
 		assertTrue(Emulator.waitFor(39));
 		assertEquals(14, c.mapView.size);
-		assertEquals(c.frameX[0], GameCanvas.money);
-		assertEquals(0, c.stage);
+		assertEquals(c.startMoney[0], GameCanvas.money);
+		assertEquals(0, c.tutorialStage);
 		assertTrue(c.dialogActive);
 		assertEquals(10, Dish.items.size());
 		assertEquals(0, GameCanvas.rooms.size());
