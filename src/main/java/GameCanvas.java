@@ -359,7 +359,7 @@ public class GameCanvas extends Canvas implements Runnable
    static Vector ownedDecor;
 
    static int currentDay;
-   static int currentLevel;
+   static int currentPayPoint;
    static int maxStaff = 10;
    static int hiredCount = 0;
    static int firedCount = 0;
@@ -819,7 +819,7 @@ public class GameCanvas extends Canvas implements Runnable
     this.rightArrow.update();
   }
 
-  public void handleMenuInput2()
+  public void handleMainMenuInput()
   {
     if ((isJustPressed(4096)) || (isJustPressed(16384)))
     {
@@ -847,7 +847,7 @@ public class GameCanvas extends Canvas implements Runnable
     if (isJustPressed(32768))
       switch (this.mainMenuIndex) {
       case 0:
-        loadSaveData(false);
+        loadSlotFlags(false);
 
         this.highestRestaurant = 7;
         this.currentScreen = 2010;
@@ -866,7 +866,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.menuLabelsImage = null;
 
         this.levelNotStarted = false;
-        loadSaveData(false);
+        loadSlotFlags(false);
 
         this.currentScreen = 47;
         this.loadReturnScreen = 101;
@@ -1091,7 +1091,7 @@ public class GameCanvas extends Canvas implements Runnable
         drawLoading(g);
         break;
       case 39:
-        drawMenu3(g);
+        drawRestaurantMenu(g);
         break;
       case 47:
         drawSaveSlots(g);
@@ -1103,7 +1103,7 @@ public class GameCanvas extends Canvas implements Runnable
         drawMainMenu(g);
         break;
       case 104:
-        drawMenu(g);
+        drawSystemMenu(g);
         break;
       case 22:
       case 222:
@@ -1119,7 +1119,7 @@ public class GameCanvas extends Canvas implements Runnable
         drawAbout(g);
         break;
       case 2010:
-        drawLoading2(g);
+        drawLoadingScreen(g);
         break;
       case 2011:
         drawSoundPrompt(g);
@@ -1131,31 +1131,31 @@ public class GameCanvas extends Canvas implements Runnable
         drawGame(g);
         break;
       case 50:
-        drawShopMenu(g);
+        drawPurchaseMenu(g);
         break;
       case 44:
-        drawMenu2(g);
+        drawRemoveMenu(g);
         break;
       case 2000:
         drawEmptyScreen(g);
         break;
       case 41:
-        paintScreen(g);
+        drawDishUpgrade(g);
         break;
       case 42:
         paintStaffList(g);
         break;
       case 43:
-        paintScene(g);
+        drawFurnitureShop(g);
         break;
       case 40:
-        drawShop(g);
+        drawIngredientShop(g);
         break;
       case 4:
-        drawGameScene(g);
+        drawWorldMap(g);
         break;
       case 45:
-        drawWorld(g);
+        drawEvent(g);
         break;
       case 1510:
         g.setColor(0);
@@ -1167,14 +1167,14 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
       if ((this.confirmPending) && (this.currentScreen != 1510)) {
-        drawPanel(g);
+        drawMessageBox(g);
       }
       if ((this.currentScreen == 3) && (this.dialogOpen) && (!this.creditsShowing) && (this.currentScreen != 1510)) {
-        drawListText(g);
+        drawNotices(g);
       }
 
       if ((this.dialogActive) && (this.currentScreen != 2010) && (this.currentScreen != 1510) && (this.currentScreen != 104)) {
-        drawEventList(g);
+        drawTutorialDialog(g);
       }
       if (System.currentTimeMillis() - this.lastTickTime > 1000L) {
         this.lastTickTime = System.currentTimeMillis();
@@ -1188,7 +1188,7 @@ public class GameCanvas extends Canvas implements Runnable
     this.paintDone = true;
   }
 
-  private void drawGameScene(Graphics g)
+  private void drawWorldMap(Graphics g)
   {
     g.setClip(0, 0, screenWidth, screenHeight);
     g.setColor(0);
@@ -1229,7 +1229,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     if (this.confirmingExit) {
-      drawPanel(g);
+      drawMessageBox(g);
     }
   }
 
@@ -1276,7 +1276,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
-  private void drawShopMenu(Graphics g)
+  private void drawPurchaseMenu(Graphics g)
   {
     drawMap(g, false);
     drawHud(g);
@@ -1315,10 +1315,10 @@ public class GameCanvas extends Canvas implements Runnable
     g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, y, 0);
 
     if (this.messageBoxShown)
-      drawPanel(g);
+      drawMessageBox(g);
   }
 
-  private void handleShopInput()
+  private void handlePurchaseMenuInput()
   {
     if ((isJustPressed(2048)) && (this.buyMenuIndex > 0))
     {
@@ -1342,7 +1342,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.purchaseId = 4;
         break;
       case 1:
-        if (checkAllSlotsReady()) {
+        if (allDishesMaxed()) {
           showDialog("所有菜品已满级 ", this.currentScreen, this.currentScreen, 1, true);
           return;
         }
@@ -1358,7 +1358,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
       this.returnScreen = this.currentScreen;
       this.currentScreen = 49;
-      startLevel(this.purchaseId - 1);
+      startPurchase(this.purchaseId - 1);
     }
   }
    int eventCounter = 0;
@@ -1378,7 +1378,7 @@ public class GameCanvas extends Canvas implements Runnable
    Image bubbleTailImage;
    Image secretaryImage;
 
-  private boolean checkAllSlotsReady() {
+  private boolean allDishesMaxed() {
     if (Dish.instance != null) {
       return false;
     }
@@ -1417,7 +1417,7 @@ public class GameCanvas extends Canvas implements Runnable
     g.drawString("确定", 5, screenHeight - lineHeight, 0);
     g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, screenHeight - lineHeight, 0);
     if (this.overwritePrompt) {
-      this.drawPanel(g);
+      this.drawMessageBox(g);
     }
 
   }
@@ -1433,7 +1433,7 @@ public class GameCanvas extends Canvas implements Runnable
         if (!this.levelNotStarted) {
           this.saveGame(this.saveSlot);
           this.slotUsed[this.saveSlot] = true;
-          this.saveSaveData();
+          this.saveSlotFlags();
           this.centered = true;
           this.showDialog("已保存", this.currentScreen, this.currentScreen, 1, true);
         } else {
@@ -1452,12 +1452,12 @@ public class GameCanvas extends Canvas implements Runnable
       if (this.isJustPressed(32768) || this.isJustPressed(262144)) {
         if (this.slotUsed[this.saveSlot]) {
           this.overwritePrompt = true;
-          this.wrapLines("是否覆盖", screenWidth - 50);
+          this.wrapMessageBoxText("是否覆盖", screenWidth - 50);
           this.confirmAction = 2;
         } else if (!this.levelNotStarted) {
           this.saveGame(this.saveSlot);
           this.slotUsed[this.saveSlot] = true;
-          this.saveSaveData();
+          this.saveSlotFlags();
           this.showDialog("已保存", this.currentScreen, this.currentScreen, 1, true);
         } else {
           this.showDialog("没有开始无法存", this.currentScreen, this.currentScreen, 1, true);
@@ -1503,7 +1503,7 @@ public class GameCanvas extends Canvas implements Runnable
 
   }
 
-  private void drawEventList(Graphics g) {
+  private void drawTutorialDialog(Graphics g) {
     if (tipWithoutPortrait) {
       int lineCount = (this.tutorialPage * this.tutorialLinesPerPage + this.tutorialLinesPerPage > tutorialLines.size() ? tutorialLines.size() : this.tutorialPage * this.tutorialLinesPerPage + this.tutorialLinesPerPage) - this.tutorialPage * this.tutorialLinesPerPage;
       int boxHeight = lineHeight * lineCount + 30;
@@ -1527,7 +1527,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
-  private void drawWorld(Graphics g) {
+  private void drawEvent(Graphics g) {
     this.drawMap(g, this.editing);
 
     int i;
@@ -1674,9 +1674,9 @@ public class GameCanvas extends Canvas implements Runnable
         } else {
           this.currentEventImage = this.currentEvent.introImage(this.eventPage);
           if (tipWithoutPortrait) {
-            this.wrapDialog(this.currentEvent.introText(this.eventPage), bottomPanelRect[2] - lineHeight);
+            this.wrapEventText(this.currentEvent.introText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.currentEvent.introText(this.eventPage), this.dialogBox[2]);
+            this.wrapEventText(this.currentEvent.introText(this.eventPage), this.dialogBox[2]);
           }
         }
       }
@@ -1701,16 +1701,16 @@ public class GameCanvas extends Canvas implements Runnable
           this.currentEvent.outcomeIndex = Math.abs(this.random.nextInt() % 2);
           this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
           if (tipWithoutPortrait) {
-            this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
+            this.wrapEventText(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
+            this.wrapEventText(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
           }
         } else {
           this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
           if (tipWithoutPortrait) {
-            this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
+            this.wrapEventText(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
+            this.wrapEventText(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
           }
         }
 
@@ -1729,9 +1729,9 @@ public class GameCanvas extends Canvas implements Runnable
           } else {
             this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
             if (tipWithoutPortrait) {
-              this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
+              this.wrapEventText(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
             } else {
-              this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
+              this.wrapEventText(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
             }
           }
         } else if (this.eventPage >= this.currentEvent.resultPageCount) {
@@ -1740,9 +1740,9 @@ public class GameCanvas extends Canvas implements Runnable
         } else {
           this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
           if (tipWithoutPortrait) {
-            this.wrapDialog(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
+            this.wrapEventText(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
           } else {
-            this.wrapDialog(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
+            this.wrapEventText(this.currentEvent.resultText(this.eventPage), this.dialogBox[2]);
           }
         }
       }
@@ -1777,7 +1777,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       if (this.tutorialStage == 33) {
         this.tutorialStage = 34;
-        this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
+        this.wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
         this.dialogActive = true;
         tipWithoutPortrait = false;
       }
@@ -1798,9 +1798,9 @@ public class GameCanvas extends Canvas implements Runnable
 
     this.currentEventImage = this.currentEvent.introImage(this.eventPage);
     if (tipWithoutPortrait) {
-      this.wrapDialog(this.currentEvent.introText(this.eventPage), bottomPanelRect[2] - lineHeight);
+      this.wrapEventText(this.currentEvent.introText(this.eventPage), bottomPanelRect[2] - lineHeight);
     } else {
-      this.wrapDialog(this.currentEvent.introText(this.eventPage), this.dialogBox[2]);
+      this.wrapEventText(this.currentEvent.introText(this.eventPage), this.dialogBox[2]);
     }
 
     this.currentScreen = 45;
@@ -1814,7 +1814,7 @@ public class GameCanvas extends Canvas implements Runnable
 
   }
 
-  private void drawMenu2(Graphics g) {
+  private void drawRemoveMenu(Graphics g) {
     this.drawMap(g, this.placing);
 
     int i;
@@ -1840,7 +1840,7 @@ public class GameCanvas extends Canvas implements Runnable
 
   }
 
-  private void updateMainInput() {
+  private void updateRemoveMenu() {
     if (this.tutorialStage == 23 && this.dialogSubStep == 0) {
       this.showDialog("请移动这张桌子", this.currentScreen, this.currentScreen, 1, true);
       this.dialogSubStep = 1;
@@ -2052,14 +2052,14 @@ public class GameCanvas extends Canvas implements Runnable
           this.tutorialStage++;
           tipWithoutPortrait = true;
           int dialogueX = this.actionButtonBounds[2] - lineHeight;
-          wrapMessage(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
+          wrapTutorialText(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
           this.dialogActive = true;
         }
       } else {
         showDialog("\u4e0d\u80fd\u6446\u653e\u533a\u57df", this.currentScreen, this.currentScreen, 1, true);
       }
     }
-    refreshKitchenList();
+    refreshRoomDrawList();
   }
 
   private void centerCameraOn(Room room) {
@@ -2081,7 +2081,7 @@ public class GameCanvas extends Canvas implements Runnable
     this.cameraYOffset = cameraY + this.mapView.getPixelHeight() / 2;
   }
 
-  private void paintScene(Graphics g2) {
+  private void drawFurnitureShop(Graphics g2) {
     drawMap(g2, this.placingFurniture);
     drawHud(g2);
     if (this.placingFurniture) {
@@ -2124,7 +2124,7 @@ public class GameCanvas extends Canvas implements Runnable
       if (Catalog.getItemCount(this.currentCategory) > 1) {
         drawScrollBar(g2, this.menuScrollbarBounds, Catalog.getItemCount(this.currentCategory), this.currentItem, 1);
       }
-      drawIcon(g2, this.hudButtonBounds[1][0], this.hudButtonBounds[1][1], this.hudButtonBounds[1][2]);
+      drawSoftKey(g2, this.hudButtonBounds[1][0], this.hudButtonBounds[1][1], this.hudButtonBounds[1][2]);
     }
   }
 
@@ -2142,7 +2142,7 @@ public class GameCanvas extends Canvas implements Runnable
     item.preview.draw(g2, bounds[0] + (bounds[2] - previewWidth) / 2, bounds[1] + bounds[3] + 8 - (bounds[3] - previewHeight) / 2, 0);
   }
 
-  private void handleShopInput2() {
+  private void updateFurnitureShop() {
     if (this.tutorialStage == 2) {
       if (this.dialogSubStep == 0) {
         showDialog("\u8bf7\u5148\u8d2d\u4e70\u4e00\u5f20\u684c\u5b50", this.currentScreen, this.currentScreen, 1, true);
@@ -2238,7 +2238,7 @@ public class GameCanvas extends Canvas implements Runnable
             } else if (this.dialogSubStep == 3 && Catalog.placedCounts[1] == 1 && this.tutorialStage == 2) {
               this.currentScreen = 39;
               this.tutorialStage = 3;
-              wrapMessage(this.tutorialTexts[3], this.dialogueBounds[2], this.dialogueBounds[3]);
+              wrapTutorialText(this.tutorialTexts[3], this.dialogueBounds[2], this.dialogueBounds[3]);
               this.dialogActive = true;
             }
           } else if (this.tutorialStage == 20) {
@@ -2246,7 +2246,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage++;
             tipWithoutPortrait = true;
             int dialogueX = this.actionButtonBounds[2] - lineHeight;
-            wrapMessage(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
             this.dialogActive = true;
           }
         } else {
@@ -2257,7 +2257,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.ghostRoom = null;
         this.placingFurniture = false;
       }
-      refreshKitchenList();
+      refreshRoomDrawList();
     } else {
       if (isJustPressed(2048) && this.currentItem > 0) {
         this.currentItem--;
@@ -2315,7 +2315,7 @@ public class GameCanvas extends Canvas implements Runnable
       if (isJustPressed(524288)) {
         if (this.tutorialStage == 2) {
           if (Catalog.placedCounts[0] != 1 || Catalog.placedCounts[1] != 1 || Catalog.placedCounts[5] < 1) {
-            wrapMessage(this.tutorialTexts[2], this.dialogueBounds[2], this.dialogueBounds[3]);
+            wrapTutorialText(this.tutorialTexts[2], this.dialogueBounds[2], this.dialogueBounds[3]);
             this.dialogActive = true;
           }
         } else if (this.tutorialStage == 20) {
@@ -2385,7 +2385,7 @@ public class GameCanvas extends Canvas implements Runnable
     String stateStr = new StringBuffer().append(String.valueOf(this.staffCursor + 1)).append("/").append(Catalog.entries.size()).toString();
     g2.drawString(stateStr, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - font.stringWidth(stateStr)) / 2, this.staffPanelBounds[1] + this.staffPanelBounds[3] - lineHeight, 0);
     drawScrollBar(g2, this.staffScrollbarBounds, Catalog.entries.size(), this.staffScrollTop, 3);
-    drawIcon(g2, this.staffHudButtonBounds[1][0], this.staffHudButtonBounds[1][1], this.staffHudButtonBounds[1][2]);
+    drawSoftKey(g2, this.staffHudButtonBounds[1][0], this.staffHudButtonBounds[1][1], this.staffHudButtonBounds[1][2]);
     if (this.hireMenuOpen) {
       int index = this.staffCursor - this.staffScrollTop;
       int x = this.staffRowBounds[0] + (this.staffPanelBounds[2] - this.smallButtonBounds[0]) / 2;
@@ -2437,7 +2437,7 @@ public class GameCanvas extends Canvas implements Runnable
     
 	Image menuTipImage, buttonSheet;
 
-    private void updateInput(){
+    private void updateStaffList(){
         //教程阶段：先提示雇佣厨师
         if(tutorialStage==5&&dialogSubStep==0) {
             showDialog("请先雇佣一个厨师",currentScreen,currentScreen,1,true);
@@ -2508,7 +2508,7 @@ public class GameCanvas extends Canvas implements Runnable
                         if(dialogSubStep==4&&Catalog.staffCount[0]>=1&&Catalog.staffCount[1]>=1&&Catalog.staffCount[2]>=1&&Catalog.staffCount[3]>=1){
                             currentScreen=39;
                             tutorialStage=6;
-                            wrapMessage(tutorialTexts[6],subMenuSize[2],subMenuSize[3]);
+                            wrapTutorialText(tutorialTexts[6],subMenuSize[2],subMenuSize[3]);
                             dialogActive=true;
                         }
                     }
@@ -2587,7 +2587,7 @@ public class GameCanvas extends Canvas implements Runnable
             if(isJustPressed(524288)){
                 if(tutorialStage==5){
                     if(Catalog.staffCount[0]<1||Catalog.staffCount[1]<1||Catalog.staffCount[2]<1||Catalog.staffCount[3]<1){
-                        wrapMessage(tutorialTexts[5],subMenuSize[2],subMenuSize[3]);
+                        wrapTutorialText(tutorialTexts[5],subMenuSize[2],subMenuSize[3]);
                         dialogActive=true;
                     }
                 }else{
@@ -2657,7 +2657,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
     }
  
-    private void drawPanel(Graphics graphics) {
+    private void drawMessageBox(Graphics graphics) {
         drawFramedBox(graphics, messageBoxRect);
         graphics.setColor(0xFFFFFF);
         int alignment=0,x=messageBoxRect[0]+15;
@@ -2675,7 +2675,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    private void drawListText(Graphics graphics) {
+    private void drawNotices(Graphics graphics) {
         for(int i=0;i<listLines.size();i++){
             String line=(String)listLines.elementAt(i);
             //先描边再绘制正文
@@ -2690,7 +2690,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
  
     
-    private void drawMenu3(Graphics graphics) {
+    private void drawRestaurantMenu(Graphics graphics) {
         drawMap(graphics,false);
         for(int i=0;i<actors.size();i++){
             ((Sprite)actors.elementAt(i)).draw(graphics, cameraXOffset, cameraYOffset);
@@ -2700,7 +2700,7 @@ public class GameCanvas extends Canvas implements Runnable
             return;
         }
         if(tidyPrompt){
-            drawPanel(graphics);
+            drawMessageBox(graphics);
             return;
         }
         for(int i=0;i<menuItems.length;i++){
@@ -2800,7 +2800,7 @@ public class GameCanvas extends Canvas implements Runnable
    Image starIcon;
    int tutorialDelay;
 
-   private void handleInput() {
+   private void updateRestaurantMenu() {
       if (this.debtPending) {
          this.pressKeys(32768);
          this.debtWarned = false;
@@ -2821,7 +2821,7 @@ public class GameCanvas extends Canvas implements Runnable
                this.dayTotals = null;
                this.dayTotals = new int[5];
                this.tidyPrompt = true;
-               this.wrapLines("是否整理餐厅", screenWidth - 50);
+               this.wrapMessageBoxText("是否整理餐厅", screenWidth - 50);
                this.confirmAction = 2;
                this.showingDepartures = false;
                this.departedStaff.removeAllElements();
@@ -2834,7 +2834,7 @@ public class GameCanvas extends Canvas implements Runnable
          } else if (isJustPressed(524288)) {
             this.tidyPrompt = false;
             this.alternateFrame = true;
-            this.enterReviewMode();
+            this.startBusinessDay();
          }
       } else if (this.dialogActive) {
          // tutorial dialog: advance pages and hand control to the next step
@@ -2844,7 +2844,7 @@ public class GameCanvas extends Canvas implements Runnable
                if (this.tutorialPage >= this.tutorialPageCount) {
                   this.tutorialPage = 0;
                   this.tutorialStage = 1;
-                  this.wrapMessage(this.tutorialTexts[1], this.portraitTextBox[2], this.portraitTextBox[3]);
+                  this.wrapTutorialText(this.tutorialTexts[1], this.portraitTextBox[2], this.portraitTextBox[3]);
                   tipWithoutPortrait = false;
                }
             } else if (this.tutorialStage == 1) {
@@ -2861,7 +2861,7 @@ public class GameCanvas extends Canvas implements Runnable
                if (this.tutorialPage >= this.tutorialPageCount) {
                   this.tutorialPage = 0;
                   this.tutorialStage = 4;
-                  this.wrapMessage(this.tutorialTexts[4], this.portraitTextBox[2], this.portraitTextBox[3]);
+                  this.wrapTutorialText(this.tutorialTexts[4], this.portraitTextBox[2], this.portraitTextBox[3]);
                   tipWithoutPortrait = false;
                }
             } else if (this.tutorialStage == 4) {
@@ -2898,7 +2898,7 @@ public class GameCanvas extends Canvas implements Runnable
                if (this.tutorialPage >= this.tutorialPageCount) {
                   this.tutorialPage = 0;
                   ++this.tutorialStage;
-                  this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
+                  this.wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
                   this.dialogActive = true;
                   tipWithoutPortrait = false;
                }
@@ -2917,7 +2917,7 @@ public class GameCanvas extends Canvas implements Runnable
                if (this.tutorialPage >= this.tutorialPageCount) {
                   this.tutorialPage = 0;
                   ++this.tutorialStage;
-                  this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
+                  this.wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
                   this.dialogActive = true;
                   tipWithoutPortrait = false;
                }
@@ -3033,14 +3033,14 @@ public class GameCanvas extends Canvas implements Runnable
                         this.alternateFrame = !this.alternateFrame;
                      } else if (Catalog.placedCounts[0] != 0 && Catalog.placedCounts[1] != 0 && Catalog.placedCounts[5] != 0) {
                         if (Catalog.staffCount[0] != 0 && Catalog.staffCount[1] != 0 && Catalog.staffCount[2] != 0 && Catalog.staffCount[3] != 0) {
-                           this.enterReviewMode();
+                           this.startBusinessDay();
                            if (this.tutorialStage == 26) {
                               this.tutorialDelay = 3;
                               this.dialogActive = false;
                            } else if (this.tutorialStage == 7 || this.tutorialStage == 37) {
                               this.tutorialStage = 37;
                               this.tutorialPage = 0;
-                              this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
+                              this.wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
                               this.dialogActive = true;
                               tipWithoutPortrait = false;
                            }
@@ -3153,7 +3153,7 @@ public class GameCanvas extends Canvas implements Runnable
 
    }
 
-   private void loadResources() {
+   private void loadLevelResources() {
       try {
          this.floorImageLR = null;
          this.floorImageUD = null;
@@ -3210,7 +3210,7 @@ public class GameCanvas extends Canvas implements Runnable
    }
 
    // Assigns waiting staff to their stations and switches the restaurant into business mode.
-   private void enterReviewMode() {
+   private void startBusinessDay() {
       Vector staff = new Vector();
       Vector customers = new Vector();
       activeSprites.removeAllElements();
@@ -3267,7 +3267,7 @@ public class GameCanvas extends Canvas implements Runnable
       this.alternateFrame = true;
    }
 
-   private void paintScreen(Graphics paramGraphics) {
+   private void drawDishUpgrade(Graphics paramGraphics) {
       this.drawMap(paramGraphics, false);
 
       for(int i = 0; i < this.actors.size(); ++i) {
@@ -3330,9 +3330,9 @@ public class GameCanvas extends Canvas implements Runnable
       String pageText = String.valueOf(this.dishIndex + 1) + "/" + Dish.items.size();
       paramGraphics.drawString(pageText, this.dishPanelRect[0] + (this.dishPanelRect[2] - font.stringWidth(pageText)) / 2, this.dishPanelRect[1] + this.dishPanelRect[3] - lineHeight, 0);
       this.drawScrollBar(paramGraphics, this.scrollBarRect, Dish.items.size(), this.dishScrollIndex, 4);
-      this.drawIcon(paramGraphics, this.dishSoftKeys[0][0], this.dishSoftKeys[0][1], this.dishSoftKeys[0][2]);
-      this.drawIcon(paramGraphics, this.dishSoftKeys[1][0], this.dishSoftKeys[1][1], this.dishSoftKeys[1][2]);
-      this.paintMoneyBar(paramGraphics);
+      this.drawSoftKey(paramGraphics, this.dishSoftKeys[0][0], this.dishSoftKeys[0][1], this.dishSoftKeys[0][2]);
+      this.drawSoftKey(paramGraphics, this.dishSoftKeys[1][0], this.dishSoftKeys[1][1], this.dishSoftKeys[1][2]);
+      this.drawUpgradeProgress(paramGraphics);
       if (this.upgradeState == 1) {
          int row = this.dishIndex - this.dishScrollIndex;
          int popupX = this.dishRowRect[0] + (this.dishPanelRect[2] - this.buttonSize[0]) / 2;
@@ -3347,12 +3347,12 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
       if (this.instantUpgradeConfirm || this.upgradeState == 2) {
-         this.drawPanel(paramGraphics);
+         this.drawMessageBox(paramGraphics);
       }
 
    }
 
-   private void paintMoneyBar(Graphics paramGraphics) {
+   private void drawUpgradeProgress(Graphics paramGraphics) {
       if (Dish.instance != null) {
          this.drawImageClipped(paramGraphics, this.upgradeIcon, 0, 0, 16, 14, 0, this.upgradeIconPos[0], this.upgradeIconPos[1], 0);
          this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 0, 46, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
@@ -3473,7 +3473,7 @@ public class GameCanvas extends Canvas implements Runnable
                else
                {
                   msg = "\u5347\u7ea7\u9700\u8981" + this.selectedDish.cost + "\u91d1\u5e01,\u662f\u5426\u5347\u7ea7\uff1f";
-                  this.wrapLines(msg, screenWidth - 30);
+                  this.wrapMessageBoxText(msg, screenWidth - 30);
                   this.confirmAction = 2;
                   this.upgradeState = 2;
                }
@@ -3482,7 +3482,7 @@ public class GameCanvas extends Canvas implements Runnable
             {
                this.instantUpgradeConfirm = true;
                msg = "\u77ac\u95f4\u5347\u7ea7\u9700\u898110000\u91d1\u5e01\uff0c\u76f4\u63a5\u6ee1\u7ea7";
-               this.wrapLines(msg, screenWidth - 50);
+               this.wrapMessageBoxText(msg, screenWidth - 50);
                this.confirmAction = 2;
                this.upgradeState = 0;
             }
@@ -3615,7 +3615,7 @@ public class GameCanvas extends Canvas implements Runnable
 
    // Draws the food-buy shop screen: map backdrop, sprites, HUD, category
    // buttons with price/stock tags, and the buy quantity panel.
-   private void drawShop(Graphics graphics)
+   private void drawIngredientShop(Graphics graphics)
    {
       int i;
 
@@ -3674,17 +3674,17 @@ public class GameCanvas extends Canvas implements Runnable
          graphics.drawString(String.valueOf(this.buyQuantity), this.quantityPanel[0] + this.quantityPanel[2] / 2 + (40 - GameCanvas.font.stringWidth(String.valueOf(this.buyQuantity))) / 2, this.quantityPanel[1] + 30, 0);
          graphics.drawString("\u603b\u4ef7:", this.quantityPanel[0] + this.quantityPanel[2] / 2 - i, this.quantityPanel[1] + 70, 0);
          graphics.drawString(String.valueOf(this.buyCost), this.quantityPanel[0] + this.quantityPanel[2] / 2, this.quantityPanel[1] + 70, 0);
-         this.drawIcon(graphics, this.quantitySoftKeys[0][0], this.quantitySoftKeys[0][1], this.quantitySoftKeys[0][2]);
-         this.drawIcon(graphics, this.quantitySoftKeys[1][0], this.quantitySoftKeys[1][1], this.quantitySoftKeys[1][2]);
+         this.drawSoftKey(graphics, this.quantitySoftKeys[0][0], this.quantitySoftKeys[0][1], this.quantitySoftKeys[0][2]);
+         this.drawSoftKey(graphics, this.quantitySoftKeys[1][0], this.quantitySoftKeys[1][1], this.quantitySoftKeys[1][2]);
       }
       else
       {
-         this.drawIcon(graphics, this.softKeys[0][0], this.softKeys[0][1], this.softKeys[0][2]);
-         this.drawIcon(graphics, this.softKeys[1][0], this.softKeys[1][1], this.softKeys[1][2]);
+         this.drawSoftKey(graphics, this.softKeys[0][0], this.softKeys[0][1], this.softKeys[0][2]);
+         this.drawSoftKey(graphics, this.softKeys[1][0], this.softKeys[1][1], this.softKeys[1][2]);
       }
    }
 
-   private void updateBuyMenu()
+   private void updateIngredientShop()
    {
       if (this.tutorialStage == 16 && this.dialogSubStep == 0)
       {
@@ -3725,7 +3725,7 @@ public class GameCanvas extends Canvas implements Runnable
                      this.currentScreen = 3;
                      ++this.tutorialStage;
                      this.tutorialPage = 0;
-                     this.wrapMessage(this.tutorialTexts[this.tutorialStage], this.dialogRect[2], this.dialogRect[3]);
+                     this.wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.dialogRect[2], this.dialogRect[3]);
                      this.dialogActive = true;
                      tipWithoutPortrait = false;
                   }
@@ -3802,7 +3802,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
    }
 
-   private void drawIcon(Graphics graphics, int i, int j, int k)
+   private void drawSoftKey(Graphics graphics, int i, int j, int k)
    {
       this.drawImageClipped(graphics, this.buttonSheet, 0, 16 * k, 46, 16, 0, i, j, 0);
    }
@@ -3880,7 +3880,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
       this.drawHud(g);
-      this.paintMoneyBar(g);
+      this.drawUpgradeProgress(g);
       if (incomePopupShown)
       {
          this.drawCoins(g);
@@ -3888,14 +3888,14 @@ public class GameCanvas extends Canvas implements Runnable
 
       if (!this.inPrologue)
       {
-         this.drawIcon(g, 0, screenHeight - 16, 4);
+         this.drawSoftKey(g, 0, screenHeight - 16, 4);
       }
-      this.drawIcon(g, screenWidth - 46, screenHeight - 16, 1);
+      this.drawSoftKey(g, screenWidth - 46, screenHeight - 16, 1);
       this.drawArrows(g);
 
       if (this.tidyPrompt)
       {
-         this.drawPanel(g);
+         this.drawMessageBox(g);
       }
 
       if (this.creditsShowing)
@@ -4122,7 +4122,7 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 	}
 
-	private void handleMenuInput()
+	private void handleSystemMenuInput()
 	{
 		if(isJustPressed(2048) && systemMenuIndex > 0)
 			systemMenuIndex--;
@@ -4145,7 +4145,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 			case 2:
 			{
-				loadSaveData(false);
+				loadSlotFlags(false);
 				currentScreen = 47;
 				loadReturnScreen = 104;
 				saveSlot = 0;
@@ -4186,7 +4186,7 @@ public class GameCanvas extends Canvas implements Runnable
 					break;
 				}
 				confirmingExit = true;
-				wrapLines("是否退回到主菜单？", screenWidth - 30);
+				wrapMessageBoxText("是否退回到主菜单？", screenWidth - 30);
 				confirmAction = 2;
 				break;
 			}
@@ -4212,7 +4212,7 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
 
-	private void drawMenu(Graphics g)
+	private void drawSystemMenu(Graphics g)
 	{
 		int gap = 12;
 		drawFramedBox(g, fullScreenPanel);
@@ -4226,7 +4226,7 @@ public class GameCanvas extends Canvas implements Runnable
 		g.drawString("确定", 5, screenHeight - lineHeight, 0);
 		g.drawString("返回", screenWidth - cjkCharWidth * 2 - 5, screenHeight - lineHeight, 0);
 		if(confirmingExit)
-			drawPanel(g);
+			drawMessageBox(g);
 	}
 
     public static void drawImageClipped(Graphics g, Image i, int x, int y, int width, int height, int transform, int xDest, int yDest, int anchor)
@@ -4254,7 +4254,7 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
     
-	private void saveUnlocks()
+	private void saveUnlockFlags()
 	{
 		try
 		{
@@ -4279,10 +4279,10 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	
-	public void startLevel(int level)
+	public void startPurchase(int payPoint)
 	{
-		currentLevel = level;
-		levelScreen = new LevelScreen(midlet, GameMIDlet.display, instance, level, LevelData.primaryData[level], LevelData.secondaryData[level], 1, 0);
+		currentPayPoint = payPoint;
+		levelScreen = new LevelScreen(midlet, GameMIDlet.display, instance, payPoint, LevelData.primaryData[payPoint], LevelData.secondaryData[payPoint], 1, 0);
 		GameMIDlet.display.setCurrent(levelScreen);
 		levelScreen.startLoading();
 		gameOver = true;
@@ -4343,7 +4343,7 @@ public class GameCanvas extends Canvas implements Runnable
 									dialogActive = true;
 									dialogSubStep = 0;
 									tipWithoutPortrait = false;
-									wrapMessage(tutorialTexts[tutorialStage], portraitTextBox[2], portraitTextBox[3]);
+									wrapTutorialText(tutorialTexts[tutorialStage], portraitTextBox[2], portraitTextBox[3]);
                                 }
 							}
 
@@ -4362,10 +4362,10 @@ public class GameCanvas extends Canvas implements Runnable
 									if(purchaseId == 1)
 									{
 										if(!unlocks[0])
-											startLevel(purchaseId - 1);
+											startPurchase(purchaseId - 1);
 									} else
 									{
-										startLevel(purchaseId - 1);
+										startPurchase(purchaseId - 1);
 									}
 								}
 							}
@@ -4390,22 +4390,22 @@ public class GameCanvas extends Canvas implements Runnable
 								}
 								break;
 							case 39:
-								handleInput();
+								updateRestaurantMenu();
 								break;
 							case 40:
-								updateBuyMenu();
+								updateIngredientShop();
 								break;
 							case 41:
 								updateUpgradeMenu();
 								break;
 							case 42:
-								updateInput();
+								updateStaffList();
 								break;
 							case 43:
-								handleShopInput2();
+								updateFurnitureShop();
 								break;
 							case 44:
-								updateMainInput();
+								updateRemoveMenu();
 								break;
 							case 45:
 								updateEventFlow();
@@ -4423,10 +4423,10 @@ public class GameCanvas extends Canvas implements Runnable
 								updateGame();
 								break;
 							case 49:
-								handleChoice();
+								handlePurchaseResult();
 								break;
 							case 50:
-								handleShopInput();
+								handlePurchaseMenuInput();
 								break;
 							case 1510:
 								if(musicEnabled)
@@ -4442,16 +4442,16 @@ public class GameCanvas extends Canvas implements Runnable
 								}
 								break;
 							case 4:
-								processInput();
+								updateWorldMap();
 								break;
 							case 2010:
 								updateLoading();
 								break;
 							case 101:
-								handleMenuInput2();
+								handleMainMenuInput();
 								break;
 							case 104:
-								handleMenuInput();
+								handleSystemMenuInput();
 								break;
 							case 106:
 								handleHelpInput();
@@ -4495,7 +4495,7 @@ public class GameCanvas extends Canvas implements Runnable
 			this.cancelTarget = cancelTarget;
 			clearKeys();
 			confirmAction = action;
-			wrapLines(s, screenWidth - 50);
+			wrapMessageBoxText(s, screenWidth - 50);
 		} else
 		{
 			dialogOpen = true;
@@ -4534,7 +4534,7 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	//单词自动分行
-	private void wrapMessage(String string, int width, int height)
+	private void wrapTutorialText(String string, int width, int height)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
 		tutorialLines = null;
@@ -4562,7 +4562,7 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
     //单词自动分行
-	private void wrapDialog(String dsc, int maxWidth)
+	private void wrapEventText(String dsc, int maxWidth)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
 		dialogLines = null;
@@ -4585,7 +4585,7 @@ public class GameCanvas extends Canvas implements Runnable
 		dialogContentHeight = dialogLines.size() * lineHeight + 30;
 	}
     
-	private void wrapLines(String string, int deltaX)
+	private void wrapMessageBoxText(String string, int deltaX)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
 		messageBoxLines = null;
@@ -4623,7 +4623,7 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
     
-	private void refreshKitchenList()
+	private void refreshRoomDrawList()
 	{
 		actors.removeAllElements();
 		for(int i = 0; i < rooms.size(); i++)
@@ -4668,7 +4668,7 @@ public class GameCanvas extends Canvas implements Runnable
 		return j;
 	}
 
-	public void handleChoice()
+	public void handlePurchaseResult()
 	{
 		switch(LevelScreen.resultCode)
 		{
@@ -4702,9 +4702,9 @@ public class GameCanvas extends Canvas implements Runnable
 
 			case 1:
 				firstPaidRestaurant = 9;
-				saveSaveData();
+				saveSlotFlags();
 				unlocks[0] = true;
-				saveUnlocks();
+				saveUnlockFlags();
 				showDialog((new StringBuffer()).append("\u5F00\u542F\u65B0\u5173\u5361\uFF1A ").append(levelNames[highestRestaurant]).toString(), returnScreen, returnScreen, 1, true);
 				break;
 
@@ -4729,7 +4729,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 			case 3:
 				allDecorBought = true;
-				saveSaveData();
+				saveSlotFlags();
 				purchaseId = 0;
 				nextScreen = null;
 				currentScreen = 2010;
@@ -4848,7 +4848,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
     escaped.removeAllElements();
     this.alternateFrame = false;
-    refreshTotals();
+    resetStaffAndRooms();
 
     closedForDay = true;
     currentScreen = 39;
@@ -5011,7 +5011,7 @@ public class GameCanvas extends Canvas implements Runnable
             tipX = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
 
 
-            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 11:
@@ -5037,7 +5037,7 @@ public class GameCanvas extends Canvas implements Runnable
             tipX = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
 
 
-            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 15:
@@ -5061,7 +5061,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 18:
@@ -5071,7 +5071,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.dialogActive = true;
             tipWithoutPortrait = false;
             this.tutorialStage += 1;
-            wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
 
 
             settleRound();
@@ -5090,7 +5090,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 28:
@@ -5113,7 +5113,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 31:
@@ -5136,7 +5136,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 35:
@@ -5159,7 +5159,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             tipX = this.bottomPanelRect[2] - lineHeight;
 
-            wrapMessage(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
           }
           break;
         case 38:
@@ -5275,7 +5275,7 @@ public class GameCanvas extends Canvas implements Runnable
           this.tutorialPage = 0;
           this.tutorialStage += 1;
 
-          wrapMessage(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
+          wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.portraitTextBox[2], this.portraitTextBox[3]);
 
 
           this.dialogActive = true;
@@ -5425,7 +5425,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     if (!this.inPrologue) {
-      stats_walkman();
+      updateMoodAndEvents();
     }
 
     if ((dayClock >= 22) &&  (activeGroups.size() == 0)) {
@@ -5524,7 +5524,7 @@ public class GameCanvas extends Canvas implements Runnable
       dayTotals[4] = (dayTotals[2] - dayTotals[1]);
 
       this.alternateFrame = false;
-      refreshTotals();
+      resetStaffAndRooms();
 
       closedForDay = true;
       currentScreen = 39;
@@ -5614,7 +5614,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 	static Image incomeDigits;
 
-	private void refreshTotals() {
+	private void resetStaffAndRooms() {
 		for (int i = 0; i < staffList.size(); i++) {
 			Customer c = (Customer) staffList.elementAt(i);
 			int gx = mapView.originX + Math.abs(random.nextInt() % 2);
@@ -5652,7 +5652,7 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
 
-	private void stats_walkman() {
+	private void updateMoodAndEvents() {
 		boolean walkmanTired = false;
 		if (clockMinute == 0 && dayClock % 2 == 0 && clockTick == 0) {
 			for (int i = 0; i < staffList.size(); i++) {
@@ -6138,7 +6138,7 @@ public class GameCanvas extends Canvas implements Runnable
 	int lastPointerX;
 	int lastPointerY;
 
-	public void processInput() {
+	public void updateWorldMap() {
 		if (this.isJustPressed(2048)) {
 			this.selectedRestaurant--;
 			if (this.selectedRestaurant < 0)
@@ -6160,7 +6160,7 @@ public class GameCanvas extends Canvas implements Runnable
 				this.confirmingExit = false;
 			} else {
 				this.confirmingExit = true;
-				this.wrapLines("\u662f\u5426\u9000\u56de\u5230\u4e3b\u83dc\u5355\uff1f\u8bb0\u5f55\u8fd8\u6ca1\u6709\u4fdd\u5b58\u3002",
+				this.wrapMessageBoxText("\u662f\u5426\u9000\u56de\u5230\u4e3b\u83dc\u5355\uff1f\u8bb0\u5f55\u8fd8\u6ca1\u6709\u4fdd\u5b58\u3002",
 						GameCanvas.screenWidth - 30);
 				this.confirmAction = 2;
 			}
@@ -6230,9 +6230,9 @@ public class GameCanvas extends Canvas implements Runnable
 
 	public void restartLevel() {
 		this.resetLevelState();
-		this.loadResources();
+		this.loadLevelResources();
 		if (this.tutorialStage == 0) {
-			this.wrapMessage(this.tutorialTexts[0], this.portraitTextBox[2], this.portraitTextBox[3]);
+			this.wrapTutorialText(this.tutorialTexts[0], this.portraitTextBox[2], this.portraitTextBox[3]);
 			this.dialogActive = true;
 		}
 	}
@@ -6253,7 +6253,7 @@ public class GameCanvas extends Canvas implements Runnable
 		this.dialogSubStep = 0;
 		this.dialogActive = false;
 		this.resetLevelState();
-		this.loadResources();
+		this.loadLevelResources();
 		this.loadLevelData("/teach.bin");
 		for (int idx = 0; idx < GameCanvas.ingredientStock.length; idx++)
 			GameCanvas.ingredientStock[idx] = 500;
@@ -6399,7 +6399,7 @@ public class GameCanvas extends Canvas implements Runnable
 		this.currentScreen = startScreen;
 		GameCanvas.midlet = gameMidlet;
 		GameCanvas.instance = this;
-		this.loadResources2();
+		this.loadStartupResources();
 		new Thread(this).start();
 	}
 
@@ -6425,7 +6425,7 @@ public class GameCanvas extends Canvas implements Runnable
 			this.mapArrowImage = null;
 	}
 
-	private void loadResources2() {
+	private void loadStartupResources() {
 		try {
 			this.menuBackgroundImage = Image.createImage("/mainmenubeijing.png");
 			this.menuLabelsImage = Image.createImage("/mainmenuzi.png");
@@ -6600,7 +6600,7 @@ public class GameCanvas extends Canvas implements Runnable
 		GameCanvas.held &= ~keyMask;
 	}
 
-	private void loadSaveData(boolean reset) {
+	private void loadSlotFlags(boolean reset) {
 		try {
 			RecordStore store = null;
 			byte[] buffer = null;
@@ -6630,7 +6630,7 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
 
-	private void saveSaveData() {
+	private void saveSlotFlags() {
 		try {
 			RecordStore store = RecordStore.openRecordStore("cai30", true);
 			ByteArrayOutputStream bytesOut = new ByteArrayOutputStream();
@@ -6687,7 +6687,7 @@ public class GameCanvas extends Canvas implements Runnable
                 draggingLock = false;
                 currentRestaurant = dataIn.readInt();
                 dataIn.readBoolean();
-                loadResources();
+                loadLevelResources();
                 dayClock = dataIn.readInt();
                 clockMinute = dataIn.readInt();
                 popularity = dataIn.readInt();
@@ -6989,7 +6989,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
     }
 
-    public void drawLoading2(Graphics g) {
+    public void drawLoadingScreen(Graphics g) {
         fillBackground(0, g);
         g.setClip(0, 0, screenWidth, screenHeight);
         g.drawImage(this.frameImages[0], screenWidth / 2 - this.frameImages[0].getWidth() / 2, screenHeight / 3 * 2 + 20 - this.frameImages[0].getHeight() - 5, 0);
