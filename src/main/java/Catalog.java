@@ -29,7 +29,7 @@ public class Catalog {
 	public int sizeX;
 	public int sizeY;
 	public int level;
-	public int slot;
+	public int look;
 	public int skill;
 	public int mood;
 	public int speed;
@@ -66,7 +66,7 @@ public class Catalog {
 				Catalog c = new Catalog();
 				c.id = data.readInt();
 				c.type = data.readInt();
-				c.slot = data.readInt();
+				c.look = data.readInt();
 				c.name = data.readUTF();
 				c.skill = data.readInt();
 				c.price = data.readInt();
@@ -93,7 +93,7 @@ public class Catalog {
 	}
 
 	// The candidates for hire in this restaurant.
-	public static void loadLevelData(int level) {
+	public static void prepareCandidates(int level) {
 		entries.removeAllElements();
 		for (int i = 0; i < staff.size(); i++) {
 			Catalog c = (Catalog) staff.elementAt(i);
@@ -105,7 +105,7 @@ public class Catalog {
 	}
 
 	// The furniture for sale in this restaurant: all of it once all decorations are bought.
-	public static void prepareLevel(int level) {
+	public static void prepareShopItems(int level) {
 		itemList.removeAllElements();
 		for (int i = 0; i < furniture.size(); i++) {
 			Catalog c = (Catalog) furniture.elementAt(i);

@@ -10,7 +10,7 @@ public class Customer extends Sprite {
 	static Image bubble;
 
 	public int type;
-	public int level;
+	public int look;
 	public int tileX;
 	public int tileY;
 	public int facing;
@@ -24,12 +24,12 @@ public class Customer extends Sprite {
 	public int skill;
 	public int speed;
 	public int mood = 100;
-	public boolean locked;
+	public boolean dismissed;
 	public boolean spawnedGroup;
 	public boolean autoFollow;
 	public boolean selected;
 	public Room room;
-	public Room group;
+	public Room kitchen;
 	public Image bubbleImage;
 	public int decorRoomId;
 	public int appearance;
@@ -37,9 +37,9 @@ public class Customer extends Sprite {
 	public int capacity;
 	public int icon;
 
-	public Customer(int type, int level) {
+	public Customer(int type, int look) {
 		this.type = type;
-		this.level = level;
+		this.look = look;
 		this.sizeW = 32;
 		this.sizeH = 48;
 		if (bubble == null) {

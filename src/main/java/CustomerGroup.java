@@ -4,11 +4,11 @@ import java.util.Vector;
 public class CustomerGroup {
 	public int type;
 	public Room target;
-	public Room extra;
-	public Room dest;
-	public Dish itemData;
+	public Room kitchen;
+	public Room desk;
+	public Dish orderedDish;
 	public Customer owner;
-	public Vector children;
+	public Vector guests;
 	public int count;
 	public int state;
 	public int index;
@@ -16,13 +16,13 @@ public class CustomerGroup {
 	public static Random random = new Random();
 	public int duration = 15;
 
-	public CustomerGroup(int type, Customer customer, Vector childList, int index) {
+	public CustomerGroup(int type, Customer customer, Vector guestList, int timeout) {
 		this.type = type;
 		switch (this.type) {
 		case 0:
 			this.owner = customer;
-			this.children = childList;
-			this.count = index;
+			this.guests = guestList;
+			this.count = timeout;
 			break;
 		}
 	}
@@ -37,38 +37,38 @@ public class CustomerGroup {
 		}
 	}
 
-	public CustomerGroup(int type, Room target, Dish itemData, Room extra) {
+	public CustomerGroup(int type, Room target, Dish orderedDish, Room kitchen) {
 		this.type = type;
 		switch (this.type) {
 		case 2:
 		case 3:
 			this.target = target;
-			this.itemData = itemData;
-			this.extra = extra;
+			this.orderedDish = orderedDish;
+			this.kitchen = kitchen;
 			break;
 		}
 	}
 
-	public CustomerGroup(int type, Room target, Dish itemData) {
+	public CustomerGroup(int type, Room target, Dish orderedDish) {
 		this.type = type;
 		switch (this.type) {
 		case 4:
 			this.target = target;
-			this.itemData = itemData;
+			this.orderedDish = orderedDish;
 			break;
 		}
 	}
 
-	public CustomerGroup(int type, Vector childList, Dish itemData, Room dest) {
+	public CustomerGroup(int type, Vector guestList, Dish orderedDish, Room desk) {
 		this.type = type;
 		switch (this.type) {
 		case 6:
-			this.dest = dest;
-			this.children = new Vector();
-			for (int i = 0; i < childList.size(); i++) {
-				this.children.addElement(childList.elementAt(i));
+			this.desk = desk;
+			this.guests = new Vector();
+			for (int i = 0; i < guestList.size(); i++) {
+				this.guests.addElement(guestList.elementAt(i));
 			}
-			this.itemData = itemData;
+			this.orderedDish = orderedDish;
 			break;
 		}
 	}

@@ -19,7 +19,7 @@ public class Dialog extends Thread {
 			canvas.loadGame(canvas.saveSlot, false);
 			break;
 		case 3:
-			Catalog.prepareLevel(GameCanvas.currentRestaurant);
+			Catalog.prepareShopItems(GameCanvas.currentRestaurant);
 			break;
 		}
 		canvas.loadFinished = true;

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.Image;
 public class Dish {
 	public static String[][] table;
 	static Vector items;
-	static Dish instance;
-	static int counter;
+	static Dish upgradingDish;
+	static int upgradeTicksLeft;
 	static int mode;
 	static int upgradeTotal;
 	static int unlockLevel;
@@ -18,10 +18,10 @@ public class Dish {
 	int step;
 	int itemId;
 	String name;
-	int[] margins;
+	int[] ingredients;
 	int cost;
 	int value;
-	int timeLimit;
+	int upgradeTime;
 	Image icon;
 	
 	public static void loadData() {
@@ -89,7 +89,7 @@ public class Dish {
 
 	public static void clear() {
 		items = null;
-		instance = null;
+		upgradingDish = null;
 	}
 
 	public static int getValue(int i, int j) {
@@ -113,10 +113,10 @@ public class Dish {
 	public static void fillItem(Dish dish, int index) {
 		dish.itemId = toInt(table[index][0]);
 		dish.name = toText(table[index][1]);
-		dish.margins = parseFourInts(table[index][2], dish.step);
+		dish.ingredients = parseFourInts(table[index][2], dish.step);
 		dish.cost = getCost(dish.itemId, dish.step);
 		dish.value = getValue(dish.itemId, dish.step);
-		dish.timeLimit = getTimeLimit(dish.itemId, dish.step);
+		dish.upgradeTime = getTimeLimit(dish.itemId, dish.step);
 	}
 
 	public static void loadIcons() {

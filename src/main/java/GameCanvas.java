@@ -1379,7 +1379,7 @@ public class GameCanvas extends Canvas implements Runnable
    Image secretaryImage;
 
   private boolean allDishesMaxed() {
-    if (Dish.instance != null) {
+    if (Dish.upgradingDish != null) {
       return false;
     }
     for (int i = 0; i < Dish.items.size(); ++i) {
@@ -2348,8 +2348,8 @@ public class GameCanvas extends Canvas implements Runnable
       g2.setColor(16777215);
       g2.drawString(staffItem.name, this.staffRowBounds[0] + 40, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + 5, 0);
       g2.drawString(Catalog.staffNames[staffItem.type], this.staffRowBounds[0] + 40, this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + 5 + font.getHeight(), 0);
-      drawImageClipped(g2, Catalog.staffImages[staffItem.type][staffItem.slot], 0, 0, Catalog.staffImages[staffItem.type][staffItem.slot].getWidth(),
-        Catalog.staffImages[staffItem.type][staffItem.slot].getHeight(), 0, this.staffRowBounds[0] + 8,
+      drawImageClipped(g2, Catalog.staffImages[staffItem.type][staffItem.look], 0, 0, Catalog.staffImages[staffItem.type][staffItem.look].getWidth(),
+        Catalog.staffImages[staffItem.type][staffItem.look].getHeight(), 0, this.staffRowBounds[0] + 8,
         this.staffRowBounds[1] + (this.staffRowBounds[3] + 3) * rowIndex + 3, 0);
       String action;
       if (staffItem.hired) {
@@ -2469,7 +2469,7 @@ public class GameCanvas extends Canvas implements Runnable
                         for(int i=0;i<staffList.size();i++){
                             Customer customer=(Customer)staffList.elementAt(i);
                             if(customer.catalogId==selectedEntry.id){
-                                customer.locked=false;
+                                customer.dismissed=false;
                                 selectedEntry.hired=true;
                                 match=true;
                                 break;
@@ -2478,7 +2478,7 @@ public class GameCanvas extends Canvas implements Runnable
                         for(int i=0;i<activeSprites.size();i++){
                             Customer customer=(Customer)activeSprites.elementAt(i);
                             if(customer.catalogId==selectedEntry.id){
-                                customer.locked=false;
+                                customer.dismissed=false;
                                 selectedEntry.hired=true;
                                 match=true;
                                 break;
@@ -2531,13 +2531,13 @@ public class GameCanvas extends Canvas implements Runnable
                         for(int i=0;i<staffList.size();i++){
                             Customer customer=(Customer)staffList.elementAt(i);
                             if(customer.catalogId==selectedEntry.id){
-                                customer.locked=true;
+                                customer.dismissed=true;
                             }
                         }
                         for(int i=0;i<activeSprites.size();i++){
                             Customer customer=(Customer)activeSprites.elementAt(i);
                             if(customer.catalogId==selectedEntry.id){
-                                customer.locked=true;
+                                customer.dismissed=true;
                             }
                         }
                     }else{
@@ -2616,14 +2616,14 @@ public class GameCanvas extends Canvas implements Runnable
                     activeSprites.addElement(waiters.elementAt(j));
                     staffList.removeElement(waiters.elementAt(j));
                 }
-                if(waiters.size()>0) room.seatA=1;
+                if(waiters.size()>0) room.hasChef=1;
             }else if(room.type==1){
                 for(int j=0;j<receptionists.size();j++){
                     room.queue.addElement(receptionists.elementAt(j));
                     activeSprites.addElement(receptionists.elementAt(j));
                     staffList.removeElement(receptionists.elementAt(j));
                 }
-                if(receptionists.size()>0) room.seatB=1;
+                if(receptionists.size()>0) room.hasCashier=1;
             }
         }
     }
@@ -2631,7 +2631,7 @@ public class GameCanvas extends Canvas implements Runnable
     private void hireStaff(Catalog entry) {
         if(Catalog.staffCount[entry.type]<Catalog.staffLimit[entry.type]){
             Catalog.staffCount[entry.type]++;
-            Customer customer=new Customer(entry.type, entry.slot);
+            Customer customer=new Customer(entry.type, entry.look);
             int x=mapView.originX+Math.abs(random.nextInt()%2), y=mapView.originY+Math.abs(random.nextInt()%2);
             int depth=2;
             if(entry.type==3){
@@ -3186,9 +3186,9 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
       sleepFor(100L);
-      Catalog.loadLevelData(currentRestaurant);
+      Catalog.prepareCandidates(currentRestaurant);
       sleepFor(100L);
-      Catalog.prepareLevel(currentRestaurant);
+      Catalog.prepareShopItems(currentRestaurant);
       this.dayTotals = new int[5];
    }
 
@@ -3234,7 +3234,7 @@ public class GameCanvas extends Canvas implements Runnable
             }
 
             if (staff.size() > 0) {
-               kRoom.seatA = 1;
+               kRoom.hasChef = 1;
             }
          } else if (kRoom.type == 1) {
             for(int j = 0; j < customers.size(); ++j) {
@@ -3244,7 +3244,7 @@ public class GameCanvas extends Canvas implements Runnable
             }
 
             if (customers.size() > 0) {
-               kRoom.seatB = 1;
+               kRoom.hasCashier = 1;
             }
          }
       }
@@ -3292,7 +3292,7 @@ public class GameCanvas extends Canvas implements Runnable
          Object empty = null;
          String label;
          if (dish.step < 4) {
-            if (Dish.instance != null && dish.itemId == Dish.instance.itemId) {
+            if (Dish.upgradingDish != null && dish.itemId == Dish.upgradingDish.itemId) {
                label = "升级中";
             } else {
                label = "升级";
@@ -3318,9 +3318,9 @@ public class GameCanvas extends Canvas implements Runnable
          int textX = this.dishRowRect[0] + this.dishValueX + this.cellSize[0] - 4;
 
          for(int k = 3; k >= 0; --k) {
-            if (dish.margins[k] != 0) {
-               paramGraphics.drawString(String.valueOf(dish.margins[k]), textX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 24);
-               int iconX = textX - font.stringWidth(String.valueOf(dish.margins[k])) - 16;
+            if (dish.ingredients[k] != 0) {
+               paramGraphics.drawString(String.valueOf(dish.ingredients[k]), textX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 24);
+               int iconX = textX - font.stringWidth(String.valueOf(dish.ingredients[k])) - 16;
                this.drawImageClipped(paramGraphics, this.smallIngredientIcons, 0, 16 * k, 16, 16, 0, iconX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + 5, 0);
                textX = iconX;
             }
@@ -3353,10 +3353,10 @@ public class GameCanvas extends Canvas implements Runnable
    }
 
    private void drawUpgradeProgress(Graphics paramGraphics) {
-      if (Dish.instance != null) {
+      if (Dish.upgradingDish != null) {
          this.drawImageClipped(paramGraphics, this.upgradeIcon, 0, 0, 16, 14, 0, this.upgradeIconPos[0], this.upgradeIconPos[1], 0);
          this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 0, 46, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
-         this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 7, 46 - 46 * Dish.counter / Dish.upgradeTotal, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
+         this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 7, 46 - 46 * Dish.upgradeTicksLeft / Dish.upgradeTotal, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
       }
 
    }
@@ -3433,10 +3433,10 @@ public class GameCanvas extends Canvas implements Runnable
             {
                money -= 10000;
                this.dayTotals[1] += 10000;
-               Dish.instance = this.selectedDish;
-               Dish.instance.step = 3;
-               Dish.counter = 0;
-               Dish.upgradeTotal = this.selectedDish.timeLimit * 12;
+               Dish.upgradingDish = this.selectedDish;
+               Dish.upgradingDish.step = 3;
+               Dish.upgradeTicksLeft = 0;
+               Dish.upgradeTotal = this.selectedDish.upgradeTime * 12;
                this.dialogSubStep = 2;
             }
             else
@@ -3511,11 +3511,11 @@ public class GameCanvas extends Canvas implements Runnable
          {
             if (money >= this.selectedDish.cost)
             {
-               Dish.instance = this.selectedDish;
-               money -= Dish.instance.cost;
-               this.dayTotals[1] += Dish.instance.cost;
-               Dish.counter = this.selectedDish.timeLimit * 12;
-               Dish.upgradeTotal = this.selectedDish.timeLimit * 12;
+               Dish.upgradingDish = this.selectedDish;
+               money -= Dish.upgradingDish.cost;
+               this.dayTotals[1] += Dish.upgradingDish.cost;
+               Dish.upgradeTicksLeft = this.selectedDish.upgradeTime * 12;
+               Dish.upgradeTotal = this.selectedDish.upgradeTime * 12;
             }
             else
             {
@@ -3546,7 +3546,7 @@ public class GameCanvas extends Canvas implements Runnable
          if (isJustPressed(32768) || isJustPressed(262144))
          {
             this.selectedDish = (Dish)Dish.items.elementAt(this.dishIndex);
-            if (this.selectedDish.step >= 4 || Dish.instance != null)
+            if (this.selectedDish.step >= 4 || Dish.upgradingDish != null)
             {
                if (this.selectedDish.step >= 4)
                {
@@ -3596,19 +3596,19 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void updateUpgrade()
    {
-      if (Dish.instance != null)
+      if (Dish.upgradingDish != null)
       {
-         --Dish.counter;
+         --Dish.upgradeTicksLeft;
 
-         if (Dish.counter < 0)
+         if (Dish.upgradeTicksLeft < 0)
          {
-            ++Dish.instance.step;
-            Dish.fillItem(Dish.instance, Dish.instance.itemId);
+            ++Dish.upgradingDish.step;
+            Dish.fillItem(Dish.upgradingDish, Dish.upgradingDish.itemId);
             this.upgradeStarPending = true;
             starSprite.reset();
-            String msg = Dish.instance.name + "\u5347\u7ea7\u5b8c\u6210";
+            String msg = Dish.upgradingDish.name + "\u5347\u7ea7\u5b8c\u6210";
             this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
-            Dish.instance = null;
+            Dish.upgradingDish = null;
          }
       }
    }
@@ -4282,9 +4282,9 @@ public class GameCanvas extends Canvas implements Runnable
 	public void startPurchase(int payPoint)
 	{
 		currentPayPoint = payPoint;
-		levelScreen = new LevelScreen(midlet, GameMIDlet.display, instance, payPoint, LevelData.primaryData[payPoint], LevelData.secondaryData[payPoint], 1, 0);
+		levelScreen = new LevelScreen(midlet, GameMIDlet.display, instance, payPoint, LevelData.modes[payPoint], LevelData.labels[payPoint], 1, 0);
 		GameMIDlet.display.setCurrent(levelScreen);
-		levelScreen.startLoading();
+		levelScreen.startPayment();
 		gameOver = true;
 		levelExiting = false;
 	}
@@ -4712,12 +4712,12 @@ public class GameCanvas extends Canvas implements Runnable
 				for(int j = 0; j < Dish.items.size(); j++)
 				{
 					Dish dish = (Dish)Dish.items.elementAt(j);
-					if(Dish.instance == dish)
+					if(Dish.upgradingDish == dish)
 					{
 						Dish.currentIndex = -1;
-						Dish.instance.step = Dish.instance.step < 4 ? Dish.instance.step + 1 : 4;
-						Dish.fillItem(Dish.instance, Dish.instance.itemId);
-						Dish.instance = null;
+						Dish.upgradingDish.step = Dish.upgradingDish.step < 4 ? Dish.upgradingDish.step + 1 : 4;
+						Dish.fillItem(Dish.upgradingDish, Dish.upgradingDish.itemId);
+						Dish.upgradingDish = null;
 						continue;
 					}
 					dish.step = dish.step < 4 ? dish.step + 1 : 4;
@@ -4778,7 +4778,7 @@ public class GameCanvas extends Canvas implements Runnable
     Vector escaped = new Vector();
     for (int i = 0; i < this.staffList.size(); i++) {
       Customer r = (Customer)this.staffList.elementAt(i);
-      if (r.locked) {
+      if (r.dismissed) {
         escaped.addElement(r);
       } else {
         localAward += r.cost;
@@ -4806,7 +4806,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     for (int i = 0; i < this.activeSprites.size(); i++) {
       Customer r = (Customer)this.activeSprites.elementAt(i);
-      if (r.locked) {
+      if (r.dismissed) {
         escaped.addElement(r);
 
       } else {
@@ -4833,8 +4833,8 @@ public class GameCanvas extends Canvas implements Runnable
 
               if (n.queue.size() == 0) {
                 if (n.type == 0) {
-                  n.seatA = 0;
-                } else if (n.type == 1) n.seatB = 0;
+                  n.hasChef = 0;
+                } else if (n.type == 1) n.hasCashier = 0;
               }
 
               break;
@@ -4893,7 +4893,7 @@ public class GameCanvas extends Canvas implements Runnable
                 popularity = 0;
                 allDecorBought = false;
 
-                Dish.instance = null;
+                Dish.upgradingDish = null;
 
                 this.inPrologue = false;
                 currentScreen = 4;
@@ -4919,7 +4919,7 @@ public class GameCanvas extends Canvas implements Runnable
                 popularity = 0;
                 allDecorBought = false;
 
-                Dish.instance = null;
+                Dish.upgradingDish = null;
 
 
                 this.goalReached = false;
@@ -4954,7 +4954,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.goalReached = false;
             centered = true;
 
-            Dish.instance = null;
+            Dish.upgradingDish = null;
 
 
             for (int i = 0; i < Dish.items.size(); i++) {
@@ -4978,7 +4978,7 @@ public class GameCanvas extends Canvas implements Runnable
 
             this.goalReached = false;
 
-            Dish.instance = null;
+            Dish.upgradingDish = null;
 
             Dish.clear();
             Dish.reloadAll();
@@ -5449,7 +5449,7 @@ public class GameCanvas extends Canvas implements Runnable
       Vector escaped = new Vector();
       for (int i = 0; i < staffList.size(); i++) {
         Customer r = (Customer)staffList.elementAt(i);
-        if (r.locked) {
+        if (r.dismissed) {
           escaped.addElement(r);
         } else {
           localAward += r.cost;
@@ -5477,7 +5477,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       for (int i = 0; i < activeSprites.size(); i++) {
         Customer r = (Customer)activeSprites.elementAt(i);
-        if (r.locked) {
+        if (r.dismissed) {
           escaped.addElement(r);
 
         } else {
@@ -5504,8 +5504,8 @@ public class GameCanvas extends Canvas implements Runnable
 
                 if (n.queue.size() == 0) {
                   if (n.type == 0) {
-                    n.seatA = 0;
-                  } else if (n.type == 1) n.seatB = 0;
+                    n.hasChef = 0;
+                  } else if (n.type == 1) n.hasCashier = 0;
                 }
 
                 break;
@@ -5660,7 +5660,7 @@ public class GameCanvas extends Canvas implements Runnable
 				c.mood--;
 				syncStaffState(c);
 				System.out.print(c.mood + "|");
-				if (!c.locked && c.mood < 0) {
+				if (!c.dismissed && c.mood < 0) {
 					startEvent(c, 0x10);
 					walkmanTired = true;
 					break;
@@ -5671,7 +5671,7 @@ public class GameCanvas extends Canvas implements Runnable
 				c.mood--;
 				syncStaffState(c);
 				System.out.print(c.mood + "|");
-				if (!c.locked && c.mood < 0 && !walkmanTired) {
+				if (!c.dismissed && c.mood < 0 && !walkmanTired) {
 					startEvent(c, 0x10);
 					walkmanTired = true;
 					break;
@@ -5726,13 +5726,13 @@ public class GameCanvas extends Canvas implements Runnable
 				for (int i = 0; i < rooms.size(); i++) {
 					Room store = (Room) rooms.elementAt(i);
 					if ((note.count % 8) != 0 || store.type != 5 || store.phase != 0
-							|| store.queue.size() != 0 || store.capacity < note.children.size()) {
+							|| store.queue.size() != 0 || store.capacity < note.guests.size()) {
 						continue;
 					}
 					note.target = store;
-					note.target.queue = note.children;
-					for (int s = 0; s < note.children.size(); s++) {
-						Customer cu = (Customer) note.children.elementAt(s);
+					note.target.queue = note.guests;
+					for (int s = 0; s < note.guests.size(); s++) {
+						Customer cu = (Customer) note.guests.elementAt(s);
 						cu.place(store.positionX, store.positionY, 0);
 						note.target.seats[s] = cu;
 					}
@@ -5776,7 +5776,7 @@ public class GameCanvas extends Canvas implements Runnable
 					Customer c = (Customer) staffList.elementAt(i);
 					if (c.type == 0 && c.actionTicks == 0) {
 						note.owner = c;
-						note.itemData = (Dish) Dish.items.elementAt(Math.abs(random.nextInt() % Dish.items.size()));
+						note.orderedDish = (Dish) Dish.items.elementAt(Math.abs(random.nextInt() % Dish.items.size()));
 						Object store = null;
 						int idx = Math.abs(random.nextInt() % note.target.cells.size());
 						Cell cell = (Cell) note.target.cells.elementAt(idx);
@@ -5795,7 +5795,7 @@ public class GameCanvas extends Canvas implements Runnable
 						for (int i = 0; i < rooms.size(); i++) {
 							Room store = (Room) rooms.elementAt(i);
 							if (store.type == 0) {
-								CustomerGroup next = new CustomerGroup(2, note.target, note.itemData, store);
+								CustomerGroup next = new CustomerGroup(2, note.target, note.orderedDish, store);
 								addedGroups.addElement(next);
 								break;
 							}
@@ -5812,18 +5812,18 @@ public class GameCanvas extends Canvas implements Runnable
 			break;
 		case 2:
 			if (note.state == 0) {
-				if (note.extra.status == 1) {
-					String missing = findMissingStock(note.itemData, note.target.queue.size());
+				if (note.kitchen.status == 1) {
+					String missing = findMissingStock(note.orderedDish, note.target.queue.size());
 					if (missing.equals("ok")) {
 						for (int i = 0; i < ingredientStock.length; i++) {
-							ingredientStock[i] -= note.itemData.margins[i] * note.target.queue.size();
+							ingredientStock[i] -= note.orderedDish.ingredients[i] * note.target.queue.size();
 						}
 						note.count = 12;
-						note.extra.status = 2;
+						note.kitchen.status = 2;
 						note.state = 1;
-						note.extra.cursor++;
-						if (note.extra.cursor >= note.extra.queue.size()) {
-							note.extra.cursor = 0;
+						note.kitchen.cursor++;
+						if (note.kitchen.cursor >= note.kitchen.queue.size()) {
+							note.kitchen.cursor = 0;
 						}
 						break;
 					}
@@ -5843,7 +5843,7 @@ public class GameCanvas extends Canvas implements Runnable
 							note.target.seats[i] = null;
 						}
 					}
-				} else if (note.extra.status == 0) {
+				} else if (note.kitchen.status == 0) {
 					if (note.duration == 15) {
 						note.target.flashing = true;
 						note.target.icon = 3;
@@ -5862,9 +5862,9 @@ public class GameCanvas extends Canvas implements Runnable
 			} else if (note.state == 1) {
 				note.count--;
 				if (note.count < 0) {
-					note.extra.status = 3;
+					note.kitchen.status = 3;
 					note.state = 2;
-					CustomerGroup i = new CustomerGroup(3, note.target, note.itemData, note.extra);
+					CustomerGroup i = new CustomerGroup(3, note.target, note.orderedDish, note.kitchen);
 					addedGroups.addElement(i);
 				}
 			}
@@ -5876,10 +5876,10 @@ public class GameCanvas extends Canvas implements Runnable
 					if (c.type == 0 && c.actionTicks == 0) {
 						note.owner = c;
 						note.owner.room = note.target;
-						note.owner.group = note.extra;
+						note.owner.kitchen = note.kitchen;
 						Object store = null;
 						c.assignTask(12,
-								(Cell) note.extra.cells.elementAt(Math.abs(random.nextInt() % note.extra.cells.size())),
+								(Cell) note.kitchen.cells.elementAt(Math.abs(random.nextInt() % note.kitchen.cells.size())),
 								7);
 						note.state = 1;
 						break;
@@ -5891,7 +5891,7 @@ public class GameCanvas extends Canvas implements Runnable
 					note.target.phase = 1;
 					note.target.flashing = true;
 					note.target.icon = 0;
-					CustomerGroup i = new CustomerGroup(4, note.target, note.itemData);
+					CustomerGroup i = new CustomerGroup(4, note.target, note.orderedDish);
 					i.count = frameRate * 3;
 					i.delay = i.count + 20;
 					addedGroups.addElement(i);
@@ -5910,7 +5910,7 @@ public class GameCanvas extends Canvas implements Runnable
 							continue;
 						}
 						if (store.queue.size() > 0 && store.mode == 1) {
-							CustomerGroup next = new CustomerGroup(6, note.target.queue, note.itemData, store);
+							CustomerGroup next = new CustomerGroup(6, note.target.queue, note.orderedDish, store);
 							addedGroups.addElement(next);
 							next = new CustomerGroup(5, note.target);
 							next.count = frameRate * 5;
@@ -5993,35 +5993,35 @@ public class GameCanvas extends Canvas implements Runnable
 
 		case 6:
 			if (note.state == 0) {
-				note.count = ((Customer) note.dest.queue.elementAt(note.dest.cursor)).sizeW / 2;
-				note.dest.mode = 2;
-				note.dest.customers = note.children;
-				int idx = Math.abs(random.nextInt() % note.dest.customers.size());
-				Customer customer = (Customer) note.dest.customers.elementAt(idx);
-				note.dest.currentCustomer = customer;
-				note.dest.flashing = true;
-				note.dest.icon = 1;
+				note.count = ((Customer) note.desk.queue.elementAt(note.desk.cursor)).sizeW / 2;
+				note.desk.mode = 2;
+				note.desk.customers = note.guests;
+				int idx = Math.abs(random.nextInt() % note.desk.customers.size());
+				Customer customer = (Customer) note.desk.customers.elementAt(idx);
+				note.desk.currentCustomer = customer;
+				note.desk.flashing = true;
+				note.desk.icon = 1;
 				note.state = 1;
-				note.dest.cursor++;
-				if (note.dest.cursor >= note.dest.queue.size()) {
-					note.dest.cursor = 0;
+				note.desk.cursor++;
+				if (note.desk.cursor >= note.desk.queue.size()) {
+					note.desk.cursor = 0;
 				}
 			} else if (note.state == 1) {
 				if (note.count == 15) {
 					incomePopupShown = true;
-					incomeAmount = note.itemData.value * note.children.size();
+					incomeAmount = note.orderedDish.value * note.guests.size();
 					rushOffset = 10;
 				}
 				note.count--;
 				if (note.count < 0) {
-					money += note.itemData.value * note.children.size();
-					dayTotals[2] += note.itemData.value * note.children.size();
+					money += note.orderedDish.value * note.guests.size();
+					dayTotals[2] += note.orderedDish.value * note.guests.size();
 					incomePopupShown = false;
 					incomeAmount = 0;
 					popularity += 1;
-					note.dest.customers = null;
-					note.dest.mode = 1;
-					note.dest.flashing = false;
+					note.desk.customers = null;
+					note.desk.mode = 1;
+					note.desk.flashing = false;
 					note.state = 2;
 				}
 			}
@@ -6111,7 +6111,7 @@ public class GameCanvas extends Canvas implements Runnable
 	private String findMissingStock(Dish ins, int number) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < ingredientStock.length; i++) {
-			if (ins.margins[i] * number > ingredientStock[i]) {
+			if (ins.ingredients[i] * number > ingredientStock[i]) {
 				sb.append("," + shopItemNames[i]);
 			}
 		}
@@ -6361,7 +6361,7 @@ public class GameCanvas extends Canvas implements Runnable
 						GameCanvas.staffList.removeElement(kindOne.elementAt(subIdx));
 					}
 					if (kindOne.size() > 0)
-						room.seatA = 1;
+						room.hasChef = 1;
 				} else if (room.type == 1) {
 					for (int subIdx = 0; subIdx < kindTwo.size(); subIdx++) {
 						room.queue.addElement(kindTwo.elementAt(subIdx));
@@ -6369,7 +6369,7 @@ public class GameCanvas extends Canvas implements Runnable
 						GameCanvas.staffList.removeElement(kindTwo.elementAt(subIdx));
 					}
 					if (kindTwo.size() > 0)
-						room.seatB = 1;
+						room.hasCashier = 1;
 				}
 			}
 			dataStream.close();
@@ -6797,8 +6797,8 @@ public class GameCanvas extends Canvas implements Runnable
                     dish.step = dataIn.readInt();
                     Dish.fillItem(dish, i);
                     if(dishId != -1 && dish.itemId == dishId) {
-                        Dish.instance = dish;
-                        Dish.counter = Dish.instance.timeLimit * 12;
+                        Dish.upgradingDish = dish;
+                        Dish.upgradeTicksLeft = Dish.upgradingDish.upgradeTime * 12;
                     }
                 }
 
@@ -6825,7 +6825,7 @@ public class GameCanvas extends Canvas implements Runnable
                         }
 
                         if(kindOneStaff.size() > 0) {
-                            room.seatA = 1;
+                            room.hasChef = 1;
                         }
                     } else if(room.type == 1) {
                         for(int j = 0; j < kindTwoStaff.size(); ++j) {
@@ -6835,7 +6835,7 @@ public class GameCanvas extends Canvas implements Runnable
                         }
 
                         if(kindTwoStaff.size() > 0) {
-                            room.seatB = 1;
+                            room.hasCashier = 1;
                         }
                     }
                 }
@@ -6868,8 +6868,8 @@ public class GameCanvas extends Canvas implements Runnable
                 dataOut.writeInt(ingredientStock[i]);
             }
 
-            if(Dish.instance != null) {
-                dataOut.writeInt(Dish.instance.itemId);
+            if(Dish.upgradingDish != null) {
+                dataOut.writeInt(Dish.upgradingDish.itemId);
             } else {
                 dataOut.writeInt(-1);
             }
@@ -6892,7 +6892,7 @@ public class GameCanvas extends Canvas implements Runnable
             for(i = 0; i < staffList.size(); ++i) {
                 sprite = (Customer) staffList.elementAt(i);
                 dataOut.writeInt(sprite.type);
-                dataOut.writeInt(sprite.level);
+                dataOut.writeInt(sprite.look);
                 dataOut.writeInt(sprite.tileX);
                 dataOut.writeInt(sprite.tileY);
                 dataOut.writeInt(sprite.facing);
@@ -6906,7 +6906,7 @@ public class GameCanvas extends Canvas implements Runnable
             for(i = 0; i < activeSprites.size(); ++i) {
                 sprite = (Customer) activeSprites.elementAt(i);
                 dataOut.writeInt(sprite.type);
-                dataOut.writeInt(sprite.level);
+                dataOut.writeInt(sprite.look);
                 dataOut.writeInt(sprite.catalogId);
                 dataOut.writeInt(sprite.decorRoomId);
                 dataOut.writeBoolean(sprite.autoFollow);

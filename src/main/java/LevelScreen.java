@@ -46,7 +46,7 @@ public class LevelScreen extends Canvas implements Runnable {
       init( index,  mode,  label,  i, j);
    }
    
-   public void startLoading() {
+   public void startPayment() {
       Thread thread = new Thread(this);
       thread.start();
    }

@@ -24,8 +24,8 @@ public class Room extends Sprite {
 	public int status;
 	public int mode;
 	public int phase;
-	public int seatA;
-	public int seatB;
+	public int hasChef;
+	public int hasCashier;
 	public boolean flashing;
 	public int icon;
 	public boolean selected;

@@ -33,13 +33,13 @@ public class DishesTest {
 		Emulator.press(-5);
 		Emulator.press(-5);
 		Emulator.press(-6);
-		assertEquals(dish, Dish.instance);
+		assertEquals(dish, Dish.upgradingDish);
 		assertEquals(spent + dish.cost, c.dayTotals[1]);
-		Dish.counter = 2;
-		for (int i = 0; i < 30 && Dish.instance != null; i++) {
+		Dish.upgradeTicksLeft = 2;
+		for (int i = 0; i < 30 && Dish.upgradingDish != null; i++) {
 			Emulator.sleep(100);
 		}
-		assertNull(Dish.instance);
+		assertNull(Dish.upgradingDish);
 		assertEquals(1, dish.step);
 		assertEquals(Dish.getValue(1, 1), dish.value);
 		assertTrue(dish.value > price);
@@ -52,7 +52,7 @@ public class DishesTest {
 		Emulator.press(-2);
 		Emulator.press(-5);
 		Emulator.press(-6);
-		for (int i = 0; i < 30 && Dish.instance != null; i++) {
+		for (int i = 0; i < 30 && Dish.upgradingDish != null; i++) {
 			Emulator.sleep(100);
 		}
 		assertEquals(4, ((Dish) Dish.items.elementAt(2)).step);

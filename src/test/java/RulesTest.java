@@ -46,8 +46,8 @@ public class RulesTest {
 		assertEquals("番茄炒蛋", dish.name);
 		assertEquals(15 + 2, dish.value);
 		assertEquals(GameCanvas.applyPercent(200, 20), dish.cost);
-		assertEquals(GameCanvas.applyPercent(15, 40), dish.timeLimit);
-		assertArrayEquals(new int[] { 0, 2, 0, 0 }, dish.margins);
+		assertEquals(GameCanvas.applyPercent(15, 40), dish.upgradeTime);
+		assertArrayEquals(new int[] { 0, 2, 0, 0 }, dish.ingredients);
 	}
 
 	@Test
@@ -55,7 +55,7 @@ public class RulesTest {
 		if (!Emulator.inGame(this)) {
 			return;
 		}
-		Catalog.prepareLevel(0);
+		Catalog.prepareShopItems(0);
 		assertEquals(2, Catalog.getItemCount(0));
 		assertEquals(5, Catalog.getItem(0, 1).type);
 		assertNull(Catalog.getItem(0, 2));
@@ -63,7 +63,7 @@ public class RulesTest {
 		assertEquals(1, Catalog.getItem(2, 0).type);
 		assertEquals(1, Catalog.getItemCount(3));
 		GameCanvas.allDecorBought = true;
-		Catalog.prepareLevel(0);
+		Catalog.prepareShopItems(0);
 		GameCanvas.allDecorBought = false;
 		assertEquals(3, Catalog.getItemCount(0));
 		assertEquals(5, Catalog.getItemCount(3));

@@ -21,8 +21,8 @@ public class SaveLoadTest {
 		}
 		GameCanvas c = Emulator.openForBusiness();
 		// saved while 毛豆鸡丁 is upgrading, with 红烧肉 at level 2
-		Dish.instance = (Dish) Dish.items.elementAt(0);
-		Dish.counter = 100000;
+		Dish.upgradingDish = (Dish) Dish.items.elementAt(0);
+		Dish.upgradeTicksLeft = 100000;
 		Dish braised = (Dish) Dish.items.elementAt(2);
 		braised.step = 2;
 		int wages = wages();
