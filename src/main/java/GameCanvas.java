@@ -2598,32 +2598,32 @@ public class GameCanvas extends Canvas implements Runnable
     }
  
     private void distributeStaff() {
-        Vector waiters=new Vector();
-        Vector receptionists=new Vector();
+        Vector chefs=new Vector();
+        Vector cashiers=new Vector();
         for(int i=0;i<staffList.size();i++){
             Customer customer=(Customer)staffList.elementAt(i);
             if(customer.type==1){
-                waiters.addElement(customer);
+                chefs.addElement(customer);
             }else if(customer.type==2){
-                receptionists.addElement(customer);
+                cashiers.addElement(customer);
             }
         }
         for(int i=0;i<rooms.size();i++){
             Room room=(Room)rooms.elementAt(i);
             if(room.type==0){
-                for(int j=0;j<waiters.size();j++){
-                    room.queue.addElement(waiters.elementAt(j));
-                    activeSprites.addElement(waiters.elementAt(j));
-                    staffList.removeElement(waiters.elementAt(j));
+                for(int j=0;j<chefs.size();j++){
+                    room.queue.addElement(chefs.elementAt(j));
+                    activeSprites.addElement(chefs.elementAt(j));
+                    staffList.removeElement(chefs.elementAt(j));
                 }
-                if(waiters.size()>0) room.hasChef=1;
+                if(chefs.size()>0) room.hasChef=1;
             }else if(room.type==1){
-                for(int j=0;j<receptionists.size();j++){
-                    room.queue.addElement(receptionists.elementAt(j));
-                    activeSprites.addElement(receptionists.elementAt(j));
-                    staffList.removeElement(receptionists.elementAt(j));
+                for(int j=0;j<cashiers.size();j++){
+                    room.queue.addElement(cashiers.elementAt(j));
+                    activeSprites.addElement(cashiers.elementAt(j));
+                    staffList.removeElement(cashiers.elementAt(j));
                 }
-                if(receptionists.size()>0) room.hasCashier=1;
+                if(cashiers.size()>0) room.hasCashier=1;
             }
         }
     }
@@ -2633,15 +2633,15 @@ public class GameCanvas extends Canvas implements Runnable
             Catalog.staffCount[entry.type]++;
             Customer customer=new Customer(entry.type, entry.look);
             int x=mapView.originX+Math.abs(random.nextInt()%2), y=mapView.originY+Math.abs(random.nextInt()%2);
-            int depth=2;
+            int facing=2;
             if(entry.type==3){
                 x=mapView.originX+1; y=mapView.originY;
             }else if(entry.type==5){
-                x=mapView.originX+1; y=mapView.originY+2;depth=3;
+                x=mapView.originX+1; y=mapView.originY+2;facing=3;
             }else if(entry.type==0){
-                customer.multiplier=entry.price/100;depth=3;
+                customer.multiplier=entry.price/100;facing=3;
             }
-            customer.place(x, y, depth);
+            customer.place(x, y, facing);
             customer.catalogId=entry.id;
             customer.name=entry.name;
             customer.cost=entry.price;
@@ -3045,68 +3045,68 @@ public class GameCanvas extends Canvas implements Runnable
                               tipWithoutPortrait = false;
                            }
                         } else {
-                           StringBuffer temp1 = new StringBuffer();
+                           StringBuffer missingStaff = new StringBuffer();
                            if (Catalog.staffCount[0] == 0) {
-                              if (temp1.length() != 0) {
-                                 temp1.append(',');
+                              if (missingStaff.length() != 0) {
+                                 missingStaff.append(',');
                               }
 
-                              temp1.append("服务员");
+                              missingStaff.append("服务员");
                            }
 
                            if (Catalog.staffCount[1] == 0) {
-                              if (temp1.length() != 0) {
-                                 temp1.append(',');
+                              if (missingStaff.length() != 0) {
+                                 missingStaff.append(',');
                               }
 
-                              temp1.append("厨师");
+                              missingStaff.append("厨师");
                            }
 
                            if (Catalog.staffCount[2] == 0) {
-                              if (temp1.length() != 0) {
-                                 temp1.append(',');
+                              if (missingStaff.length() != 0) {
+                                 missingStaff.append(',');
                               }
 
-                              temp1.append("收银员");
+                              missingStaff.append("收银员");
                            }
 
                            if (Catalog.staffCount[3] == 0) {
-                              if (temp1.length() != 0) {
-                                 temp1.append(',');
+                              if (missingStaff.length() != 0) {
+                                 missingStaff.append(',');
                               }
 
-                              temp1.append("接待员");
+                              missingStaff.append("接待员");
                            }
 
-                           this.showDialog("缺少" + temp1.toString(), this.currentScreen, this.currentScreen, 1, true);
+                           this.showDialog("缺少" + missingStaff.toString(), this.currentScreen, this.currentScreen, 1, true);
                         }
                      } else {
-                        StringBuffer temp2 = new StringBuffer();
+                        StringBuffer missingFurniture = new StringBuffer();
                         if (Catalog.placedCounts[0] == 0) {
-                           if (temp2.length() != 0) {
-                              temp2.append(',');
+                           if (missingFurniture.length() != 0) {
+                              missingFurniture.append(',');
                            }
 
-                           temp2.append("厨房");
+                           missingFurniture.append("厨房");
                         }
 
                         if (Catalog.placedCounts[1] == 0) {
-                           if (temp2.length() != 0) {
-                              temp2.append(',');
+                           if (missingFurniture.length() != 0) {
+                              missingFurniture.append(',');
                            }
 
-                           temp2.append("收银台");
+                           missingFurniture.append("收银台");
                         }
 
                         if (Catalog.placedCounts[5] == 0) {
-                           if (temp2.length() != 0) {
-                              temp2.append(',');
+                           if (missingFurniture.length() != 0) {
+                              missingFurniture.append(',');
                            }
 
-                           temp2.append("餐桌");
+                           missingFurniture.append("餐桌");
                         }
 
-                        this.showDialog("缺少" + temp2.toString(), this.currentScreen, this.currentScreen, 1, true);
+                        this.showDialog("缺少" + missingFurniture.toString(), this.currentScreen, this.currentScreen, 1, true);
                      }
                      break;
                   case 6:
@@ -3211,39 +3211,39 @@ public class GameCanvas extends Canvas implements Runnable
 
    // Assigns waiting staff to their stations and switches the restaurant into business mode.
    private void startBusinessDay() {
-      Vector staff = new Vector();
-      Vector customers = new Vector();
+      Vector chefs = new Vector();
+      Vector cashiers = new Vector();
       activeSprites.removeAllElements();
 
       for(int i = 0; i < staffList.size(); ++i) {
          Customer member = (Customer)staffList.elementAt(i);
          if (member.type == 1) {
-            staff.addElement(member);
+            chefs.addElement(member);
          } else if (member.type == 2) {
-            customers.addElement(member);
+            cashiers.addElement(member);
          }
       }
 
       for(int i = 0; i < rooms.size(); ++i) {
          Room kRoom = (Room)rooms.elementAt(i);
          if (kRoom.type == 0) {
-            for(int j = 0; j < staff.size(); ++j) {
-               kRoom.queue.addElement(staff.elementAt(j));
-               activeSprites.addElement(staff.elementAt(j));
-               staffList.removeElement(staff.elementAt(j));
+            for(int j = 0; j < chefs.size(); ++j) {
+               kRoom.queue.addElement(chefs.elementAt(j));
+               activeSprites.addElement(chefs.elementAt(j));
+               staffList.removeElement(chefs.elementAt(j));
             }
 
-            if (staff.size() > 0) {
+            if (chefs.size() > 0) {
                kRoom.hasChef = 1;
             }
          } else if (kRoom.type == 1) {
-            for(int j = 0; j < customers.size(); ++j) {
-               kRoom.queue.addElement(customers.elementAt(j));
-               activeSprites.addElement(customers.elementAt(j));
-               staffList.removeElement(customers.elementAt(j));
+            for(int j = 0; j < cashiers.size(); ++j) {
+               kRoom.queue.addElement(cashiers.elementAt(j));
+               activeSprites.addElement(cashiers.elementAt(j));
+               staffList.removeElement(cashiers.elementAt(j));
             }
 
-            if (customers.size() > 0) {
+            if (cashiers.size() > 0) {
                kRoom.hasCashier = 1;
             }
          }
@@ -3802,36 +3802,36 @@ public class GameCanvas extends Canvas implements Runnable
       }
    }
 
-   private void drawSoftKey(Graphics graphics, int i, int j, int k)
+   private void drawSoftKey(Graphics graphics, int x, int y, int button)
    {
-      this.drawImageClipped(graphics, this.buttonSheet, 0, 16 * k, 46, 16, 0, i, j, 0);
+      this.drawImageClipped(graphics, this.buttonSheet, 0, 16 * button, 46, 16, 0, x, y, 0);
    }
 
-   private void drawRoundPanel(Graphics graphics, int i, int j, int k, int l)
+   private void drawRoundPanel(Graphics graphics, int x, int y, int width, int height)
    {
       graphics.setColor(12660859);
-      graphics.fillRoundRect(i, j, k, l, 10, 10);
+      graphics.fillRoundRect(x, y, width, height, 10, 10);
       graphics.setColor(8596309);
-      graphics.fillRoundRect(i + 1, j + 1, k - 2, l - 2, 10, 10);
+      graphics.fillRoundRect(x + 1, y + 1, width - 2, height - 2, 10, 10);
    }
 
-   private void drawBanner(Graphics graphics, int i, int j, int k, int l, int m)
+   private void drawBanner(Graphics graphics, int x, int y, int length, int l, int row)
    {
       int width = 22;
-      int idx = m * width;
-      for (int n = 0; n <= (k - 16) / 2; ++n)
+      int idx = row * width;
+      for (int n = 0; n <= (length - 16) / 2; ++n)
       {
-         this.drawImageClipped(graphics, this.barSheet, 8, idx, 2, width, 0, i + 8 + n * 2, j, 0);
+         this.drawImageClipped(graphics, this.barSheet, 8, idx, 2, width, 0, x + 8 + n * 2, y, 0);
       }
-      this.drawImageClipped(graphics, this.barSheet, 0, idx, 8, width, 0, i, j, 0);
-      drawRegionClipped(graphics, this.barSheet, 0, idx, 8, width, 2, i + k - 8, j, 0);
+      this.drawImageClipped(graphics, this.barSheet, 0, idx, 8, width, 0, x, y, 0);
+      drawRegionClipped(graphics, this.barSheet, 0, idx, 8, width, 2, x + length - 8, y, 0);
    }
 
-   private void drawRoundButton(Graphics graphics, int i, int j, int k, int l, int m)
+   private void drawRoundButton(Graphics graphics, int x, int y, int width, int height, int style)
    {
       graphics.setColor(12660859);
-      graphics.fillRoundRect(i, j, k, l, 10, 10);
-      if (m == 0)
+      graphics.fillRoundRect(x, y, width, height, 10, 10);
+      if (style == 0)
       {
          graphics.setColor(10431319);
       }
@@ -3839,7 +3839,7 @@ public class GameCanvas extends Canvas implements Runnable
       {
          graphics.setColor(8596309);
       }
-      graphics.fillRoundRect(i + 1, j + 1, k - 2, l - 2, 10, 10);
+      graphics.fillRoundRect(x + 1, y + 1, width - 2, height - 2, 10, 10);
    }
 
    private void drawFramedBox(Graphics g, int[] r)
@@ -3883,7 +3883,7 @@ public class GameCanvas extends Canvas implements Runnable
       this.drawUpgradeProgress(g);
       if (incomePopupShown)
       {
-         this.drawCoins(g);
+         this.drawIncomePopup(g);
       }
 
       if (!this.inPrologue)
@@ -4010,31 +4010,31 @@ public class GameCanvas extends Canvas implements Runnable
       drawNumber(graphics, money, this.moneyPos[0] + 3 + 88, this.moneyPos[1] + 3);
    }
 
-   private void drawNumber(Graphics graphics, int i, int j, int l)
+   private void drawNumber(Graphics graphics, int value, int rightX, int y)
    {
-      if (i < 0)
+      if (value < 0)
       {
-         char ac[] = String.valueOf(Math.abs(i)).toCharArray();
-         this.drawImageClipped(graphics, this.digitsSheet, 88, 0, 8, 10, 0, j - ac.length * 8 - 8, l, 0);
+         char ac[] = String.valueOf(Math.abs(value)).toCharArray();
+         this.drawImageClipped(graphics, this.digitsSheet, 88, 0, 8, 10, 0, rightX - ac.length * 8 - 8, y, 0);
          for (int k = 0; k < ac.length; k++)
          {
-            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
+            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, rightX - (ac.length - k) * 8, y, 0);
          }
       }
       else
       {
-         char ac[] = String.valueOf(i).toCharArray();
+         char ac[] = String.valueOf(value).toCharArray();
          for (int k = 0; k < ac.length; k++)
          {
-            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, j - (ac.length - k) * 8, l, 0);
+            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, rightX - (ac.length - k) * 8, y, 0);
          }
       }
    }
 
-   private void drawTwoDigits(Graphics graphics, int i, int j, int l)
+   private void drawTwoDigits(Graphics graphics, int value, int x, int y)
    {
       char ac[] = new char[2];
-      char ac1[] = String.valueOf(i).toCharArray();
+      char ac1[] = String.valueOf(value).toCharArray();
       int k = ac1.length - 1;
       for (int i1 = ac.length - 1; i1 >= 0; i1--)
       {
@@ -4049,7 +4049,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
       for (int i1 = 0; i1 < ac.length; i1++)
       {
-         this.drawImageClipped(graphics, this.digitsSheet, (ac[i1] - 48) * 8, 0, 8, 10, 0, j + i1 * 8, l, 0);
+         this.drawImageClipped(graphics, this.digitsSheet, (ac[i1] - 48) * 8, 0, 8, 10, 0, x + i1 * 8, y, 0);
       }
    }
     int loadingTipIndex;
@@ -4062,7 +4062,7 @@ public class GameCanvas extends Canvas implements Runnable
     public int status;
     
 	// 绘制游戏地图
-	private void drawMap(Graphics g, boolean flag)
+	private void drawMap(Graphics g, boolean showTaken)
 	{
 		int offset = 0;
 		drawX = cameraX + mapView.getPixelWidth() / 2 - floorImageUD.getWidth();
@@ -4095,13 +4095,13 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 		g.setClip(0, 0, screenWidth, screenHeight);
 		mapView.drawBase(g, cameraXOffset, cameraYOffset);
-		if(flag)
+		if(showTaken)
 			mapView.drawOverlay(g, cameraXOffset, cameraYOffset);
 	}
 
-	private boolean inScreen(int i, int j, int k, int l)
+	private boolean inScreen(int x, int y, int width, int height)
 	{
-		if(collides(i, j, k, l, 0, 0, screenWidth, screenHeight))
+		if(collides(x, y, width, height, 0, 0, screenWidth, screenHeight))
 			return true;
 		else
 			return false;
@@ -4293,8 +4293,8 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		while(!quitRequested)
 		{
-			long l1 = 0L;
-			l1 = System.currentTimeMillis();
+			long frameStart = 0L;
+			frameStart = System.currentTimeMillis();
 			//是否暂停
 			if(hidden == true)
 			{
@@ -4477,9 +4477,9 @@ public class GameCanvas extends Canvas implements Runnable
 				}
 				repaint();
 				serviceRepaints();
-				long l2 = System.currentTimeMillis() - l1;
-				if(l2 < frameDelay)
-					sleepFor(frameDelay - l2);
+				long elapsed = System.currentTimeMillis() - frameStart;
+				if(elapsed < frameDelay)
+					sleepFor(frameDelay - elapsed);
 			}
 		}
 		midlet.notifyDestroyed();
@@ -4774,20 +4774,20 @@ public class GameCanvas extends Canvas implements Runnable
         popularity += r.sizeX * 2 + 1;
       }
     }
-    int localAward = 0;
-    Vector escaped = new Vector();
+    int wagesPaid = 0;
+    Vector dismissedStaff = new Vector();
     for (int i = 0; i < this.staffList.size(); i++) {
       Customer r = (Customer)this.staffList.elementAt(i);
       if (r.dismissed) {
-        escaped.addElement(r);
+        dismissedStaff.addElement(r);
       } else {
-        localAward += r.cost;
+        wagesPaid += r.cost;
         money -= r.cost;
         if (r.mood > 2) r.mood -= 2;
       }
     }
-    for (int i = 0; i < escaped.size(); i++) {
-      Customer s = (Customer)escaped.elementAt(i);
+    for (int i = 0; i < dismissedStaff.size(); i++) {
+      Customer s = (Customer)dismissedStaff.elementAt(i);
       for (int j = 0; j < this.staffList.size(); j++) {
         Customer m = (Customer)this.staffList.elementAt(j);
         if (s.equals(m)) {
@@ -4802,21 +4802,21 @@ public class GameCanvas extends Canvas implements Runnable
 
     }
 
-    escaped.removeAllElements();
+    dismissedStaff.removeAllElements();
 
     for (int i = 0; i < this.activeSprites.size(); i++) {
       Customer r = (Customer)this.activeSprites.elementAt(i);
       if (r.dismissed) {
-        escaped.addElement(r);
+        dismissedStaff.addElement(r);
 
       } else {
-        localAward += r.cost;
+        wagesPaid += r.cost;
         money -= r.cost;
         if (r.mood > 2) { r.mood -= 2;}
       }
     }
-    for (int i = 0; i < escaped.size(); i++) {
-      Customer s = (Customer)escaped.elementAt(i);
+    for (int i = 0; i < dismissedStaff.size(); i++) {
+      Customer s = (Customer)dismissedStaff.elementAt(i);
       for (int j = 0; j < this.activeSprites.size(); j++) {
         Customer m = (Customer)this.activeSprites.elementAt(j);
         if (s.equals(m)) {
@@ -4846,7 +4846,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
     }
-    escaped.removeAllElements();
+    dismissedStaff.removeAllElements();
     this.alternateFrame = false;
     resetStaffAndRooms();
 
@@ -5386,21 +5386,21 @@ public class GameCanvas extends Canvas implements Runnable
 
     if ((dayClock == 12) && (clockMinute == 0) && (this.clockTick == 0))
     {
-      boolean hasOwner = false;
+      boolean hasCleaner = false;
       for (int i = 0; i < staffList.size(); i++) {
         if (((Customer)staffList.elementAt(i)).type == 4) {
-          hasOwner = true;
+          hasCleaner = true;
           break;
         }
       }
       for (int i = 0; i < this.activeSprites.size(); i++) {
         if (((Customer)this.activeSprites.elementAt(i)).type == 4) {
-          hasOwner = true;
+          hasCleaner = true;
           break;
         }
       }
 
-      if (!hasOwner) {
+      if (!hasCleaner) {
         showDialog("餐厅太脏需要保洁员", currentScreen, currentScreen, 0, false);
       }
     }
@@ -5445,20 +5445,20 @@ public class GameCanvas extends Canvas implements Runnable
           popularity += r.sizeX * 2 + 1;
         }
       }
-      int localAward = 0;
-      Vector escaped = new Vector();
+      int wagesPaid = 0;
+      Vector dismissedStaff = new Vector();
       for (int i = 0; i < staffList.size(); i++) {
         Customer r = (Customer)staffList.elementAt(i);
         if (r.dismissed) {
-          escaped.addElement(r);
+          dismissedStaff.addElement(r);
         } else {
-          localAward += r.cost;
+          wagesPaid += r.cost;
           money -= r.cost;
           if (r.mood > 2) r.mood -= 2;
         }
       }
-      for (int i = 0; i < escaped.size(); i++) {
-        Customer s = (Customer)escaped.elementAt(i);
+      for (int i = 0; i < dismissedStaff.size(); i++) {
+        Customer s = (Customer)dismissedStaff.elementAt(i);
         for (int j = 0; j < staffList.size(); j++) {
           Customer m = (Customer)staffList.elementAt(j);
           if (s.equals(m)) {
@@ -5473,21 +5473,21 @@ public class GameCanvas extends Canvas implements Runnable
 
       }
 
-      escaped.removeAllElements();
+      dismissedStaff.removeAllElements();
 
       for (int i = 0; i < activeSprites.size(); i++) {
         Customer r = (Customer)activeSprites.elementAt(i);
         if (r.dismissed) {
-          escaped.addElement(r);
+          dismissedStaff.addElement(r);
 
         } else {
-          localAward += r.cost;
+          wagesPaid += r.cost;
           money -= r.cost;
           if (r.mood > 2) { r.mood -= 2;}
         }
       }
-      for (int i = 0; i < escaped.size(); i++) {
-        Customer s = (Customer)escaped.elementAt(i);
+      for (int i = 0; i < dismissedStaff.size(); i++) {
+        Customer s = (Customer)dismissedStaff.elementAt(i);
         for (int j = 0; j < activeSprites.size(); j++) {
           Customer m = (Customer)activeSprites.elementAt(j);
           if (s.equals(m)) {
@@ -5517,8 +5517,8 @@ public class GameCanvas extends Canvas implements Runnable
           }
         }
       }
-      escaped.removeAllElements();
-      dayTotals[3] = localAward;
+      dismissedStaff.removeAllElements();
+      dayTotals[3] = wagesPaid;
       dayTotals[1] = dayTotals[1] + dayTotals[0] + dayTotals[3];
       if (dayTotals[2] < 0) dayTotals[2] = 0;
       dayTotals[4] = (dayTotals[2] - dayTotals[1]);
@@ -5653,7 +5653,7 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	private void updateMoodAndEvents() {
-		boolean walkmanTired = false;
+		boolean eventStarted = false;
 		if (clockMinute == 0 && dayClock % 2 == 0 && clockTick == 0) {
 			for (int i = 0; i < staffList.size(); i++) {
 				Customer c = (Customer) staffList.elementAt(i);
@@ -5662,7 +5662,7 @@ public class GameCanvas extends Canvas implements Runnable
 				System.out.print(c.mood + "|");
 				if (!c.dismissed && c.mood < 0) {
 					startEvent(c, 0x10);
-					walkmanTired = true;
+					eventStarted = true;
 					break;
 				}
 			}
@@ -5671,14 +5671,14 @@ public class GameCanvas extends Canvas implements Runnable
 				c.mood--;
 				syncStaffState(c);
 				System.out.print(c.mood + "|");
-				if (!c.dismissed && c.mood < 0 && !walkmanTired) {
+				if (!c.dismissed && c.mood < 0 && !eventStarted) {
 					startEvent(c, 0x10);
-					walkmanTired = true;
+					eventStarted = true;
 					break;
 				}
 			}
 		}
-		if (!walkmanTired && dayClock < 22) {
+		if (!eventStarted && dayClock < 22) {
 			eventCountdown--;
 			if (eventCountdown < 0) {
 				eventCountdown = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
@@ -5716,58 +5716,58 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
 
-	private void runTask(CustomerGroup note) {
-		if (note.state == 2) {
+	private void runTask(CustomerGroup task) {
+		if (task.state == 2) {
 			return;
 		}
-		switch (note.type) {
+		switch (task.type) {
 		case 0:
-			if (note.state == 0) {
+			if (task.state == 0) {
 				for (int i = 0; i < rooms.size(); i++) {
-					Room store = (Room) rooms.elementAt(i);
-					if ((note.count % 8) != 0 || store.type != 5 || store.phase != 0
-							|| store.queue.size() != 0 || store.capacity < note.guests.size()) {
+					Room room = (Room) rooms.elementAt(i);
+					if ((task.count % 8) != 0 || room.type != 5 || room.phase != 0
+							|| room.queue.size() != 0 || room.capacity < task.guests.size()) {
 						continue;
 					}
-					note.target = store;
-					note.target.queue = note.guests;
-					for (int s = 0; s < note.guests.size(); s++) {
-						Customer cu = (Customer) note.guests.elementAt(s);
-						cu.place(store.positionX, store.positionY, 0);
-						note.target.seats[s] = cu;
+					task.target = room;
+					task.target.queue = task.guests;
+					for (int s = 0; s < task.guests.size(); s++) {
+						Customer cu = (Customer) task.guests.elementAt(s);
+						cu.place(room.positionX, room.positionY, 0);
+						task.target.seats[s] = cu;
 					}
-					CustomerGroup next = new CustomerGroup(1, note.target);
+					CustomerGroup next = new CustomerGroup(1, task.target);
 					next.count = 100;
 					addedGroups.addElement(next);
-					note.state = 2;
-					note.owner.spawnedGroup = false;
+					task.state = 2;
+					task.owner.spawnedGroup = false;
 					arrivingGuest = null;
 					break;
 				}
-				note.count--;
-				if (note.count < 0) {
-					note.state = 2;
-					note.owner.spawnedGroup = false;
+				task.count--;
+				if (task.count < 0) {
+					task.state = 2;
+					task.owner.spawnedGroup = false;
 					arrivingGuest = null;
 				}
 			}
 			break;
 		case 1:
-			if (note.state == 0) {
-				note.count--;
-				if (note.count < 0) {
-					if (note.duration == 15) {
+			if (task.state == 0) {
+				task.count--;
+				if (task.count < 0) {
+					if (task.duration == 15) {
 						showDialog("服务生太少", currentScreen, currentScreen, 0, false);
-						note.target.flashing = true;
-						note.target.icon = 3;
+						task.target.flashing = true;
+						task.target.icon = 3;
 					}
-					note.duration--;
-					if (note.duration < 0) {
-						note.target.flashing = false;
-						note.state = 2;
-						note.target.queue.removeAllElements();
-						for (int i = 0; i < note.target.seats.length; i++) {
-							note.target.seats[i] = null;
+					task.duration--;
+					if (task.duration < 0) {
+						task.target.flashing = false;
+						task.state = 2;
+						task.target.queue.removeAllElements();
+						for (int i = 0; i < task.target.seats.length; i++) {
+							task.target.seats[i] = null;
 						}
 					}
 					break;
@@ -5775,191 +5775,191 @@ public class GameCanvas extends Canvas implements Runnable
 				for (int i = 0; i < staffList.size(); i++) {
 					Customer c = (Customer) staffList.elementAt(i);
 					if (c.type == 0 && c.actionTicks == 0) {
-						note.owner = c;
-						note.orderedDish = (Dish) Dish.items.elementAt(Math.abs(random.nextInt() % Dish.items.size()));
-						Object store = null;
-						int idx = Math.abs(random.nextInt() % note.target.cells.size());
-						Cell cell = (Cell) note.target.cells.elementAt(idx);
+						task.owner = c;
+						task.orderedDish = (Dish) Dish.items.elementAt(Math.abs(random.nextInt() % Dish.items.size()));
+						Object room = null;
+						int idx = Math.abs(random.nextInt() % task.target.cells.size());
+						Cell cell = (Cell) task.target.cells.elementAt(idx);
 						if (mapView.isBlocked(cell.left, cell.top)) {
-							cell = (Cell) note.target.cells.elementAt((idx + 1) % note.target.cells.size());
+							cell = (Cell) task.target.cells.elementAt((idx + 1) % task.target.cells.size());
 						}
 						c.assignTask(12, cell, 1);
-						note.state = 1;
+						task.state = 1;
 						break;
 					}
 				}
-			} else if (note.state == 1) {
-				if (note.owner.actionTicks == 0) {
-					if (note.owner.positionX == note.owner.target.left && note.owner.positionY == note.owner.target.top) {
-						note.state = 2;
+			} else if (task.state == 1) {
+				if (task.owner.actionTicks == 0) {
+					if (task.owner.positionX == task.owner.target.left && task.owner.positionY == task.owner.target.top) {
+						task.state = 2;
 						for (int i = 0; i < rooms.size(); i++) {
-							Room store = (Room) rooms.elementAt(i);
-							if (store.type == 0) {
-								CustomerGroup next = new CustomerGroup(2, note.target, note.orderedDish, store);
+							Room room = (Room) rooms.elementAt(i);
+							if (room.type == 0) {
+								CustomerGroup next = new CustomerGroup(2, task.target, task.orderedDish, room);
 								addedGroups.addElement(next);
 								break;
 							}
 						}
 					} else {
-						note.target.queue.removeAllElements();
-						for (int i = 0; i < note.target.seats.length; i++) {
-							note.target.seats[i] = null;
+						task.target.queue.removeAllElements();
+						for (int i = 0; i < task.target.seats.length; i++) {
+							task.target.seats[i] = null;
 						}
-						note.state = 2;
+						task.state = 2;
 					}
 				}
 			}
 			break;
 		case 2:
-			if (note.state == 0) {
-				if (note.kitchen.status == 1) {
-					String missing = findMissingStock(note.orderedDish, note.target.queue.size());
+			if (task.state == 0) {
+				if (task.kitchen.status == 1) {
+					String missing = findMissingStock(task.orderedDish, task.target.queue.size());
 					if (missing.equals("ok")) {
 						for (int i = 0; i < ingredientStock.length; i++) {
-							ingredientStock[i] -= note.orderedDish.ingredients[i] * note.target.queue.size();
+							ingredientStock[i] -= task.orderedDish.ingredients[i] * task.target.queue.size();
 						}
-						note.count = 12;
-						note.kitchen.status = 2;
-						note.state = 1;
-						note.kitchen.cursor++;
-						if (note.kitchen.cursor >= note.kitchen.queue.size()) {
-							note.kitchen.cursor = 0;
+						task.count = 12;
+						task.kitchen.status = 2;
+						task.state = 1;
+						task.kitchen.cursor++;
+						if (task.kitchen.cursor >= task.kitchen.queue.size()) {
+							task.kitchen.cursor = 0;
 						}
 						break;
 					}
-					if (note.duration == 15) {
-						note.target.flashing = true;
-						note.target.icon = 3;
+					if (task.duration == 15) {
+						task.target.flashing = true;
+						task.target.icon = 3;
 						if (!missing.equals("ok")) {
 							showDialog(missing + "食材不足", currentScreen, currentScreen, 0, false);
 						}
 					}
-					note.duration--;
-					if (note.duration < 0) {
-						note.target.flashing = false;
-						note.state = 2;
-						note.target.queue.removeAllElements();
-						for (int i = 0; i < note.target.seats.length; i++) {
-							note.target.seats[i] = null;
+					task.duration--;
+					if (task.duration < 0) {
+						task.target.flashing = false;
+						task.state = 2;
+						task.target.queue.removeAllElements();
+						for (int i = 0; i < task.target.seats.length; i++) {
+							task.target.seats[i] = null;
 						}
 					}
-				} else if (note.kitchen.status == 0) {
-					if (note.duration == 15) {
-						note.target.flashing = true;
-						note.target.icon = 3;
+				} else if (task.kitchen.status == 0) {
+					if (task.duration == 15) {
+						task.target.flashing = true;
+						task.target.icon = 3;
 						showDialog("缺少厨师", currentScreen, currentScreen, 0, false);
 					}
-					note.duration--;
-					if (note.duration < 0) {
-						note.target.flashing = false;
-						note.state = 2;
-						note.target.queue.removeAllElements();
-						for (int i = 0; i < note.target.seats.length; i++) {
-							note.target.seats[i] = null;
+					task.duration--;
+					if (task.duration < 0) {
+						task.target.flashing = false;
+						task.state = 2;
+						task.target.queue.removeAllElements();
+						for (int i = 0; i < task.target.seats.length; i++) {
+							task.target.seats[i] = null;
 						}
 					}
 				}
-			} else if (note.state == 1) {
-				note.count--;
-				if (note.count < 0) {
-					note.kitchen.status = 3;
-					note.state = 2;
-					CustomerGroup i = new CustomerGroup(3, note.target, note.orderedDish, note.kitchen);
-					addedGroups.addElement(i);
+			} else if (task.state == 1) {
+				task.count--;
+				if (task.count < 0) {
+					task.kitchen.status = 3;
+					task.state = 2;
+					CustomerGroup next = new CustomerGroup(3, task.target, task.orderedDish, task.kitchen);
+					addedGroups.addElement(next);
 				}
 			}
 			break;
 		case 3:
-			if (note.state == 0) {
+			if (task.state == 0) {
 				for (int i = 0; i < staffList.size(); i++) {
 					Customer c = (Customer) staffList.elementAt(i);
 					if (c.type == 0 && c.actionTicks == 0) {
-						note.owner = c;
-						note.owner.room = note.target;
-						note.owner.kitchen = note.kitchen;
-						Object store = null;
+						task.owner = c;
+						task.owner.room = task.target;
+						task.owner.kitchen = task.kitchen;
+						Object room = null;
 						c.assignTask(12,
-								(Cell) note.kitchen.cells.elementAt(Math.abs(random.nextInt() % note.kitchen.cells.size())),
+								(Cell) task.kitchen.cells.elementAt(Math.abs(random.nextInt() % task.kitchen.cells.size())),
 								7);
-						note.state = 1;
+						task.state = 1;
 						break;
 					}
 				}
-			} else if (note.state == 1) {
-				if (note.owner.actionTicks == 0) {
-					note.state = 2;
-					note.target.phase = 1;
-					note.target.flashing = true;
-					note.target.icon = 0;
-					CustomerGroup i = new CustomerGroup(4, note.target, note.orderedDish);
-					i.count = frameRate * 3;
-					i.delay = i.count + 20;
-					addedGroups.addElement(i);
+			} else if (task.state == 1) {
+				if (task.owner.actionTicks == 0) {
+					task.state = 2;
+					task.target.phase = 1;
+					task.target.flashing = true;
+					task.target.icon = 0;
+					CustomerGroup next = new CustomerGroup(4, task.target, task.orderedDish);
+					next.count = frameRate * 3;
+					next.delay = next.count + 20;
+					addedGroups.addElement(next);
 				}
 			}
 			break;
 		case 4:
-			if (note.state == 0) {
-				note.count--;
-				if (note.count < 0) {
-					note.target.flashing = false;
-					note.target.phase = 2;
+			if (task.state == 0) {
+				task.count--;
+				if (task.count < 0) {
+					task.target.flashing = false;
+					task.target.phase = 2;
 					for (int i = 0; i < rooms.size(); i++) {
-						Room store = (Room) rooms.elementAt(i);
-						if (store.type != 1) {
+						Room room = (Room) rooms.elementAt(i);
+						if (room.type != 1) {
 							continue;
 						}
-						if (store.queue.size() > 0 && store.mode == 1) {
-							CustomerGroup next = new CustomerGroup(6, note.target.queue, note.orderedDish, store);
+						if (room.queue.size() > 0 && room.mode == 1) {
+							CustomerGroup next = new CustomerGroup(6, task.target.queue, task.orderedDish, room);
 							addedGroups.addElement(next);
-							next = new CustomerGroup(5, note.target);
+							next = new CustomerGroup(5, task.target);
 							next.count = frameRate * 5;
 							addedGroups.addElement(next);
-							note.target.queue.removeAllElements();
-							for (int s = 0; s < note.target.seats.length; s++) {
-								note.target.seats[s] = null;
+							task.target.queue.removeAllElements();
+							for (int s = 0; s < task.target.seats.length; s++) {
+								task.target.seats[s] = null;
 							}
-							note.state = 2;
+							task.state = 2;
 							break;
-						} else if (store.queue.size() == 0) {
-							if (note.duration == 15) {
+						} else if (room.queue.size() == 0) {
+							if (task.duration == 15) {
 								showDialog("缺少收银员", currentScreen, currentScreen, 0, false);
-								note.target.flashing = true;
-								note.target.icon = 3;
+								task.target.flashing = true;
+								task.target.icon = 3;
 							}
-							note.duration--;
-							if (note.duration < 0) {
-								note.target.flashing = false;
-								CustomerGroup next = new CustomerGroup(5, note.target);
+							task.duration--;
+							if (task.duration < 0) {
+								task.target.flashing = false;
+								CustomerGroup next = new CustomerGroup(5, task.target);
 								next.count = frameRate * 5;
 								addedGroups.addElement(next);
-								note.target.queue.removeAllElements();
-								for (int s = 0; s < note.target.seats.length; s++) {
-									note.target.seats[s] = null;
+								task.target.queue.removeAllElements();
+								for (int s = 0; s < task.target.seats.length; s++) {
+									task.target.seats[s] = null;
 								}
-								note.state = 2;
+								task.state = 2;
 							}
 						}
 					}
 
-					note.delay--;
-					if (note.delay < 0) {
-						if (note.duration == 15) {
+					task.delay--;
+					if (task.delay < 0) {
+						if (task.duration == 15) {
 							showDialog("收银员收费太慢", currentScreen, currentScreen, 0, false);
-							note.target.flashing = true;
-							note.target.icon = 3;
+							task.target.flashing = true;
+							task.target.icon = 3;
 						}
-						note.duration--;
-						if (note.duration < 0) {
-							note.target.flashing = false;
-							note.state = 2;
-							note.target.queue.removeAllElements();
-							for (int i = 0; i < note.target.seats.length; i++) {
-								note.target.seats[i] = null;
+						task.duration--;
+						if (task.duration < 0) {
+							task.target.flashing = false;
+							task.state = 2;
+							task.target.queue.removeAllElements();
+							for (int i = 0; i < task.target.seats.length; i++) {
+								task.target.seats[i] = null;
 							}
-							CustomerGroup i = new CustomerGroup(5, note.target);
-							i.count = frameRate * 5;
-							addedGroups.addElement(i);
+							CustomerGroup next = new CustomerGroup(5, task.target);
+							next.count = frameRate * 5;
+							addedGroups.addElement(next);
 						}
 					}
 				}
@@ -5967,115 +5967,115 @@ public class GameCanvas extends Canvas implements Runnable
 			break;
 
 		case 5:
-			if (note.state == 0) {
+			if (task.state == 0) {
 				for (int i = 0; i < staffList.size(); i++) {
 					Customer c = (Customer) staffList.elementAt(i);
 					if (c.type == 0 && c.actionTicks == 0) {
-						note.owner = c;
-						note.owner.room = note.target;
-						Object store = null;
-						int idx = Math.abs(random.nextInt() % note.target.cells.size());
-						Cell cell = (Cell) note.target.cells.elementAt(idx);
+						task.owner = c;
+						task.owner.room = task.target;
+						Object room = null;
+						int idx = Math.abs(random.nextInt() % task.target.cells.size());
+						Cell cell = (Cell) task.target.cells.elementAt(idx);
 						if (mapView.isBlocked(cell.left, cell.top)) {
-							cell = (Cell) note.target.cells.elementAt((idx + 1) % note.target.cells.size());
+							cell = (Cell) task.target.cells.elementAt((idx + 1) % task.target.cells.size());
 						}
 						c.assignTask(12, cell, 10);
-						note.state = 1;
+						task.state = 1;
 						break;
 					}
 				}
-			} else if (note.state == 1) {
-				if (note.owner.actionTicks == 0) {
-					note.state = 2;
+			} else if (task.state == 1) {
+				if (task.owner.actionTicks == 0) {
+					task.state = 2;
 				}
 			}
 			break;
 
 		case 6:
-			if (note.state == 0) {
-				note.count = ((Customer) note.desk.queue.elementAt(note.desk.cursor)).sizeW / 2;
-				note.desk.mode = 2;
-				note.desk.customers = note.guests;
-				int idx = Math.abs(random.nextInt() % note.desk.customers.size());
-				Customer customer = (Customer) note.desk.customers.elementAt(idx);
-				note.desk.currentCustomer = customer;
-				note.desk.flashing = true;
-				note.desk.icon = 1;
-				note.state = 1;
-				note.desk.cursor++;
-				if (note.desk.cursor >= note.desk.queue.size()) {
-					note.desk.cursor = 0;
+			if (task.state == 0) {
+				task.count = ((Customer) task.desk.queue.elementAt(task.desk.cursor)).sizeW / 2;
+				task.desk.mode = 2;
+				task.desk.customers = task.guests;
+				int idx = Math.abs(random.nextInt() % task.desk.customers.size());
+				Customer customer = (Customer) task.desk.customers.elementAt(idx);
+				task.desk.currentCustomer = customer;
+				task.desk.flashing = true;
+				task.desk.icon = 1;
+				task.state = 1;
+				task.desk.cursor++;
+				if (task.desk.cursor >= task.desk.queue.size()) {
+					task.desk.cursor = 0;
 				}
-			} else if (note.state == 1) {
-				if (note.count == 15) {
+			} else if (task.state == 1) {
+				if (task.count == 15) {
 					incomePopupShown = true;
-					incomeAmount = note.orderedDish.value * note.guests.size();
+					incomeAmount = task.orderedDish.value * task.guests.size();
 					rushOffset = 10;
 				}
-				note.count--;
-				if (note.count < 0) {
-					money += note.orderedDish.value * note.guests.size();
-					dayTotals[2] += note.orderedDish.value * note.guests.size();
+				task.count--;
+				if (task.count < 0) {
+					money += task.orderedDish.value * task.guests.size();
+					dayTotals[2] += task.orderedDish.value * task.guests.size();
 					incomePopupShown = false;
 					incomeAmount = 0;
 					popularity += 1;
-					note.desk.customers = null;
-					note.desk.mode = 1;
-					note.desk.flashing = false;
-					note.state = 2;
+					task.desk.customers = null;
+					task.desk.mode = 1;
+					task.desk.flashing = false;
+					task.state = 2;
 				}
 			}
 			break;
 
 		case 7:
-			if (note.state == 0) {
-				if (note.owner.actionTicks == 0) {
-					CustomerGroup i = new CustomerGroup(8, note.owner);
-					i.count = note.count;
-					activeGroups.addElement(i);
+			if (task.state == 0) {
+				if (task.owner.actionTicks == 0) {
+					CustomerGroup next = new CustomerGroup(8, task.owner);
+					next.count = task.count;
+					activeGroups.addElement(next);
 
-					(note.delay)--;
-					if (note.delay < 0) {
-						note.state = 2;
+					(task.delay)--;
+					if (task.delay < 0) {
+						task.state = 2;
 					}
 				}
 			}
 			break;
 
 		case 8:
-			if (note.state == 0) {
+			if (task.state == 0) {
 				int a = Math.abs(random.nextInt() % (mapView.size - 3));
 				int b = 3 + Math.abs(random.nextInt() % (mapView.size - 3));
 				if (!mapView.isBlocked(a, b)) {
 					Cell n = new Cell(a, b);
 					n.count = 1;
-					note.owner.assignTask(12, n, 10);
-					note.state = 1;
+					task.owner.assignTask(12, n, 10);
+					task.state = 1;
 				} else {
-					note.state = 2;
+					task.state = 2;
 				}
-			} else if (note.state == 1) {
-				if (note.owner.actionTicks == 0)
-					note.state = 2;
+			} else if (task.state == 1) {
+				if (task.owner.actionTicks == 0)
+					task.state = 2;
 			}
 			break;
 		}
 	}
 
-	public void drawCoins(Graphics g) {
-		int a = moneyPos[0] + 3 + 88;
-		int b = moneyPos[1] + 30;
-		char[] Coins2 = String.valueOf(incomeAmount).toCharArray();
-		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, a - ((Coins2.length + 1) * 8 + 1), b - 10 + rushOffset, 0);
-		for (int i = 0; i < Coins2.length; ++i) {
-			drawImageClipped(g, incomeDigits, (Coins2[i] - '0') * 8, 0, 8, 10, 0, a - (Coins2.length - i) * 8,
-					b - 10 + rushOffset, 0);
+	public void drawIncomePopup(Graphics g) {
+		int x = moneyPos[0] + 3 + 88;
+		int y = moneyPos[1] + 30;
+		char[] digits = String.valueOf(incomeAmount).toCharArray();
+		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, x - ((digits.length + 1) * 8 + 1), y - 10 + rushOffset, 0);
+		for (int i = 0; i < digits.length; ++i) {
+			drawImageClipped(g, incomeDigits, (digits[i] - '0') * 8, 0, 8, 10, 0, x - (digits.length - i) * 8,
+					y - 10 + rushOffset, 0);
 		}
-		a = progressPos[0] + 17;
-		b = progressPos[1] + popularityBar.getHeight() + 2;
-		g.drawImage(popularityIcon, a, b + rushOffset, 0);
-		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, a + popularityIcon.getWidth() + 1, b + rushOffset, 0);
-		drawImageClipped(g, incomeDigits, 8, 0, 8, 10, 0, a + popularityIcon.getWidth() + 10, b + rushOffset, 0);
+		x = progressPos[0] + 17;
+		y = progressPos[1] + popularityBar.getHeight() + 2;
+		g.drawImage(popularityIcon, x, y + rushOffset, 0);
+		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, x + popularityIcon.getWidth() + 1, y + rushOffset, 0);
+		drawImageClipped(g, incomeDigits, 8, 0, 8, 10, 0, x + popularityIcon.getWidth() + 10, y + rushOffset, 0);
 	}
 
 	public void drawDailySummary(Graphics g) {
@@ -6108,10 +6108,10 @@ public class GameCanvas extends Canvas implements Runnable
 				+ summaryPanel[3] - 26, 0);
 	}
 
-	private String findMissingStock(Dish ins, int number) {
+	private String findMissingStock(Dish dish, int guests) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < ingredientStock.length; i++) {
-			if (ins.ingredients[i] * number > ingredientStock[i]) {
+			if (dish.ingredients[i] * guests > ingredientStock[i]) {
 				sb.append("," + shopItemNames[i]);
 			}
 		}
@@ -6272,11 +6272,11 @@ public class GameCanvas extends Canvas implements Runnable
 				int roomType = dataStream.readInt();
 				int roomW = dataStream.readInt();
 				int roomH = dataStream.readInt();
-				int roomA = dataStream.readInt();
-				int roomB = dataStream.readInt();
-				int roomC = dataStream.readInt();
+				int roomX = dataStream.readInt();
+				int roomY = dataStream.readInt();
+				int roomFacing = dataStream.readInt();
 				Room room = new Room(roomType, roomW, roomH);
-				room.setPosition(roomA, roomB, roomC);
+				room.setPosition(roomX, roomY, roomFacing);
 				GameCanvas.rooms.addElement(room);
 				Catalog.placedCounts[roomType]++;
 			}
@@ -6284,15 +6284,15 @@ public class GameCanvas extends Canvas implements Runnable
 			int staffCount = dataStream.readInt();
 			for (int idx = 0; idx < staffCount; idx++) {
 				int staffType = dataStream.readInt();
+				int staffLook = dataStream.readInt();
 				int staffX = dataStream.readInt();
-				int staffA = dataStream.readInt();
-				int staffB = dataStream.readInt();
-				int staffC = dataStream.readInt();
+				int staffY = dataStream.readInt();
+				int staffFacing = dataStream.readInt();
 				int staffId = dataStream.readInt();
 				int staffPrice = dataStream.readInt();
 				boolean flag = false;
-				Customer customer = new Customer(staffType, staffX);
-				customer.place(staffA, staffB, staffC);
+				Customer customer = new Customer(staffType, staffLook);
+				customer.place(staffX, staffY, staffFacing);
 				customer.catalogId = staffId;
 				customer.cost = staffPrice;
 				customer.selected = flag;
@@ -6318,11 +6318,11 @@ public class GameCanvas extends Canvas implements Runnable
 			int extraCount = dataStream.readInt();
 			for (int idx = 0; idx < extraCount; idx++) {
 				int extraType = dataStream.readInt();
-				int extraX = dataStream.readInt();
+				int extraLook = dataStream.readInt();
 				int extraId = dataStream.readInt();
 				int extraPrice = dataStream.readInt();
 				boolean flag = false;
-				Customer customer = new Customer(extraType, extraX);
+				Customer customer = new Customer(extraType, extraLook);
 				customer.catalogId = extraId;
 				customer.cost = extraPrice;
 				customer.selected = flag;
@@ -6343,32 +6343,32 @@ public class GameCanvas extends Canvas implements Runnable
 					}
 				}
 			}
-			Vector kindOne = new Vector();
-			Vector kindTwo = new Vector();
+			Vector chefs = new Vector();
+			Vector cashiers = new Vector();
 			for (int idx = 0; idx < GameCanvas.staffList.size(); idx++) {
 				Customer customer = (Customer) GameCanvas.staffList.elementAt(idx);
 				if (customer.type == 1) {
-					kindOne.addElement(customer);
+					chefs.addElement(customer);
 				} else if (customer.type == 2)
-					kindTwo.addElement(customer);
+					cashiers.addElement(customer);
 			}
 			for (int idx = 0; idx < GameCanvas.rooms.size(); idx++) {
 				Room room = (Room) GameCanvas.rooms.elementAt(idx);
 				if (room.type == 0) {
-					for (int subIdx = 0; subIdx < kindOne.size(); subIdx++) {
-						room.queue.addElement(kindOne.elementAt(subIdx));
-						GameCanvas.activeSprites.addElement(kindOne.elementAt(subIdx));
-						GameCanvas.staffList.removeElement(kindOne.elementAt(subIdx));
+					for (int subIdx = 0; subIdx < chefs.size(); subIdx++) {
+						room.queue.addElement(chefs.elementAt(subIdx));
+						GameCanvas.activeSprites.addElement(chefs.elementAt(subIdx));
+						GameCanvas.staffList.removeElement(chefs.elementAt(subIdx));
 					}
-					if (kindOne.size() > 0)
+					if (chefs.size() > 0)
 						room.hasChef = 1;
 				} else if (room.type == 1) {
-					for (int subIdx = 0; subIdx < kindTwo.size(); subIdx++) {
-						room.queue.addElement(kindTwo.elementAt(subIdx));
-						GameCanvas.activeSprites.addElement(kindTwo.elementAt(subIdx));
-						GameCanvas.staffList.removeElement(kindTwo.elementAt(subIdx));
+					for (int subIdx = 0; subIdx < cashiers.size(); subIdx++) {
+						room.queue.addElement(cashiers.elementAt(subIdx));
+						GameCanvas.activeSprites.addElement(cashiers.elementAt(subIdx));
+						GameCanvas.staffList.removeElement(cashiers.elementAt(subIdx));
 					}
-					if (kindTwo.size() > 0)
+					if (cashiers.size() > 0)
 						room.hasCashier = 1;
 				}
 			}
@@ -6703,12 +6703,12 @@ public class GameCanvas extends Canvas implements Runnable
 
                 for(int i = 0; i < roomCount; ++i) {
                     int roomType = dataIn.readInt();
-                    int roomLevel = dataIn.readInt();
-                    int roomStyle = dataIn.readInt();
+                    int roomSizeX = dataIn.readInt();
+                    int roomSizeY = dataIn.readInt();
                     int roomX = dataIn.readInt();
                     int roomY = dataIn.readInt();
                     int roomFacing = dataIn.readInt();
-                    Room newRoom = new Room(roomType, roomLevel, roomStyle);
+                    Room newRoom = new Room(roomType, roomSizeX, roomSizeY);
                     newRoom.setPosition(roomX, roomY, roomFacing);
                     rooms.addElement(newRoom);
                     ++Catalog.placedCounts[roomType];
@@ -6719,16 +6719,16 @@ public class GameCanvas extends Canvas implements Runnable
 
                 for(int i = 0; i < staffCount; ++i) {
                     int staffType = dataIn.readInt();
-                    int staffLevel = dataIn.readInt();
+                    int staffLook = dataIn.readInt();
                     int staffX = dataIn.readInt();
                     int staffY = dataIn.readInt();
                     int staffFacing = dataIn.readInt();
-                    int decorId = dataIn.readInt();
+                    int staffCatalogId = dataIn.readInt();
                     int decorRoomId = dataIn.readInt();
                     boolean isAutoFollow = dataIn.readBoolean();
-                    Customer newCustomer = new Customer(staffType, staffLevel);
+                    Customer newCustomer = new Customer(staffType, staffLook);
                     newCustomer.place(staffX, staffY, staffFacing);
-                    newCustomer.catalogId = decorId;
+                    newCustomer.catalogId = staffCatalogId;
                     newCustomer.decorRoomId = decorRoomId;
                     newCustomer.autoFollow = isAutoFollow;
 
@@ -6758,11 +6758,11 @@ public class GameCanvas extends Canvas implements Runnable
                 for(int i = 0; i < staffCount; ++i) {
                     int staffType = dataIn.readInt();
                     int staffLevel = dataIn.readInt();
-                    int decorId = dataIn.readInt();
+                    int staffCatalogId = dataIn.readInt();
                     int decorRoomId = dataIn.readInt();
                     boolean isAutoFollow = dataIn.readBoolean();
                     Customer newCustomer = new Customer(staffType, staffLevel);
-                    newCustomer.catalogId = decorId;
+                    newCustomer.catalogId = staffCatalogId;
                     newCustomer.decorRoomId = decorRoomId;
                     newCustomer.autoFollow = isAutoFollow;
                     staffList.addElement(newCustomer);
@@ -6802,15 +6802,15 @@ public class GameCanvas extends Canvas implements Runnable
                     }
                 }
 
-                Vector kindOneStaff = new Vector();
-                Vector kindTwoStaff = new Vector();
+                Vector chefs = new Vector();
+                Vector cashiers = new Vector();
 
                 for(int i = 0; i < staffList.size(); ++i) {
                     Customer sprite = (Customer) staffList.elementAt(i);
                     if(sprite.type == 1) {
-                        kindOneStaff.addElement(sprite);
+                        chefs.addElement(sprite);
                     } else if(sprite.type == 2) {
-                        kindTwoStaff.addElement(sprite);
+                        cashiers.addElement(sprite);
                     }
                 }
 
@@ -6818,23 +6818,23 @@ public class GameCanvas extends Canvas implements Runnable
                 for(int i = 0; i < rooms.size(); ++i) {
                     Room room = (Room) rooms.elementAt(i);
                     if(room.type == 0) {
-                        for(int j = 0; j < kindOneStaff.size(); ++j) {
-                            room.queue.addElement(kindOneStaff.elementAt(j));
-                            activeSprites.addElement(kindOneStaff.elementAt(j));
-                            staffList.removeElement(kindOneStaff.elementAt(j));
+                        for(int j = 0; j < chefs.size(); ++j) {
+                            room.queue.addElement(chefs.elementAt(j));
+                            activeSprites.addElement(chefs.elementAt(j));
+                            staffList.removeElement(chefs.elementAt(j));
                         }
 
-                        if(kindOneStaff.size() > 0) {
+                        if(chefs.size() > 0) {
                             room.hasChef = 1;
                         }
                     } else if(room.type == 1) {
-                        for(int j = 0; j < kindTwoStaff.size(); ++j) {
-                            room.queue.addElement(kindTwoStaff.elementAt(j));
-                            activeSprites.addElement(kindTwoStaff.elementAt(j));
-                            staffList.removeElement(kindTwoStaff.elementAt(j));
+                        for(int j = 0; j < cashiers.size(); ++j) {
+                            room.queue.addElement(cashiers.elementAt(j));
+                            activeSprites.addElement(cashiers.elementAt(j));
+                            staffList.removeElement(cashiers.elementAt(j));
                         }
 
-                        if(kindTwoStaff.size() > 0) {
+                        if(cashiers.size() > 0) {
                             room.hasCashier = 1;
                         }
                     }
