@@ -66,8 +66,7 @@ public class Dish {
 	}
 
 	public static int toInt(String numText) {
-		int result = Integer.parseInt(numText);
-		return result;
+		return Integer.parseInt(numText);
 	}
 
 	public static int[] parseFourInts(String data, int boost) {
@@ -79,10 +78,10 @@ public class Dish {
 			result[2] = text.charAt(2) - '0';
 			result[3] = text.charAt(3) - '0';
 		} else if (text.length() == 8) {
-			result[0] = Integer.valueOf(text.substring(0, 2));
-			result[1] = Integer.valueOf(text.substring(2, 4));
-			result[2] = Integer.valueOf(text.substring(4, 6));
-			result[3] = Integer.valueOf(text.substring(6, 8));
+			result[0] = Integer.parseInt(text.substring(0, 2));
+			result[1] = Integer.parseInt(text.substring(2, 4));
+			result[2] = Integer.parseInt(text.substring(4, 6));
+			result[3] = Integer.parseInt(text.substring(6, 8));
 		}
 		return result;
 	}
@@ -93,20 +92,17 @@ public class Dish {
 	}
 
 	public static int getValue(int i, int j) {
-		String text = table[i][4];
-		int baseValue = Integer.valueOf(toText(text)).intValue();
+		int baseValue = Integer.parseInt(toText(table[i][4]));
 		return baseValue + j;
 	}
 
-	public static int getTimeLimit(int i, int j) {
-		String text = table[i][6];
-		int baseValue = Integer.parseInt(text);
+	public static int getUpgradeTime(int i, int j) {
+		int baseValue = Integer.parseInt(table[i][6]);
 		return GameCanvas.applyPercent(baseValue, j * 20);
 	}
 
 	public static int getCost(int i, int j) {
-		String text = table[i][3];
-		int basePrice = Integer.parseInt(text);
+		int basePrice = Integer.parseInt(table[i][3]);
 		return GameCanvas.applyPercent(basePrice, j * 10);
 	}
 
@@ -116,7 +112,7 @@ public class Dish {
 		dish.ingredients = parseFourInts(table[index][2], dish.step);
 		dish.cost = getCost(dish.itemId, dish.step);
 		dish.value = getValue(dish.itemId, dish.step);
-		dish.upgradeTime = getTimeLimit(dish.itemId, dish.step);
+		dish.upgradeTime = getUpgradeTime(dish.itemId, dish.step);
 	}
 
 	public static void loadIcons() {
@@ -126,9 +122,9 @@ public class Dish {
 			try {
 				for (int iter = 0; iter < icons.length; iter++) {
 					if (iter < 9) {
-						path = new StringBuffer().append("/cai_ico_s_0").append(iter + 1).append(".png").toString();
+						path = "/cai_ico_s_0" + (iter + 1) + ".png";
 					} else {
-						path = new StringBuffer().append("/cai_ico_s_").append(iter + 1).append(".png").toString();
+						path = "/cai_ico_s_" + (iter + 1) + ".png";
 					}
 					icons[iter] = Image.createImage(path);
 					GameCanvas.loadProgress++;

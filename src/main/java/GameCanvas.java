@@ -31,12 +31,12 @@ public class GameCanvas extends Canvas implements Runnable
    public static int screenWidth = 240;
    public static int screenHeight = 320;
 
-   public static final Font font = Font.getFont(0, 0, 8);
-   public static final int lineHeight = instance.font.getHeight() + 2;
-   public static final int cjkCharWidth = instance.font.stringWidth("田");
+   public static final Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+   public static final int lineHeight = font.getHeight() + 2;
+   public static final int cjkCharWidth = font.stringWidth("田");
 
    public static int frameRate = 15;
-   public static int frameDelay = 1000 / instance.frameRate;
+   public static int frameDelay = 1000 / frameRate;
 
    private static int prevHeldKeys = 0;
    private static int heldKeys = 0;
@@ -76,8 +76,8 @@ public class GameCanvas extends Canvas implements Runnable
 
    GameTimer splashScreen;
 
-   int offsetX = instance.screenWidth - 240;
-   int offsetY = instance.screenHeight - 320;
+   int offsetX = screenWidth - 240;
+   int offsetY = screenHeight - 320;
 
    int selectedChar;
 
@@ -884,7 +884,6 @@ public class GameCanvas extends Canvas implements Runnable
         midlet.destroyApp(true);
         break;
       case 4:
-        if (this.helpLines != null) this.helpLines = null;
 
         this.helpLines = wrapText(helpText, screenWidth - lineHeight * 2);
 
@@ -903,7 +902,6 @@ public class GameCanvas extends Canvas implements Runnable
         this.returnScreen = 101;
         break;
       case 5:
-        if (this.aboutLines != null) this.aboutLines = null;
 
         this.aboutLines = wrapText(creditsText, screenWidth - 10);
         this.currentScreen = 107;
@@ -1037,7 +1035,7 @@ public class GameCanvas extends Canvas implements Runnable
         currentLine.append(text.charAt(i));
       } else {
         lines.addElement(currentLine.toString());
-        currentLine.delete(0, currentLine.toString().length());
+        currentLine.setLength(0);
         if (text.charAt(i) != '|') currentLine.append(text.charAt(i));
       }
 
@@ -1291,7 +1289,7 @@ public class GameCanvas extends Canvas implements Runnable
         drawRoundButton(g, 40, startY + (this.buttonSizes[3] + 12) * i, 160, this.buttonSizes[3], i == this.coinIndex ? 0 : 1);
         g.setColor(16777215);
 
-        String offer = new StringBuffer().append(this.coinOffers[i][0]).append("金币得").append(this.coinOffers[i][1]).append("人气").toString();
+        String offer = this.coinOffers[i][0] + "金币得" + this.coinOffers[i][1] + "人气";
         g.drawString(offer, this.buttonSizes[0] + (this.buttonSizes[2] - font.stringWidth(offer)) / 2, startY + (this.buttonSizes[3] + 12) * i + (this.buttonSizes[3] - font.getHeight()) / 2, 0);
       }
 
@@ -1424,11 +1422,11 @@ public class GameCanvas extends Canvas implements Runnable
 
   private void handleSaveInput() {
     if (this.overwritePrompt) {
-      if (this.isJustPressed(524288)) {
+      if (isJustPressed(524288)) {
         this.overwritePrompt = false;
       }
 
-      if (this.isJustPressed(262144)) {
+      if (isJustPressed(262144)) {
         this.overwritePrompt = false;
         if (!this.levelNotStarted) {
           this.saveGame(this.saveSlot);
@@ -1441,15 +1439,15 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
     } else {
-      if (this.isJustPressed(2048) && this.saveSlot > 0) {
+      if (isJustPressed(2048) && this.saveSlot > 0) {
         --this.saveSlot;
       }
 
-      if (this.isJustPressed(4096) && this.saveSlot < 3) {
+      if (isJustPressed(4096) && this.saveSlot < 3) {
         ++this.saveSlot;
       }
 
-      if (this.isJustPressed(32768) || this.isJustPressed(262144)) {
+      if (isJustPressed(32768) || isJustPressed(262144)) {
         if (this.slotUsed[this.saveSlot]) {
           this.overwritePrompt = true;
           this.wrapMessageBoxText("是否覆盖", screenWidth - 50);
@@ -1464,7 +1462,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
 
-      if (this.isJustPressed(524288)) {
+      if (isJustPressed(524288)) {
         this.currentScreen = 104;
       }
     }
@@ -1472,17 +1470,17 @@ public class GameCanvas extends Canvas implements Runnable
   }
 
   private void handleLoadInput() {
-    if (this.isJustPressed(2048) && this.saveSlot > 0) {
+    if (isJustPressed(2048) && this.saveSlot > 0) {
       --this.saveSlot;
     }
 
-    if (this.isJustPressed(4096) && this.saveSlot < 3) {
+    if (isJustPressed(4096) && this.saveSlot < 3) {
       ++this.saveSlot;
     }
 
-    if (this.isJustPressed(32768) || this.isJustPressed(262144)) {
+    if (isJustPressed(32768) || isJustPressed(262144)) {
       if (this.slotUsed[this.saveSlot]) {
-        this.currentScreen = '\u07da';
+        this.currentScreen = 2010;
         this.loadingTask = 2;
         this.loadFinished = false;
         this.buttonCount = 1;
@@ -1494,7 +1492,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
     }
 
-    if (this.isJustPressed(524288)) {
+    if (isJustPressed(524288)) {
       this.currentScreen = this.loadReturnScreen;
       if (this.loadReturnScreen == 101) {
         this.loadMenuImages();
@@ -1517,7 +1515,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     } else {
       drawFramedBox(g, bottomPanelRect);
-      this.drawImageClipped(g, secretaryImage, 0, 0, secretaryImage.getWidth(), secretaryImage.getHeight(), 0, this.portraitAnchor[0] - secretaryImage.getWidth() / 2, this.portraitAnchor[1] - secretaryImage.getHeight(), 0);
+      drawImageClipped(g, secretaryImage, 0, 0, secretaryImage.getWidth(), secretaryImage.getHeight(), 0, this.portraitAnchor[0] - secretaryImage.getWidth() / 2, this.portraitAnchor[1] - secretaryImage.getHeight(), 0);
       g.setColor(16777215);
 
       for(int i = this.tutorialPage * this.tutorialLinesPerPage; i < this.tutorialPage * this.tutorialLinesPerPage + this.tutorialLinesPerPage && i < tutorialLines.size(); ++i) {
@@ -1537,12 +1535,12 @@ public class GameCanvas extends Canvas implements Runnable
 
     for(i = 0; i < activeGroups.size(); ++i) {
       CustomerGroup group = (CustomerGroup)activeGroups.elementAt(i);
-      if (group.state == 1 && group.type == 1 && group.owner.state == 8) {
+      if (group.state == 1 && group.type == 1 && group.owner.state == Customer.WORKING) {
         int tileX = (group.owner.tileX + 2) * 16;
         int tileY = (group.owner.tileY + 1) * 16;
         int screenX = tileX + tileY + this.cameraXOffset;
         int screenY = -(tileX - tileY) / 2 + this.cameraYOffset;
-        this.drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, screenX - 25, screenY - 50, 0);
+        drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, screenX - 25, screenY - 50, 0);
       }
     }
 
@@ -1558,7 +1556,7 @@ public class GameCanvas extends Canvas implements Runnable
       if (this.eventPhase == 0) {
         if (this.currentEventImage != null) {
           this.drawFramedBox(g, bottomPanelRect);
-          this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.portraitAnchor[0] - this.currentEventImage.getWidth() / 2, this.portraitAnchor[1] - this.currentEventImage.getHeight(), 0);
+          drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.portraitAnchor[0] - this.currentEventImage.getWidth() / 2, this.portraitAnchor[1] - this.currentEventImage.getHeight(), 0);
           this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
           g.setColor(0);
 
@@ -1587,7 +1585,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
       } else if (this.eventPhase == 1) {
         this.drawFramedBox(g, bottomPanelRect);
-        this.drawImageClipped(g, this.currentEvent.image, 0, 0, this.currentEvent.image.getWidth(), this.currentEvent.image.getHeight(), 0, this.portraitAnchor[0] - this.currentEvent.image.getWidth() / 2, this.portraitAnchor[1] - this.currentEvent.image.getHeight(), 0);
+        drawImageClipped(g, this.currentEvent.image, 0, 0, this.currentEvent.image.getWidth(), this.currentEvent.image.getHeight(), 0, this.portraitAnchor[0] - this.currentEvent.image.getWidth() / 2, this.portraitAnchor[1] - this.currentEvent.image.getHeight(), 0);
 
         for(i = 0; i < this.currentEvent.optionCount; ++i) {
           if (this.currentEvent.code.equals("B3") && Catalog.placedCounts[5] == 0 && i == 2) {
@@ -1602,7 +1600,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       } else if (this.currentEventImage != null) {
         this.drawFramedBox(g, bottomPanelRect);
-        this.drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.portraitAnchor[0] - this.currentEventImage.getWidth() / 2, this.portraitAnchor[1] - this.currentEventImage.getHeight(), 0);
+        drawImageClipped(g, this.currentEventImage, 0, 0, this.currentEventImage.getWidth(), this.currentEventImage.getHeight(), 0, this.portraitAnchor[0] - this.currentEventImage.getWidth() / 2, this.portraitAnchor[1] - this.currentEventImage.getHeight(), 0);
         this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
         g.setColor(0);
 
@@ -1649,7 +1647,7 @@ public class GameCanvas extends Canvas implements Runnable
     g.fillRoundRect(x, y, width, height, 12, 12);
     g.setColor(16443084);
     g.fillRoundRect(x + 2, y + 2, width - 4, height - 4, 12, 12);
-    this.drawImageClipped(g, this.bubbleTailImage, 0, 0, 42, 31, 0, x + 67, y + height - 5, 0);
+    drawImageClipped(g, this.bubbleTailImage, 0, 0, 42, 31, 0, x + 67, y + height - 5, 0);
   }
 
   private void drawRoundedBox(Graphics g, int x, int y, int width, int height) {
@@ -1666,7 +1664,7 @@ public class GameCanvas extends Canvas implements Runnable
 
   private void updateEventFlow() {
     if (this.eventPhase == 0) {
-      if (this.isJustPressed(32768)) {
+      if (isJustPressed(32768)) {
         ++this.eventPage;
         if (this.eventPage >= this.currentEvent.introPageCount) {
           this.eventPhase = 1;
@@ -1681,11 +1679,11 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
     } else if (this.eventPhase == 1) {
-      if (this.isJustPressed(2048) && this.eventOption > 0) {
+      if (isJustPressed(2048) && this.eventOption > 0) {
         --this.eventOption;
       }
 
-      if (this.isJustPressed(4096)) {
+      if (isJustPressed(4096)) {
         if (this.currentEvent.code.equals("B3") && Catalog.placedCounts[5] == 0) {
           if (this.eventOption < this.currentEvent.optionCount - 2) {
             ++this.eventOption;
@@ -1695,10 +1693,10 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
 
-      if (this.isJustPressed(32768)) {
+      if (isJustPressed(32768)) {
         this.currentEvent.selectedOption = this.eventOption;
         if (this.currentEvent.hasRandomOutcome()) {
-          this.currentEvent.outcomeIndex = Math.abs(this.random.nextInt() % 2);
+          this.currentEvent.outcomeIndex = Math.abs(random.nextInt() % 2);
           this.currentEventImage = this.currentEvent.resultImage(this.eventPage);
           if (tipWithoutPortrait) {
             this.wrapEventText(this.currentEvent.resultText(this.eventPage), bottomPanelRect[2] - lineHeight);
@@ -1720,7 +1718,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
     } else if (this.eventPhase == 2) {
-      if (this.isJustPressed(32768)) {
+      if (isJustPressed(32768)) {
         ++this.eventPage;
         if (this.currentEvent.randomOutcome) {
           if (this.eventPage >= this.currentEvent.outcomePageCounts[this.currentEvent.outcomeIndex]) {
@@ -1849,15 +1847,15 @@ public class GameCanvas extends Canvas implements Runnable
     if (this.placing) {
       this.updateMoveFurniture();
     } else if (this.removeMoveMenuOpen) {
-      if (this.isJustPressed(2048) && this.popupSelection > 0) {
+      if (isJustPressed(2048) && this.popupSelection > 0) {
         --this.popupSelection;
       }
 
-      if (this.isJustPressed(4096) && this.popupSelection < this.furnitureButtons.length - 1) {
+      if (isJustPressed(4096) && this.popupSelection < this.furnitureButtons.length - 1) {
         ++this.popupSelection;
       }
 
-      if (this.isJustPressed(32768)) {
+      if (isJustPressed(32768)) {
         if (this.popupSelection == 0) {
           if (this.tutorialStage == 23) {
             this.showDialog("请选择移动", this.currentScreen, this.currentScreen, 1, true);
@@ -1880,7 +1878,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.removeMoveMenuOpen = false;
       }
     } else {
-      if (this.isJustPressed(2048) && this.tutorialStage != 23 && this.selectedRoomIndex > 0) {
+      if (isJustPressed(2048) && this.tutorialStage != 23 && this.selectedRoomIndex > 0) {
         --this.selectedRoomIndex;
         this.ghostRoom.selected = false;
         this.ghostRoom = (Room)rooms.elementAt(this.selectedRoomIndex);
@@ -1888,7 +1886,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.centerCameraOn(this.ghostRoom);
       }
 
-      if (this.isJustPressed(4096) && this.tutorialStage != 23 && this.selectedRoomIndex < rooms.size() - 1) {
+      if (isJustPressed(4096) && this.tutorialStage != 23 && this.selectedRoomIndex < rooms.size() - 1) {
         ++this.selectedRoomIndex;
         this.ghostRoom.selected = false;
         this.ghostRoom = (Room)rooms.elementAt(this.selectedRoomIndex);
@@ -1896,7 +1894,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.centerCameraOn(this.ghostRoom);
       }
 
-      if (this.isJustPressed(32768)) {
+      if (isJustPressed(32768)) {
         if (this.tutorialStage == 23) {
           if (this.ghostRoom.type != 5) {
             this.showDialog("请移动这张桌子", this.currentScreen, this.currentScreen, 1, true);
@@ -1910,7 +1908,7 @@ public class GameCanvas extends Canvas implements Runnable
         }
       }
 
-      if (this.isJustPressed(524288)) {
+      if (isJustPressed(524288)) {
         if (this.tutorialStage == 23) {
           this.showDialog("请移动这张桌子", this.currentScreen, this.currentScreen, 1, true);
         } else {
@@ -1987,17 +1985,17 @@ public class GameCanvas extends Canvas implements Runnable
     if (isHeld(2048) && this.ghostRoomTileY > 4) {
       this.ghostRoomTileY--;
       this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
-      if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+      if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth / 4 && cameraX <= -80) {
         cameraX += 16;
       }
-      if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+      if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight / 4 && cameraY <= -8) {
         cameraY += 8;
       }
     }
     if (isHeld(8192) && this.ghostRoomTileX > 1) {
       this.ghostRoomTileX--;
       this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
-      if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+      if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth / 4 && cameraX <= -80) {
         cameraX += 16;
       }
       if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
@@ -2024,7 +2022,7 @@ public class GameCanvas extends Canvas implements Runnable
         && cameraX >= screenWidth - this.mapView.getPixelWidth() + 80) {
         cameraX -= 16;
       }
-      if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+      if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight / 4 && cameraY <= -8) {
         cameraY += 8;
       }
     }
@@ -2051,8 +2049,7 @@ public class GameCanvas extends Canvas implements Runnable
         if (this.tutorialStage == 23) {
           this.tutorialStage++;
           tipWithoutPortrait = true;
-          int dialogueX = this.actionButtonBounds[2] - lineHeight;
-          wrapTutorialText(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
+          wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.actionButtonBounds[2] - lineHeight, this.dialogueBounds[3]);
           this.dialogActive = true;
         }
       } else {
@@ -2116,7 +2113,7 @@ public class GameCanvas extends Canvas implements Runnable
         g2.drawImage(this.moneyIcon, this.itemInfoBounds[0] + 3, this.itemInfoBounds[1] + this.itemInfoBounds[3] + 3 + (this.itemInfoBounds[3] - this.moneyIcon.getHeight()) / 2, 0);
         g2.drawString("\u88c5\u9970", this.decorButtonBounds[0] + (this.decorButtonBounds[2] - font.stringWidth("\u88c5\u9970")) / 2,
           this.decorButtonBounds[1] + (this.decorButtonBounds[3] - lineHeight) / 2 + 1, 0);
-        pageText = new StringBuffer().append(String.valueOf(this.currentItem + 1)).append("/").append(Catalog.getItemCount(this.currentCategory)).toString();
+        pageText = (this.currentItem + 1) + "/" + Catalog.getItemCount(this.currentCategory);
       } else {
         pageText = "0/0";
       }
@@ -2165,17 +2162,17 @@ public class GameCanvas extends Canvas implements Runnable
       if (isHeld(2048) && this.ghostRoomTileY > 4) {
         this.ghostRoomTileY--;
         this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
-        if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+        if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth / 4 && cameraX <= -80) {
           cameraX += 16;
         }
-        if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+        if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight / 4 && cameraY <= -8) {
           cameraY += 8;
         }
       }
       if (isHeld(8192) && this.ghostRoomTileX > 1) {
         this.ghostRoomTileX--;
         this.ghostRoom.setPosition(this.ghostRoomTileX, this.ghostRoomTileY, this.ghostRoomOrientation);
-        if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth * 1 / 4 && cameraX <= -80) {
+        if (this.ghostRoom.getScreenX() + this.cameraXOffset < screenWidth / 4 && cameraX <= -80) {
           cameraX += 16;
         }
         if (this.ghostRoom.getScreenY() + this.cameraYOffset + this.ghostRoom.getHeight() > screenHeight * 3 / 4
@@ -2202,7 +2199,7 @@ public class GameCanvas extends Canvas implements Runnable
           && cameraX >= screenWidth - this.mapView.getPixelWidth() + 80) {
           cameraX -= 16;
         }
-        if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight * 1 / 4 && cameraY <= -8) {
+        if (this.ghostRoom.getScreenY() + this.cameraYOffset < screenHeight / 4 && cameraY <= -8) {
           cameraY += 8;
         }
       }
@@ -2245,8 +2242,7 @@ public class GameCanvas extends Canvas implements Runnable
             this.currentScreen = 39;
             this.tutorialStage++;
             tipWithoutPortrait = true;
-            int dialogueX = this.actionButtonBounds[2] - lineHeight;
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], dialogueX, this.dialogueBounds[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], this.actionButtonBounds[2] - lineHeight, this.dialogueBounds[3]);
             this.dialogActive = true;
           }
         } else {
@@ -2382,7 +2378,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
     drawImageClipped(g2, this.panelTitlesImage, 0, 52, 80, 26, 0, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - 80) / 2, this.staffPanelBounds[1] - 18,
       0);
-    String stateStr = new StringBuffer().append(String.valueOf(this.staffCursor + 1)).append("/").append(Catalog.entries.size()).toString();
+    String stateStr = (this.staffCursor + 1) + "/" + Catalog.entries.size();
     g2.drawString(stateStr, this.staffPanelBounds[0] + (this.staffPanelBounds[2] - font.stringWidth(stateStr)) / 2, this.staffPanelBounds[1] + this.staffPanelBounds[3] - lineHeight, 0);
     drawScrollBar(g2, this.staffScrollbarBounds, Catalog.entries.size(), this.staffScrollTop, 3);
     drawSoftKey(g2, this.staffHudButtonBounds[1][0], this.staffHudButtonBounds[1][1], this.staffHudButtonBounds[1][2]);
@@ -2818,7 +2814,6 @@ public class GameCanvas extends Canvas implements Runnable
             } else {
                this.dayResultShown = false;
                this.debtPending = false;
-               this.dayTotals = null;
                this.dayTotals = new int[5];
                this.tidyPrompt = true;
                this.wrapMessageBoxText("是否整理餐厅", screenWidth - 50);
@@ -2981,7 +2976,6 @@ public class GameCanvas extends Canvas implements Runnable
             } else if (this.tutorialStage == 23 && this.restaurantMenuIndex != 4) {
                this.showDialog("请选择拆除", this.currentScreen, this.currentScreen, 1, true);
             } else {
-               String temp;
                switch (this.restaurantMenuIndex) {
                   case 0:
                      this.currentScreen = 40;
@@ -3078,7 +3072,7 @@ public class GameCanvas extends Canvas implements Runnable
                               missingStaff.append("接待员");
                            }
 
-                           this.showDialog("缺少" + missingStaff.toString(), this.currentScreen, this.currentScreen, 1, true);
+                           this.showDialog("缺少" + missingStaff, this.currentScreen, this.currentScreen, 1, true);
                         }
                      } else {
                         StringBuffer missingFurniture = new StringBuffer();
@@ -3106,13 +3100,12 @@ public class GameCanvas extends Canvas implements Runnable
                            missingFurniture.append("餐桌");
                         }
 
-                        this.showDialog("缺少" + missingFurniture.toString(), this.currentScreen, this.currentScreen, 1, true);
+                        this.showDialog("缺少" + missingFurniture, this.currentScreen, this.currentScreen, 1, true);
                      }
                      break;
                   case 6:
-                     temp = "本关目标|金钱：" + levelGoals[currentRestaurant][0] + "|人气：" + levelGoals[currentRestaurant][1];
                      this.centered = true;
-                     this.showDialog(temp, this.currentScreen, this.currentScreen, 1, true);
+                     this.showDialog("本关目标|金钱：" + levelGoals[currentRestaurant][0] + "|人气：" + levelGoals[currentRestaurant][1], this.currentScreen, this.currentScreen, 1, true);
                      break;
                   case 7:
                      this.currentScreen = 104;
@@ -3174,7 +3167,7 @@ public class GameCanvas extends Canvas implements Runnable
 
       this.creditsShowing = false;
       this.mapView = new LevelMap();
-      this.mapView.load("map_wall_0" + String.valueOf(currentRestaurant + 1));
+      this.mapView.load("map_wall_0" + (currentRestaurant + 1));
       mapRenderer = new MapRenderer(this.mapView);
       cameraY = 0;
       cameraX = (screenWidth - this.mapView.getPixelWidth()) / 2;
@@ -3276,20 +3269,19 @@ public class GameCanvas extends Canvas implements Runnable
 
       this.drawHud(paramGraphics);
       this.drawFramedBox(paramGraphics, this.dishPanelRect);
-      this.drawImageClipped(paramGraphics, this.panelTitlesImage, 0, 26, 80, 26, 0, this.dishPanelRect[0] + (this.dishPanelRect[2] - 80) / 2, this.dishPanelRect[1] - 13, 0);
+      drawImageClipped(paramGraphics, this.panelTitlesImage, 0, 26, 80, 26, 0, this.dishPanelRect[0] + (this.dishPanelRect[2] - 80) / 2, this.dishPanelRect[1] - 13, 0);
 
       for(int index = this.dishScrollIndex; index < this.dishScrollIndex + 3; ++index) {
          Dish dish = (Dish)Dish.items.elementAt(index);
          int row = index - this.dishScrollIndex;
          this.drawRoundButton(paramGraphics, this.dishRowRect[0], this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row, this.dishRowRect[2], this.dishRowRect[3], index == this.dishIndex ? 0 : 1);
          this.drawBanner(paramGraphics, this.dishRowRect[0] + this.headerRect[0], this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + this.headerRect[1], this.headerRect[2], this.headerRect[3], index == this.dishIndex ? 0 : 1);
-         this.drawImageClipped(paramGraphics, dish.icon, 0, 0, 20, 20, 0, this.dishRowRect[0] + 6, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + 13, 0);
+         drawImageClipped(paramGraphics, dish.icon, 0, 0, 20, 20, 0, this.dishRowRect[0] + 6, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + 13, 0);
          this.drawRoundPanel(paramGraphics, this.dishRowRect[0] + this.dishValueX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row, this.cellSize[0], this.cellSize[1]);
          this.drawRoundPanel(paramGraphics, this.dishRowRect[0] + this.dishValueX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1), this.cellSize[0], this.cellSize[1]);
          this.drawRoundPanel(paramGraphics, this.dishRowRect[0] + this.dishValueX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) * 2, this.cellSize[0], this.cellSize[1]);
          paramGraphics.setColor(16777215);
          paramGraphics.drawString(dish.name, this.dishRowRect[0] + 30, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + 15, 0);
-         Object empty = null;
          String label;
          if (dish.step < 4) {
             if (Dish.upgradingDish != null && dish.itemId == Dish.upgradingDish.itemId) {
@@ -3321,13 +3313,13 @@ public class GameCanvas extends Canvas implements Runnable
             if (dish.ingredients[k] != 0) {
                paramGraphics.drawString(String.valueOf(dish.ingredients[k]), textX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + (this.cellSize[1] - font.getHeight()) / 2, 24);
                int iconX = textX - font.stringWidth(String.valueOf(dish.ingredients[k])) - 16;
-               this.drawImageClipped(paramGraphics, this.smallIngredientIcons, 0, 16 * k, 16, 16, 0, iconX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + 5, 0);
+               drawImageClipped(paramGraphics, this.smallIngredientIcons, 0, 16 * k, 16, 16, 0, iconX, this.dishRowRect[1] + (this.dishRowRect[3] + 3) * row + (this.cellSize[1] + 1) + 5, 0);
                textX = iconX;
             }
          }
       }
 
-      String pageText = String.valueOf(this.dishIndex + 1) + "/" + Dish.items.size();
+      String pageText = (this.dishIndex + 1) + "/" + Dish.items.size();
       paramGraphics.drawString(pageText, this.dishPanelRect[0] + (this.dishPanelRect[2] - font.stringWidth(pageText)) / 2, this.dishPanelRect[1] + this.dishPanelRect[3] - lineHeight, 0);
       this.drawScrollBar(paramGraphics, this.scrollBarRect, Dish.items.size(), this.dishScrollIndex, 4);
       this.drawSoftKey(paramGraphics, this.dishSoftKeys[0][0], this.dishSoftKeys[0][1], this.dishSoftKeys[0][2]);
@@ -3354,9 +3346,9 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void drawUpgradeProgress(Graphics paramGraphics) {
       if (Dish.upgradingDish != null) {
-         this.drawImageClipped(paramGraphics, this.upgradeIcon, 0, 0, 16, 14, 0, this.upgradeIconPos[0], this.upgradeIconPos[1], 0);
-         this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 0, 46, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
-         this.drawImageClipped(paramGraphics, this.upgradeBar, 0, 7, 46 - 46 * Dish.upgradeTicksLeft / Dish.upgradeTotal, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
+         drawImageClipped(paramGraphics, this.upgradeIcon, 0, 0, 16, 14, 0, this.upgradeIconPos[0], this.upgradeIconPos[1], 0);
+         drawImageClipped(paramGraphics, this.upgradeBar, 0, 0, 46, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
+         drawImageClipped(paramGraphics, this.upgradeBar, 0, 7, 46 - 46 * Dish.upgradeTicksLeft / Dish.upgradeTotal, 7, 0, this.upgradeBarPos[0], this.upgradeBarPos[1], 0);
       }
 
    }
@@ -3418,11 +3410,9 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void updateUpgradeMenu()
    {
-      String msg;
       if (this.tutorialStage == 12 && this.dialogSubStep == 0)
       {
-         msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
-         this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+         this.showDialog("\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01", this.currentScreen, this.currentScreen, 1, true);
          this.dialogSubStep = 1;
       }
       if (this.instantUpgradeConfirm)
@@ -3441,8 +3431,7 @@ public class GameCanvas extends Canvas implements Runnable
             }
             else
             {
-               msg = "\u91d1\u5e01\u4e0d\u591f";
-               this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+               this.showDialog("\u91d1\u5e01\u4e0d\u591f", this.currentScreen, this.currentScreen, 1, true);
             }
             this.instantUpgradeConfirm = false;
          }
@@ -3467,13 +3456,11 @@ public class GameCanvas extends Canvas implements Runnable
             {
                if (this.tutorialStage == 12)
                {
-                  msg = "\u8bf7\u9009\u62e9\u77ac\u95f4\u5347\u7ea7";
-                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+                  this.showDialog("\u8bf7\u9009\u62e9\u77ac\u95f4\u5347\u7ea7", this.currentScreen, this.currentScreen, 1, true);
                }
                else
                {
-                  msg = "\u5347\u7ea7\u9700\u8981" + this.selectedDish.cost + "\u91d1\u5e01,\u662f\u5426\u5347\u7ea7\uff1f";
-                  this.wrapMessageBoxText(msg, screenWidth - 30);
+                  this.wrapMessageBoxText("\u5347\u7ea7\u9700\u8981" + this.selectedDish.cost + "\u91d1\u5e01,\u662f\u5426\u5347\u7ea7\uff1f", screenWidth - 30);
                   this.confirmAction = 2;
                   this.upgradeState = 2;
                }
@@ -3481,8 +3468,7 @@ public class GameCanvas extends Canvas implements Runnable
             else if (this.upgradeOption == 1)
             {
                this.instantUpgradeConfirm = true;
-               msg = "\u77ac\u95f4\u5347\u7ea7\u9700\u898110000\u91d1\u5e01\uff0c\u76f4\u63a5\u6ee1\u7ea7";
-               this.wrapMessageBoxText(msg, screenWidth - 50);
+               this.wrapMessageBoxText("\u77ac\u95f4\u5347\u7ea7\u9700\u898110000\u91d1\u5e01\uff0c\u76f4\u63a5\u6ee1\u7ea7", screenWidth - 50);
                this.confirmAction = 2;
                this.upgradeState = 0;
             }
@@ -3519,8 +3505,7 @@ public class GameCanvas extends Canvas implements Runnable
             }
             else
             {
-               msg = "\u91d1\u5e01\u4e0d\u591f";
-               this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+               this.showDialog("\u91d1\u5e01\u4e0d\u591f", this.currentScreen, this.currentScreen, 1, true);
             }
             this.upgradeState = 0;
          }
@@ -3550,21 +3535,18 @@ public class GameCanvas extends Canvas implements Runnable
             {
                if (this.selectedDish.step >= 4)
                {
-                  msg = "\u5df2\u6ee1\u7ea7";
-                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+                  this.showDialog("\u5df2\u6ee1\u7ea7", this.currentScreen, this.currentScreen, 1, true);
                }
                else
                {
-                  msg = "\u6709\u83dc\u5347\u7ea7\u4e2d";
-                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+                  this.showDialog("\u6709\u83dc\u5347\u7ea7\u4e2d", this.currentScreen, this.currentScreen, 1, true);
                }
             }
             else if (this.tutorialStage == 12)
             {
                if (this.selectedDish.itemId != 0)
                {
-                  msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
-                  this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+                  this.showDialog("\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01", this.currentScreen, this.currentScreen, 1, true);
                }
                else
                {
@@ -3586,8 +3568,7 @@ public class GameCanvas extends Canvas implements Runnable
             }
             else if (this.dialogSubStep != 2)
             {
-               msg = "\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01";
-               this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+               this.showDialog("\u8bf7\u5347\u7ea7\u6bdb\u8c46\u9e21\u4e01", this.currentScreen, this.currentScreen, 1, true);
             }
          }
       }
@@ -3606,8 +3587,7 @@ public class GameCanvas extends Canvas implements Runnable
             Dish.fillItem(Dish.upgradingDish, Dish.upgradingDish.itemId);
             this.upgradeStarPending = true;
             starSprite.reset();
-            String msg = Dish.upgradingDish.name + "\u5347\u7ea7\u5b8c\u6210";
-            this.showDialog(msg, this.currentScreen, this.currentScreen, 1, true);
+            this.showDialog(Dish.upgradingDish.name + "\u5347\u7ea7\u5b8c\u6210", this.currentScreen, this.currentScreen, 1, true);
             Dish.upgradingDish = null;
          }
       }
@@ -3619,7 +3599,7 @@ public class GameCanvas extends Canvas implements Runnable
    {
       int i;
 
-      //? 1. 背景、角色和顶部 HUD。
+      // 背景、角色和顶部 HUD
       this.drawMap(graphics, false);
       i = 0;
 
@@ -3631,16 +3611,16 @@ public class GameCanvas extends Canvas implements Runnable
 
       this.drawHud(graphics);
 
-      //? 2. 店名标题和商品列表。
+      // 店名标题和商品列表
       this.drawFramedBox(graphics, this.shopPanel);
-      this.drawImageClipped(graphics, this.panelTitlesImage, 0, 0, 80, 26, 0, this.shopPanel[0] + (this.shopPanel[2] - 80) / 2, this.shopPanel[1] - 13, 0);
+      drawImageClipped(graphics, this.panelTitlesImage, 0, 0, 80, 26, 0, this.shopPanel[0] + (this.shopPanel[2] - 80) / 2, this.shopPanel[1] - 13, 0);
       i = 0;
 
       while (i < this.shopItemNames.length)
       {
          this.drawRoundButton(graphics, this.itemRowRect[0], this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i, this.itemRowRect[2], this.itemRowRect[3], i == this.selectedItem ? 0 : 1);
          this.drawBanner(graphics, this.itemRowRect[0] + this.buyButtonRect[0], this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + this.buyButtonRect[1], this.buyButtonRect[2], this.buyButtonRect[3], i == this.selectedItem ? 0 : 1);
-         this.drawImageClipped(graphics, this.iconSheet, 0, 22 * i, 22, 22, 0, this.itemRowRect[0] + 2, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + 2, 0);
+         drawImageClipped(graphics, this.iconSheet, 0, 22 * i, 22, 22, 0, this.itemRowRect[0] + 2, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + 2, 0);
          this.drawRoundPanel(graphics, this.itemRowRect[0] + this.tagOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i, this.tagSize[0], this.tagSize[1]);
          this.drawRoundPanel(graphics, this.itemRowRect[0] + this.tagOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1), this.tagSize[0], this.tagSize[1]);
          graphics.setColor(16777215);
@@ -3649,12 +3629,12 @@ public class GameCanvas extends Canvas implements Runnable
          graphics.drawString("\u5355\u4ef7", this.itemRowRect[0] + this.labelOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 0);
          graphics.drawString("\u4f59\u91cf", this.itemRowRect[0] + this.labelOffsetX, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 0);
          graphics.drawString(String.valueOf(this.unitPrices[i]), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
-         graphics.drawString(String.valueOf(new StringBuffer().append("X ").append(ingredientStock[i]).toString()), this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
+         graphics.drawString("X " + ingredientStock[i], this.itemRowRect[0] + this.tagOffsetX + this.tagSize[0] - 4, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] + 1) + (this.tagSize[1] - GameCanvas.font.getHeight()) / 2, 24);
          graphics.drawImage(this.moneyIcon, this.itemRowRect[0] + this.tagOffsetX + 5, this.itemRowRect[1] + (this.itemRowRect[3] + 3) * i + (this.tagSize[1] - this.moneyIcon.getHeight()) / 2, 0);
          ++i;
       }
 
-      //? 3. 数量选择浮层：左右箭头、数量、总价和确认按钮。
+      // 数量选择浮层：左右箭头、数量、总价和确认按钮
       if (this.buyDialogOpen)
       {
          this.drawFramedBox(graphics, this.quantityPanel);
@@ -3663,14 +3643,12 @@ public class GameCanvas extends Canvas implements Runnable
          graphics.drawString("\u6570\u91cf:", this.quantityPanel[0] + this.quantityPanel[2] / 2 - i, this.quantityPanel[1] + 30, 0);
          int j = this.quantityPanel[0] + this.quantityPanel[2] / 2 - 2;
          int k = this.quantityPanel[1] + 30 + 2;
-         int xPts1 = j;
          int yPts1 = k + GameCanvas.font.getHeight() - 4;
-         graphics.fillTriangle(j, k, xPts1, yPts1, j - 8, (k + yPts1) / 2);
+         graphics.fillTriangle(j, k, j, yPts1, j - 8, (k + yPts1) / 2);
          k = this.quantityPanel[0] + this.quantityPanel[2] / 2 + 40;
          j = this.quantityPanel[1] + 30 + 2;
-         int xPts2 = k;
          yPts1 = j + GameCanvas.font.getHeight() - 4;
-         graphics.fillTriangle(k, j, xPts2, yPts1, k + 8, (j + yPts1) / 2);
+         graphics.fillTriangle(k, j, k, yPts1, k + 8, (j + yPts1) / 2);
          graphics.drawString(String.valueOf(this.buyQuantity), this.quantityPanel[0] + this.quantityPanel[2] / 2 + (40 - GameCanvas.font.stringWidth(String.valueOf(this.buyQuantity))) / 2, this.quantityPanel[1] + 30, 0);
          graphics.drawString("\u603b\u4ef7:", this.quantityPanel[0] + this.quantityPanel[2] / 2 - i, this.quantityPanel[1] + 70, 0);
          graphics.drawString(String.valueOf(this.buyCost), this.quantityPanel[0] + this.quantityPanel[2] / 2, this.quantityPanel[1] + 70, 0);
@@ -3804,7 +3782,7 @@ public class GameCanvas extends Canvas implements Runnable
 
    private void drawSoftKey(Graphics graphics, int x, int y, int button)
    {
-      this.drawImageClipped(graphics, this.buttonSheet, 0, 16 * button, 46, 16, 0, x, y, 0);
+      drawImageClipped(graphics, this.buttonSheet, 0, 16 * button, 46, 16, 0, x, y, 0);
    }
 
    private void drawRoundPanel(Graphics graphics, int x, int y, int width, int height)
@@ -3821,9 +3799,9 @@ public class GameCanvas extends Canvas implements Runnable
       int idx = row * width;
       for (int n = 0; n <= (length - 16) / 2; ++n)
       {
-         this.drawImageClipped(graphics, this.barSheet, 8, idx, 2, width, 0, x + 8 + n * 2, y, 0);
+         drawImageClipped(graphics, this.barSheet, 8, idx, 2, width, 0, x + 8 + n * 2, y, 0);
       }
-      this.drawImageClipped(graphics, this.barSheet, 0, idx, 8, width, 0, x, y, 0);
+      drawImageClipped(graphics, this.barSheet, 0, idx, 8, width, 0, x, y, 0);
       drawRegionClipped(graphics, this.barSheet, 0, idx, 8, width, 2, x + length - 8, y, 0);
    }
 
@@ -3868,13 +3846,13 @@ public class GameCanvas extends Canvas implements Runnable
       while (i < activeGroups.size())
       {
          CustomerGroup group = (CustomerGroup)activeGroups.elementAt(i);
-         if (group.state == 1 && group.type == 1 && group.owner.state == 8)
+         if (group.state == 1 && group.type == 1 && group.owner.state == Customer.WORKING)
          {
             int colOffset = (group.owner.tileX + 2) * 16;
             int rowOffset = (group.owner.tileY + 1) * 16;
             int x = colOffset + rowOffset + this.cameraXOffset;
             int y = -(colOffset - rowOffset) / 2 + this.cameraYOffset;
-            this.drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, x - 25, y - 50, 0);
+            drawImageClipped(g, group.owner.bubbleImage, 0, 0, 20, 20, 0, x - 25, y - 50, 0);
          }
          ++i;
       }
@@ -3999,12 +3977,12 @@ public class GameCanvas extends Canvas implements Runnable
       graphics.drawImage(this.hudSheet, this.clockPos[0], this.clockPos[1], 0);
       graphics.drawImage(this.clockFrame, this.clockPos[0], this.clockPos[1], 0);
       drawTwoDigits(graphics, dayClock % 24, this.clockPos[0] + 23, this.clockPos[1] + 2);
-      this.drawImageClipped(graphics, this.digitsSheet, 80, 0, 8, 10, 0, this.clockPos[0] + 23 + 16, this.clockPos[1] + 2, 0);
+      drawImageClipped(graphics, this.digitsSheet, 80, 0, 8, 10, 0, this.clockPos[0] + 23 + 16, this.clockPos[1] + 2, 0);
       drawTwoDigits(graphics, clockMinute, this.clockPos[0] + 23 + 24, this.clockPos[1] + 2);
       graphics.drawImage(this.hudSheet, this.progressPos[0], this.progressPos[1], 0);
       graphics.drawImage(this.popularityIcon, this.progressPos[0], this.progressPos[1] + 2, 0);
-      this.drawImageClipped(graphics, this.popularityBar, 0, 0, 46, 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
-      this.drawImageClipped(graphics, this.popularityBar, 0, 7, popularity * 46 / levelGoals[currentRestaurant][1], 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      drawImageClipped(graphics, this.popularityBar, 0, 0, 46, 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
+      drawImageClipped(graphics, this.popularityBar, 0, 7, popularity * 46 / levelGoals[currentRestaurant][1], 7, 0, this.progressPos[0] + 17, this.progressPos[1] + 4, 0);
       graphics.drawImage(this.imageLabel, this.moneyPos[0], this.moneyPos[1], 0);
       graphics.drawImage(this.moneyIcon, this.moneyPos[0] + 3, this.moneyPos[1] + 3, 0);
       drawNumber(graphics, money, this.moneyPos[0] + 3 + 88, this.moneyPos[1] + 3);
@@ -4015,10 +3993,10 @@ public class GameCanvas extends Canvas implements Runnable
       if (value < 0)
       {
          char ac[] = String.valueOf(Math.abs(value)).toCharArray();
-         this.drawImageClipped(graphics, this.digitsSheet, 88, 0, 8, 10, 0, rightX - ac.length * 8 - 8, y, 0);
+         drawImageClipped(graphics, this.digitsSheet, 88, 0, 8, 10, 0, rightX - ac.length * 8 - 8, y, 0);
          for (int k = 0; k < ac.length; k++)
          {
-            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, rightX - (ac.length - k) * 8, y, 0);
+            drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, rightX - (ac.length - k) * 8, y, 0);
          }
       }
       else
@@ -4026,7 +4004,7 @@ public class GameCanvas extends Canvas implements Runnable
          char ac[] = String.valueOf(value).toCharArray();
          for (int k = 0; k < ac.length; k++)
          {
-            this.drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, rightX - (ac.length - k) * 8, y, 0);
+            drawImageClipped(graphics, this.digitsSheet, (ac[k] - 48) * 8, 0, 8, 10, 0, rightX - (ac.length - k) * 8, y, 0);
          }
       }
    }
@@ -4049,7 +4027,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
       for (int i1 = 0; i1 < ac.length; i1++)
       {
-         this.drawImageClipped(graphics, this.digitsSheet, (ac[i1] - 48) * 8, 0, 8, 10, 0, x + i1 * 8, y, 0);
+         drawImageClipped(graphics, this.digitsSheet, (ac[i1] - 48) * 8, 0, 8, 10, 0, x + i1 * 8, y, 0);
       }
    }
     int loadingTipIndex;
@@ -4101,10 +4079,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 	private boolean inScreen(int x, int y, int width, int height)
 	{
-		if(collides(x, y, width, height, 0, 0, screenWidth, screenHeight))
-			return true;
-		else
-			return false;
+		return collides(x, y, width, height, 0, 0, screenWidth, screenHeight);
 	}
 
 	//加载过程
@@ -4153,8 +4128,6 @@ public class GameCanvas extends Canvas implements Runnable
 			}
 
 			case 3: // 相关介绍
-				if(helpLines != null)
-					helpLines = null;
 				helpLines = wrapText(helpText, screenWidth - lineHeight * 2);
 				contentHeight = 0;
 				for(int i = 0; i < helpLines.length; i++)
@@ -4293,10 +4266,9 @@ public class GameCanvas extends Canvas implements Runnable
 	{
 		while(!quitRequested)
 		{
-			long frameStart = 0L;
-			frameStart = System.currentTimeMillis();
+			long frameStart = System.currentTimeMillis();
 			//是否暂停
-			if(hidden == true)
+			if(hidden)
 			{
     			try 
     			{
@@ -4514,14 +4486,13 @@ public class GameCanvas extends Canvas implements Runnable
 		infoLines = null;
 		int i = deltaX - cjkCharWidth;
 		infoLines = new Vector();
-		infoLines.removeAllElements();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
 				stringbuffer.append(string.charAt(j));
 			else
 			{
 				infoLines.addElement(stringbuffer.toString());
-				stringbuffer.delete(0, stringbuffer.toString().length());
+				stringbuffer.setLength(0);
 				if(string.charAt(j) != '|')
 					stringbuffer.append(string.charAt(j));
 			}
@@ -4541,7 +4512,6 @@ public class GameCanvas extends Canvas implements Runnable
 		int i = width - 10 - cjkCharWidth;
 		tutorialLinesPerPage = 0;
 		tutorialLines = new Vector();
-		tutorialLines.removeAllElements();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
 			{
@@ -4549,7 +4519,7 @@ public class GameCanvas extends Canvas implements Runnable
 			} else
 			{
 				tutorialLines.addElement(stringbuffer.toString());
-				stringbuffer.delete(0, stringbuffer.toString().length());
+				stringbuffer.setLength(0);
 				if(string.charAt(j) != '|')
 					stringbuffer.append(string.charAt(j));
 			}
@@ -4569,7 +4539,6 @@ public class GameCanvas extends Canvas implements Runnable
 		int w = maxWidth - 20 - cjkCharWidth;
 		tutorialLinesPerPage = 0;
 		dialogLines = new Vector();
-		dialogLines.removeAllElements();
 		for(int index = 0; index < dsc.length(); index++)
 			if(font.stringWidth(stringbuffer.toString()) <= w && dsc.charAt(index) != '|')
 			{
@@ -4577,7 +4546,7 @@ public class GameCanvas extends Canvas implements Runnable
 			} else
 			{
 				dialogLines.addElement(stringbuffer.toString());
-				stringbuffer.delete(0, stringbuffer.toString().length());
+				stringbuffer.setLength(0);
 				if(dsc.charAt(index) != '|')
 					stringbuffer.append(dsc.charAt(index));
 			}
@@ -4591,7 +4560,6 @@ public class GameCanvas extends Canvas implements Runnable
 		messageBoxLines = null;
 		int i = deltaX - cjkCharWidth;
 		messageBoxLines = new Vector();
-		messageBoxLines.removeAllElements();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
 			{
@@ -4599,7 +4567,7 @@ public class GameCanvas extends Canvas implements Runnable
 			} else
 			{
 				messageBoxLines.addElement(stringbuffer.toString());
-				stringbuffer.delete(0, stringbuffer.toString().length());
+				stringbuffer.setLength(0);
 				if(string.charAt(j) != '|')
 					stringbuffer.append(string.charAt(j));
 			}
@@ -4636,7 +4604,6 @@ public class GameCanvas extends Canvas implements Runnable
 	//按层级与坐标把精灵插入绘制顺序,返回插入位置
 	private int insertSorted(Vector vector, Sprite sprite)
 	{
-		int i = 0;
 		int j;
 		for(j = 0; j < vector.size(); j++)
 		{
@@ -4656,10 +4623,7 @@ public class GameCanvas extends Canvas implements Runnable
 				}
 				else
 				{
-					int k = sprite1.positionY + sprite1.sizeH;
-					int l = sprite.positionY;
-					int i1 = sprite1.positionX + sprite1.sizeW;
-					if(sprite.positionX >= i1 && l < k)
+					if(sprite.positionX >= sprite1.positionX + sprite1.sizeW && sprite.positionY < sprite1.positionY + sprite1.sizeH)
 						break;
 				}
 		}
@@ -4705,7 +4669,7 @@ public class GameCanvas extends Canvas implements Runnable
 				saveSlotFlags();
 				unlocks[0] = true;
 				saveUnlockFlags();
-				showDialog((new StringBuffer()).append("\u5F00\u542F\u65B0\u5173\u5361\uFF1A ").append(levelNames[highestRestaurant]).toString(), returnScreen, returnScreen, 1, true);
+				showDialog("\u5F00\u542F\u65B0\u5173\u5361\uFF1A " + levelNames[highestRestaurant], returnScreen, returnScreen, 1, true);
 				break;
 
 			case 5:
@@ -4763,37 +4727,35 @@ public class GameCanvas extends Canvas implements Runnable
   static int currentRestaurant=0 ;
 
   private void settleRound() {
-    this.activeGroups.removeAllElements();
+    activeGroups.removeAllElements();
     clockTick = 0;
     bestDay = 0;
     dayClock = 10;
     clockMinute = 0;
-    for (int i = 0; i < this.rooms.size(); i++) {
-      Room r = (Room)this.rooms.elementAt(i);
+    for (int i = 0; i < rooms.size(); i++) {
+      Room r = (Room)rooms.elementAt(i);
       if ((r.type == 2) || (r.type == 3)) {
         popularity += r.sizeX * 2 + 1;
       }
     }
-    int wagesPaid = 0;
     Vector dismissedStaff = new Vector();
-    for (int i = 0; i < this.staffList.size(); i++) {
-      Customer r = (Customer)this.staffList.elementAt(i);
+    for (int i = 0; i < staffList.size(); i++) {
+      Customer r = (Customer)staffList.elementAt(i);
       if (r.dismissed) {
         dismissedStaff.addElement(r);
       } else {
-        wagesPaid += r.cost;
         money -= r.cost;
         if (r.mood > 2) r.mood -= 2;
       }
     }
     for (int i = 0; i < dismissedStaff.size(); i++) {
       Customer s = (Customer)dismissedStaff.elementAt(i);
-      for (int j = 0; j < this.staffList.size(); j++) {
-        Customer m = (Customer)this.staffList.elementAt(j);
+      for (int j = 0; j < staffList.size(); j++) {
+        Customer m = (Customer)staffList.elementAt(j);
         if (s.equals(m)) {
            this.departedStaff.addElement(m);
           Catalog.staffCount[m.type] -= 1;
-          this.staffList.removeElement(m);
+          staffList.removeElement(m);
 
           break;
 
@@ -4804,26 +4766,25 @@ public class GameCanvas extends Canvas implements Runnable
 
     dismissedStaff.removeAllElements();
 
-    for (int i = 0; i < this.activeSprites.size(); i++) {
-      Customer r = (Customer)this.activeSprites.elementAt(i);
+    for (int i = 0; i < activeSprites.size(); i++) {
+      Customer r = (Customer)activeSprites.elementAt(i);
       if (r.dismissed) {
         dismissedStaff.addElement(r);
 
       } else {
-        wagesPaid += r.cost;
         money -= r.cost;
         if (r.mood > 2) { r.mood -= 2;}
       }
     }
     for (int i = 0; i < dismissedStaff.size(); i++) {
       Customer s = (Customer)dismissedStaff.elementAt(i);
-      for (int j = 0; j < this.activeSprites.size(); j++) {
-        Customer m = (Customer)this.activeSprites.elementAt(j);
+      for (int j = 0; j < activeSprites.size(); j++) {
+        Customer m = (Customer)activeSprites.elementAt(j);
         if (s.equals(m)) {
           Catalog.staffCount[m.type] -= 1;
 
-          for (int k = 0; k < this.rooms.size(); k++) {
-            Room n = (Room)this.rooms.elementAt(k);
+          for (int k = 0; k < rooms.size(); k++) {
+            Room n = (Room)rooms.elementAt(k);
             if (n.type == m.type - 1)
             {
 
@@ -4840,7 +4801,7 @@ public class GameCanvas extends Canvas implements Runnable
               break;
             }
           }
-          this.activeSprites.removeElement(m);
+          activeSprites.removeElement(m);
 
           break;
         }
@@ -4858,11 +4819,11 @@ public class GameCanvas extends Canvas implements Runnable
   {
     int tipX;
     if (this.creditsShowing) {
-      for (int i = 0; i < this.rooms.size(); i++) {
-        ((Room)this.rooms.elementAt(i)).update();
+      for (int i = 0; i < rooms.size(); i++) {
+        ((Room)rooms.elementAt(i)).update();
       }
-      for (int i = 0; i < this.staffList.size(); i++) {
-        Customer s = (Customer)this.staffList.elementAt(i);
+      for (int i = 0; i < staffList.size(); i++) {
+        Customer s = (Customer)staffList.elementAt(i);
         s.update();
       }
       refreshDrawList(false);
@@ -5203,7 +5164,7 @@ public class GameCanvas extends Canvas implements Runnable
             cameraX += 16;
         this.activeArrow = 3;
       }
-      if (isJustPressed(32768)) {} if ((isJustPressed(524288)) && (this.tutorialStage != 26)) {
+      if ((isJustPressed(524288)) && (this.tutorialStage != 26)) {
         this.restaurantMenuIndex = 2;
         currentScreen = 39;
       }
@@ -5216,10 +5177,9 @@ public class GameCanvas extends Canvas implements Runnable
       if (isJustPressed(131072))
       {
 
-        String s="本关目标|金钱："+this.levelGoals[currentRestaurant][0]+"|人气："+this.levelGoals[currentRestaurant][1];
 
         this.centered = true;
-        showDialog(s, currentScreen, currentScreen, 1, true);
+        showDialog("本关目标|金钱："+levelGoals[currentRestaurant][0]+"|人气："+levelGoals[currentRestaurant][1], currentScreen, currentScreen, 1, true);
       }
 
     }
@@ -5230,11 +5190,11 @@ public class GameCanvas extends Canvas implements Runnable
 
     if (this.dialogActive)
       return;
-    for (int i = 0; i < this.rooms.size(); i++) {
-      ((Room)this.rooms.elementAt(i)).update();
+    for (int i = 0; i < rooms.size(); i++) {
+      ((Room)rooms.elementAt(i)).update();
     }
-    for (int i = 0; i < this.staffList.size(); i++) {
-      Customer s = (Customer)this.staffList.elementAt(i);
+    for (int i = 0; i < staffList.size(); i++) {
+      Customer s = (Customer)staffList.elementAt(i);
       s.update();
     }
     refreshDrawList(false);
@@ -5367,13 +5327,13 @@ public class GameCanvas extends Canvas implements Runnable
 
   private void updateClock()
   {
-    this.clockTick += 1;
+    clockTick += 1;
 
-    if (this.clockTick > 6)
+    if (clockTick > 6)
     {
-      this.clockTick = 0;
+      clockTick = 0;
 
-      this.bestDay += 1;
+      bestDay += 1;
       clockMinute += 1;
 
       if (clockMinute > 59)
@@ -5384,7 +5344,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
     }
 
-    if ((dayClock == 12) && (clockMinute == 0) && (this.clockTick == 0))
+    if ((dayClock == 12) && (clockMinute == 0) && (clockTick == 0))
     {
       boolean hasCleaner = false;
       for (int i = 0; i < staffList.size(); i++) {
@@ -5393,8 +5353,8 @@ public class GameCanvas extends Canvas implements Runnable
           break;
         }
       }
-      for (int i = 0; i < this.activeSprites.size(); i++) {
-        if (((Customer)this.activeSprites.elementAt(i)).type == 4) {
+      for (int i = 0; i < activeSprites.size(); i++) {
+        if (((Customer)activeSprites.elementAt(i)).type == 4) {
           hasCleaner = true;
           break;
         }
@@ -5405,7 +5365,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
     }
 
-    if ((dayClock % 3 == 0) && (clockMinute == 0) && (this.clockTick == 0) && (money < 0)) {
+    if ((dayClock % 3 == 0) && (clockMinute == 0) && (clockTick == 0) && (money < 0)) {
       showDialog("出现负债", currentScreen, currentScreen, 0, false);
     }
 
@@ -5439,8 +5399,8 @@ public class GameCanvas extends Canvas implements Runnable
         this.departedStaff.removeAllElements();
       }
 
-      for (int i = 0; i < this.rooms.size(); i++) {
-        Room r = (Room)this.rooms.elementAt(i);
+      for (int i = 0; i < rooms.size(); i++) {
+        Room r = (Room)rooms.elementAt(i);
         if ((r.type == 2) || (r.type == 3)) {
           popularity += r.sizeX * 2 + 1;
         }
@@ -5493,8 +5453,8 @@ public class GameCanvas extends Canvas implements Runnable
           if (s.equals(m)) {
             Catalog.staffCount[m.type] -= 1;
 
-            for (int k = 0; k < this.rooms.size(); k++) {
-              Room n = (Room)this.rooms.elementAt(k);
+            for (int k = 0; k < rooms.size(); k++) {
+              Room n = (Room)rooms.elementAt(k);
               if (n.type == m.type - 1)
               {
 
@@ -5546,7 +5506,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.currentScreen = 4;
         this.debtHours = 0;
       }
-      if ((clockMinute == 0) && (this.clockTick == 0)) {
+      if ((clockMinute == 0) && (clockTick == 0)) {
         this.debtHours += 1;
 
         if (this.debtHours > 3)
@@ -5562,7 +5522,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
     }
 
-    if ((money > this.levelGoals[currentRestaurant][0]) && (popularity > this.levelGoals[currentRestaurant][1]))
+    if ((money > levelGoals[currentRestaurant][0]) && (popularity > levelGoals[currentRestaurant][1]))
     {
       if (!goalReached)
       {
@@ -5683,7 +5643,7 @@ public class GameCanvas extends Canvas implements Runnable
 			if (eventCountdown < 0) {
 				eventCountdown = (2 + Math.abs(random.nextInt() % 4)) * 60 * 6;
 				// advances the generator; the value is not used
-				Math.abs(random.nextInt() % 16);
+				random.nextInt();
 				int row = Math.abs(random.nextInt() % 2);
 				if (row == 0 && money > eventThresholds[0][currentRestaurant]) {
 					int pick = Math.abs(random.nextInt() % (eventGroups[0].length));
@@ -5777,13 +5737,12 @@ public class GameCanvas extends Canvas implements Runnable
 					if (c.type == 0 && c.actionTicks == 0) {
 						task.owner = c;
 						task.orderedDish = (Dish) Dish.items.elementAt(Math.abs(random.nextInt() % Dish.items.size()));
-						Object room = null;
 						int idx = Math.abs(random.nextInt() % task.target.cells.size());
 						Cell cell = (Cell) task.target.cells.elementAt(idx);
 						if (mapView.isBlocked(cell.left, cell.top)) {
 							cell = (Cell) task.target.cells.elementAt((idx + 1) % task.target.cells.size());
 						}
-						c.assignTask(12, cell, 1);
+						c.assignTask(Customer.WALKING, cell, 1);
 						task.state = 1;
 						break;
 					}
@@ -5877,8 +5836,7 @@ public class GameCanvas extends Canvas implements Runnable
 						task.owner = c;
 						task.owner.room = task.target;
 						task.owner.kitchen = task.kitchen;
-						Object room = null;
-						c.assignTask(12,
+						c.assignTask(Customer.WALKING,
 								(Cell) task.kitchen.cells.elementAt(Math.abs(random.nextInt() % task.kitchen.cells.size())),
 								7);
 						task.state = 1;
@@ -5973,13 +5931,12 @@ public class GameCanvas extends Canvas implements Runnable
 					if (c.type == 0 && c.actionTicks == 0) {
 						task.owner = c;
 						task.owner.room = task.target;
-						Object room = null;
 						int idx = Math.abs(random.nextInt() % task.target.cells.size());
 						Cell cell = (Cell) task.target.cells.elementAt(idx);
 						if (mapView.isBlocked(cell.left, cell.top)) {
 							cell = (Cell) task.target.cells.elementAt((idx + 1) % task.target.cells.size());
 						}
-						c.assignTask(12, cell, 10);
+						c.assignTask(Customer.WALKING, cell, 10);
 						task.state = 1;
 						break;
 					}
@@ -6034,7 +5991,7 @@ public class GameCanvas extends Canvas implements Runnable
 					next.count = task.count;
 					activeGroups.addElement(next);
 
-					(task.delay)--;
+					task.delay--;
 					if (task.delay < 0) {
 						task.state = 2;
 					}
@@ -6049,7 +6006,7 @@ public class GameCanvas extends Canvas implements Runnable
 				if (!mapView.isBlocked(a, b)) {
 					Cell n = new Cell(a, b);
 					n.count = 1;
-					task.owner.assignTask(12, n, 10);
+					task.owner.assignTask(Customer.WALKING, n, 10);
 					task.state = 1;
 				} else {
 					task.state = 2;
@@ -6139,7 +6096,7 @@ public class GameCanvas extends Canvas implements Runnable
 	int lastPointerY;
 
 	public void updateWorldMap() {
-		if (this.isJustPressed(2048)) {
+		if (isJustPressed(2048)) {
 			this.selectedRestaurant--;
 			if (this.selectedRestaurant < 0)
 				this.selectedRestaurant = 7;
@@ -6147,7 +6104,7 @@ public class GameCanvas extends Canvas implements Runnable
 			this.animFrame = 0;
 			this.hintShown = false;
 		}
-		if (this.isJustPressed(4096)) {
+		if (isJustPressed(4096)) {
 			this.selectedRestaurant++;
 			if (this.selectedRestaurant > 7)
 				this.selectedRestaurant = 0;
@@ -6155,7 +6112,7 @@ public class GameCanvas extends Canvas implements Runnable
 			this.animFrame = 0;
 			this.hintShown = false;
 		}
-		if (this.isJustPressed(524288))
+		if (isJustPressed(524288))
 			if (this.confirmingExit) {
 				this.confirmingExit = false;
 			} else {
@@ -6164,13 +6121,13 @@ public class GameCanvas extends Canvas implements Runnable
 						GameCanvas.screenWidth - 30);
 				this.confirmAction = 2;
 			}
-		if (this.isJustPressed(0x40000) && this.confirmingExit) {
+		if (isJustPressed(0x40000) && this.confirmingExit) {
 			this.currentScreen = 101;
 			this.releaseMapImages();
 			this.loadMenuImages();
 			this.confirmingExit = false;
 		}
-		if (this.isJustPressed(32768)) {
+		if (isJustPressed(32768)) {
 			if (this.unlocks[0])
 				this.firstPaidRestaurant = 9;
 			if (this.highestRestaurant == this.firstPaidRestaurant && this.selectedRestaurant == this.highestRestaurant) {
@@ -6181,12 +6138,11 @@ public class GameCanvas extends Canvas implements Runnable
 					this.purchaseId = 1;
 					break;
 				}
-				this.showDialog(new StringBuffer().append("\u662f\u5426\u5f00\u542f\u65b0\u5173\u5361")
-						.append(this.levelNames[this.highestRestaurant]).toString(), 49, this.currentScreen, 2, true);
+				this.showDialog("\u662f\u5426\u5f00\u542f\u65b0\u5173\u5361"
+						+ this.levelNames[this.highestRestaurant], 49, this.currentScreen, 2, true);
 			} else {
-				this.highestRestaurant = this.selectedRestaurant == this.highestRestaurant ? this.selectedRestaurant : this.highestRestaurant;
-				this.currentRestaurant = this.selectedRestaurant;
-				GameCanvas.money = this.startMoney[this.currentRestaurant];
+				currentRestaurant = this.selectedRestaurant;
+				GameCanvas.money = this.startMoney[currentRestaurant];
 				this.levelNotStarted = true;
 				this.inPrologue = false;
 				this.tutorialStage = this.selectedRestaurant == 0 ? 0 : 37;
@@ -6221,7 +6177,7 @@ public class GameCanvas extends Canvas implements Runnable
 		GameCanvas.dayClock = 10;
 		GameCanvas.clockMinute = 0;
 		for (int idx = 0; idx < GameCanvas.ingredientStock.length; idx++)
-			GameCanvas.ingredientStock[idx] = GameCanvas.startStock[this.currentRestaurant];
+			GameCanvas.ingredientStock[idx] = GameCanvas.startStock[currentRestaurant];
 		for (int idx = 0; idx < Catalog.placedCounts.length; idx++)
 			Catalog.placedCounts[idx] = 0;
 		for (int idx = 0; idx < Catalog.staffCount.length; idx++)
@@ -6238,7 +6194,7 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
 	private void initTutorial() {
-		this.currentRestaurant = 7;
+		currentRestaurant = 7;
 		GameCanvas.money = 10000000;
 		GameCanvas.popularity = 3000;
 		GameCanvas.dayClock = 10;
@@ -6265,7 +6221,6 @@ public class GameCanvas extends Canvas implements Runnable
 	public void loadLevelData(String path) {
 		InputStream stream = "".getClass().getResourceAsStream(path);
 		DataInputStream dataStream = new DataInputStream(stream);
-		int[][] grid = (int[][]) null;
 		try {
 			int count = dataStream.readInt();
 			for (int idx = 0; idx < count; idx++) {
@@ -6290,12 +6245,11 @@ public class GameCanvas extends Canvas implements Runnable
 				int staffFacing = dataStream.readInt();
 				int staffId = dataStream.readInt();
 				int staffPrice = dataStream.readInt();
-				boolean flag = false;
 				Customer customer = new Customer(staffType, staffLook);
 				customer.place(staffX, staffY, staffFacing);
 				customer.catalogId = staffId;
 				customer.cost = staffPrice;
-				customer.selected = flag;
+				customer.selected = false;
 				int entryIndex = 0;
 				while (entryIndex < Catalog.entries.size()) {
 					Catalog entry = (Catalog) Catalog.entries.elementAt(entryIndex);
@@ -6321,11 +6275,10 @@ public class GameCanvas extends Canvas implements Runnable
 				int extraLook = dataStream.readInt();
 				int extraId = dataStream.readInt();
 				int extraPrice = dataStream.readInt();
-				boolean flag = false;
 				Customer customer = new Customer(extraType, extraLook);
 				customer.catalogId = extraId;
 				customer.cost = extraPrice;
-				customer.selected = flag;
+				customer.selected = false;
 				GameCanvas.staffList.addElement(customer);
 				Catalog.staffCount[extraType]++;
 				int entryIndex = 0;
@@ -6419,10 +6372,8 @@ public class GameCanvas extends Canvas implements Runnable
 	private void releaseMapImages() {
 		this.animFrame = 0;
 		this.hintShown = false;
-		if (this.worldMapImage != null)
-			this.worldMapImage = null;
-		if (this.mapArrowImage != null)
-			this.mapArrowImage = null;
+		this.worldMapImage = null;
+		this.mapArrowImage = null;
 	}
 
 	private void loadStartupResources() {
@@ -6437,8 +6388,8 @@ public class GameCanvas extends Canvas implements Runnable
 			this.leftArrow.setAnimation(2);
 			this.rightArrow = new ScrollArrow("select_lr");
 			this.rightArrow.setAnimation(3);
-			this.starSprite = new ScrollArrow("star_act");
-			this.starSprite.setAnimation(0);
+			starSprite = new ScrollArrow("star_act");
+			starSprite.setAnimation(0);
 			this.menuIconsImage = Image.createImage("/gamemenu.png");
 			this.menuTipImage = Image.createImage("/menututishikuang.png");
 			this.iconSheet = Image.createImage("/shicaibig.png");
@@ -6484,9 +6435,7 @@ public class GameCanvas extends Canvas implements Runnable
 			return true;
 		starSprite.render(graphics, x, y, frameStep);
 		starSprite.update();
-		if (starSprite.getCycles() == target)
-			return true;
-		return false;
+		return starSprite.getCycles() == target;
 	}
 
 	protected void playMusic(int track) {
@@ -6495,9 +6444,8 @@ public class GameCanvas extends Canvas implements Runnable
 		if (this.musicPlayer != null)
 			return;
 		try {
-			this.musicStream = null;
 			this.musicStream = this.getClass()
-					.getResourceAsStream(new StringBuffer().append("/sound").append(track).append(".mid").toString());
+					.getResourceAsStream("/sound" + track + ".mid");
 			this.musicPlayer = Manager.createPlayer(this.musicStream, "audio/midi");
 			this.musicPlayer.realize();
 			this.musicPlayer.prefetch();
@@ -6512,7 +6460,7 @@ public class GameCanvas extends Canvas implements Runnable
 
 	protected void pauseMusic() {
 		try {
-			if (this.musicPlayer != null && this.musicPlayer.getState() == 400)
+			if (this.musicPlayer != null && this.musicPlayer.getState() == Player.STARTED)
 				this.musicPlayer.stop();
 		} catch (MediaException ex) {
 			ex.printStackTrace();
@@ -6536,16 +6484,16 @@ public class GameCanvas extends Canvas implements Runnable
 			if (this.musicPlayer == null)
 				return;
 			switch (this.musicPlayer.getState()) {
-			case 100:
+			case Player.UNREALIZED:
 				this.musicPlayer.prefetch();
 				this.musicPlayer.realize();
 				this.musicPlayer.start();
 				break;
-			case 200:
+			case Player.REALIZED:
 				this.musicPlayer.prefetch();
 				this.musicPlayer.start();
 				break;
-			case 300:
+			case Player.PREFETCHED:
 				this.musicPlayer.start();
 				break;
 			}
@@ -6582,12 +6530,6 @@ public class GameCanvas extends Canvas implements Runnable
 		this.pressY = pointerY;
 		this.lastPointerX = pointerX;
 		this.lastPointerY = pointerY;
-		int dx = pointerX - this.cameraXOffset;
-		int dy = pointerY - this.cameraYOffset;
-		int TILE_W = 32;
-		// screen offset to isometric tile coordinates
-		int isoX = (dx - (2 * dy)) / TILE_W;
-		int isoY = (dx + (2 * dy)) / TILE_W;
 	}
 
 	protected void pressKeys(int keyMask) {
@@ -6602,11 +6544,9 @@ public class GameCanvas extends Canvas implements Runnable
 
 	private void loadSlotFlags(boolean reset) {
 		try {
-			RecordStore store = null;
-			byte[] buffer = null;
 			if (reset)
 				RecordStore.deleteRecordStore("cai30");
-			store = RecordStore.openRecordStore("cai30", true);
+			RecordStore store = RecordStore.openRecordStore("cai30", true);
 			ByteArrayInputStream bytesIn = null;
 			if (store.getNumRecords() == 0) {
 				for (int idx = 0; idx < this.slotUsed.length; idx++)
@@ -6667,13 +6607,12 @@ public class GameCanvas extends Canvas implements Runnable
 
     public void loadGame(int slot, boolean clearFirst) {
         try {
-            RecordStore store = null;
 
             if(clearFirst) {
                 RecordStore.deleteRecordStore("guo" + slot);
             }
 
-            store = RecordStore.openRecordStore("guo" + slot, true);
+            RecordStore store = RecordStore.openRecordStore("guo" + slot, true);
 
             if(store.getNumRecords() != 0) {
                 for(int i = 0; i < Catalog.staffCount.length; ++i) {
@@ -6995,7 +6934,7 @@ public class GameCanvas extends Canvas implements Runnable
         g.drawImage(this.frameImages[0], screenWidth / 2 - this.frameImages[0].getWidth() / 2, screenHeight / 3 * 2 + 20 - this.frameImages[0].getHeight() - 5, 0);
         drawImageClipped(g, this.frameImages[1], 0, 0, this.frameImages[1].getWidth() * loadProgress / 100, this.frameImages[1].getHeight(), 0, screenWidth / 2 - this.frameImages[0].getWidth() / 2, screenHeight / 3 * 2 + 20 - this.frameImages[0].getHeight() - 5, 0);
         g.setColor(16777215);
-        g.drawString(String.valueOf(new StringBuffer().append(loadProgress < 100 ? loadProgress : 100).append("%")), screenWidth / 2, screenHeight / 3 * 2 + 20, 17);
+        g.drawString((loadProgress < 100 ? loadProgress : 100) + "%", screenWidth / 2, screenHeight / 3 * 2 + 20, 17);
     }
 
     public void loadLoadingImages() {
@@ -7006,7 +6945,7 @@ public class GameCanvas extends Canvas implements Runnable
         this.frameImages = new Image[2];
 
         for(int i = 0; i < 2; ++i) {
-            this.frameImages[i] = loadImage(new StringBuffer().append("/loading_0").append(String.valueOf(i + 1)).append(".png").toString());
+            this.frameImages[i] = loadImage("/loading_0" + (i + 1) + ".png");
         }
 
     }
@@ -7023,9 +6962,7 @@ public class GameCanvas extends Canvas implements Runnable
     public void handleSoundInput() {
         if(isJustPressed(262144)) {
             musicEnabled = true;
-            if(musicEnabled) {
-                this.resumeMusic();
-            }
+            this.resumeMusic();
 
             this.currentScreen = 101;
         }

@@ -47,8 +47,7 @@ public class LevelScreen extends Canvas implements Runnable {
    }
    
    public void startPayment() {
-      Thread thread = new Thread(this);
-      thread.start();
+      new Thread(this).start();
    }
 
 
@@ -96,8 +95,8 @@ public void run() {
        setState((byte)1);     
    }
    public void setState(byte state) {
-       previousState = this.state;
-       this.state = state;
+       previousState = LevelScreen.state;
+       LevelScreen.state = state;
        payCode = null;
    }
 }
