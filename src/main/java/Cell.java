@@ -1,8 +1,8 @@
 public class Cell {
    int left, top, count;
    
-   public Cell(int i, int j) {
-      left = i;
-      top = j;
+   public Cell(int left, int top) {
+      this.left = left;
+      this.top = top;
    }
 }

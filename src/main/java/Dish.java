@@ -91,19 +91,19 @@ public class Dish {
 		upgradingDish = null;
 	}
 
-	public static int getValue(int i, int j) {
-		int baseValue = Integer.parseInt(toText(table[i][4]));
-		return baseValue + j;
+	public static int getValue(int itemId, int step) {
+		int baseValue = Integer.parseInt(toText(table[itemId][4]));
+		return baseValue + step;
 	}
 
-	public static int getUpgradeTime(int i, int j) {
-		int baseValue = Integer.parseInt(table[i][6]);
-		return GameCanvas.applyPercent(baseValue, j * 20);
+	public static int getUpgradeTime(int itemId, int step) {
+		int baseValue = Integer.parseInt(table[itemId][6]);
+		return GameCanvas.applyPercent(baseValue, step * 20);
 	}
 
-	public static int getCost(int i, int j) {
-		int basePrice = Integer.parseInt(table[i][3]);
-		return GameCanvas.applyPercent(basePrice, j * 10);
+	public static int getCost(int itemId, int step) {
+		int basePrice = Integer.parseInt(table[itemId][3]);
+		return GameCanvas.applyPercent(basePrice, step * 10);
 	}
 
 	public static void fillItem(Dish dish, int index) {

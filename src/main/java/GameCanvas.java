@@ -2427,7 +2427,7 @@ public class GameCanvas extends Canvas implements Runnable
     //文字型消息
     Vector messageBoxLines;
     //列表型消息
-    Vector listLines;
+    Vector noticeLines;
     static Vector staffList;
     static Vector activeSprites;
     
@@ -2672,8 +2672,8 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     private void drawNotices(Graphics graphics) {
-        for(int i=0;i<listLines.size();i++){
-            String line=(String)listLines.elementAt(i);
+        for(int i=0;i<noticeLines.size();i++){
+            String line=(String)noticeLines.elementAt(i);
             //先描边再绘制正文
             graphics.setColor(12660859);
             graphics.drawString(line,noticeTextPos[0]+5-1,noticeTextPos[1]+11+i*font.getHeight(),0);
@@ -4294,7 +4294,7 @@ public class GameCanvas extends Canvas implements Runnable
 						if(noticeTimer < 0)
 						{
 							dialogOpen = false;
-							listLines.removeAllElements();
+							noticeLines.removeAllElements();
 						}
 					}
 					if(confirmPending)
@@ -4472,11 +4472,11 @@ public class GameCanvas extends Canvas implements Runnable
 		{
 			dialogOpen = true;
 			noticeTimer = 50;
-			if(listLines == null)
-				listLines = new Vector();
-			if(listLines.size() >= 3)
-				listLines.removeElementAt(0);
-			listLines.addElement(s);
+			if(noticeLines == null)
+				noticeLines = new Vector();
+			if(noticeLines.size() >= 3)
+				noticeLines.removeElementAt(0);
+			noticeLines.addElement(s);
 		}
 	}
 
@@ -4723,13 +4723,13 @@ public class GameCanvas extends Canvas implements Runnable
   int[] creditsRect;
   Vector departedStaff;
   static int clockTick;
-  static int bestDay;
+  static int minuteCount;
   static int currentRestaurant=0 ;
 
   private void settleRound() {
     activeGroups.removeAllElements();
     clockTick = 0;
-    bestDay = 0;
+    minuteCount = 0;
     dayClock = 10;
     clockMinute = 0;
     for (int i = 0; i < rooms.size(); i++) {
@@ -5333,7 +5333,7 @@ public class GameCanvas extends Canvas implements Runnable
     {
       clockTick = 0;
 
-      bestDay += 1;
+      minuteCount += 1;
       clockMinute += 1;
 
       if (clockMinute > 59)
@@ -5390,7 +5390,7 @@ public class GameCanvas extends Canvas implements Runnable
 
     if ((dayClock >= 22) &&  (activeGroups.size() == 0)) {
       clockTick = 0;
-      bestDay = 0;
+      minuteCount = 0;
       dayClock = 10;
       clockMinute = 0;
       if (departedStaff == null) {
@@ -5567,7 +5567,7 @@ public class GameCanvas extends Canvas implements Runnable
 	int[][] dishRanges;
 
 	static int incomeAmount = 0;
-	static int rushOffset = 10;
+	static int incomeOffset = 10;
 	static Vector weaveRooms;
 	Image popularityIcon;
 	Image popularityBar;
@@ -5967,7 +5967,7 @@ public class GameCanvas extends Canvas implements Runnable
 				if (task.count == 15) {
 					incomePopupShown = true;
 					incomeAmount = task.orderedDish.value * task.guests.size();
-					rushOffset = 10;
+					incomeOffset = 10;
 				}
 				task.count--;
 				if (task.count < 0) {
@@ -6023,16 +6023,16 @@ public class GameCanvas extends Canvas implements Runnable
 		int x = moneyPos[0] + 3 + 88;
 		int y = moneyPos[1] + 30;
 		char[] digits = String.valueOf(incomeAmount).toCharArray();
-		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, x - ((digits.length + 1) * 8 + 1), y - 10 + rushOffset, 0);
+		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, x - ((digits.length + 1) * 8 + 1), y - 10 + incomeOffset, 0);
 		for (int i = 0; i < digits.length; ++i) {
 			drawImageClipped(g, incomeDigits, (digits[i] - '0') * 8, 0, 8, 10, 0, x - (digits.length - i) * 8,
-					y - 10 + rushOffset, 0);
+					y - 10 + incomeOffset, 0);
 		}
 		x = progressPos[0] + 17;
 		y = progressPos[1] + popularityBar.getHeight() + 2;
-		g.drawImage(popularityIcon, x, y + rushOffset, 0);
-		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, x + popularityIcon.getWidth() + 1, y + rushOffset, 0);
-		drawImageClipped(g, incomeDigits, 8, 0, 8, 10, 0, x + popularityIcon.getWidth() + 10, y + rushOffset, 0);
+		g.drawImage(popularityIcon, x, y + incomeOffset, 0);
+		drawImageClipped(g, incomeDigits, 80, 0, 8, 10, 0, x + popularityIcon.getWidth() + 1, y + incomeOffset, 0);
+		drawImageClipped(g, incomeDigits, 8, 0, 8, 10, 0, x + popularityIcon.getWidth() + 10, y + incomeOffset, 0);
 	}
 
 	public void drawDailySummary(Graphics g) {
