@@ -485,10 +485,10 @@ public class GameCanvas extends Canvas implements Runnable
     boolean gameOver = false;
     boolean levelExiting = true;
     boolean confirmPending = false;
-    boolean dialogOpen = false;
+    boolean noticesShown = false;
     int noticeTimer = 10;
     int confirmAction = 0;
-    Vector dialogLines = new Vector();
+    Vector eventLines = new Vector();
     Vector tutorialLines = new Vector();
     int tutorialPageCount = 0;
     int tutorialPage = 0;
@@ -662,15 +662,15 @@ public class GameCanvas extends Canvas implements Runnable
 
   protected final void keyPressed(int keyCode)
   {
-    int keyCode2 = toKeyMask(keyCode);
-    pressed |= keyCode2;
-    held |= keyCode2;
+    int keyMask = toKeyMask(keyCode);
+    pressed |= keyMask;
+    held |= keyMask;
   }
 
   protected final void keyReleased(int keyCode) {
-    int keyCode2 = toKeyMask(keyCode);
-    releasedKeys |= keyCode2;
-    held &= ~keyCode2;
+    int keyMask = toKeyMask(keyCode);
+    releasedKeys |= keyMask;
+    held &= ~keyMask;
   }
 
   public static final boolean isJustPressed(int keyMask)
@@ -1141,7 +1141,7 @@ public class GameCanvas extends Canvas implements Runnable
         drawDishUpgrade(g);
         break;
       case 42:
-        paintStaffList(g);
+        drawStaffList(g);
         break;
       case 43:
         drawFurnitureShop(g);
@@ -1167,7 +1167,7 @@ public class GameCanvas extends Canvas implements Runnable
       if ((this.confirmPending) && (this.currentScreen != 1510)) {
         drawMessageBox(g);
       }
-      if ((this.currentScreen == 3) && (this.dialogOpen) && (!this.creditsShowing) && (this.currentScreen != 1510)) {
+      if ((this.currentScreen == 3) && (this.noticesShown) && (!this.creditsShowing) && (this.currentScreen != 1510)) {
         drawNotices(g);
       }
 
@@ -1560,8 +1560,8 @@ public class GameCanvas extends Canvas implements Runnable
           this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
           g.setColor(0);
 
-          for(int line = 0; line < this.dialogLines.size(); ++line) {
-            g.drawString((String)this.dialogLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
+          for(int line = 0; line < this.eventLines.size(); ++line) {
+            g.drawString((String)this.eventLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
           }
 
           if (this.eventPage < this.currentEvent.introPageCount - 1) {
@@ -1569,13 +1569,13 @@ public class GameCanvas extends Canvas implements Runnable
           }
 
         } else {
-          int boxHeight = this.dialogLines.size() * lineHeight + 30;
+          int boxHeight = this.eventLines.size() * lineHeight + 30;
           int boxY = screenHeight - boxHeight - 8;
           drawShadowBox(g, 4, boxY, bottomPanelRect[2] - 8, boxHeight);
           g.setColor(16777215);
 
-          for(int line = 0; line < this.dialogLines.size(); ++line) {
-            g.drawString((String)this.dialogLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
+          for(int line = 0; line < this.eventLines.size(); ++line) {
+            g.drawString((String)this.eventLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
           }
 
           if (this.eventPage < this.currentEvent.introPageCount - 1) {
@@ -1604,8 +1604,8 @@ public class GameCanvas extends Canvas implements Runnable
         this.drawPanel(g, this.dialogBox[0], this.dialogBox[1] - this.dialogContentHeight, this.dialogBox[2], this.dialogContentHeight);
         g.setColor(0);
 
-        for(int line = 0; line < this.dialogLines.size(); ++line) {
-          g.drawString((String)this.dialogLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
+        for(int line = 0; line < this.eventLines.size(); ++line) {
+          g.drawString((String)this.eventLines.elementAt(line), this.dialogBox[0] + 10, this.dialogBox[1] - this.dialogContentHeight + 15 + line * lineHeight, 0);
         }
 
         if (this.eventPage < this.currentEvent.resultPageCount - 1) {
@@ -1613,13 +1613,13 @@ public class GameCanvas extends Canvas implements Runnable
         }
 
       } else {
-        int boxHeight = this.dialogLines.size() * lineHeight + 30;
+        int boxHeight = this.eventLines.size() * lineHeight + 30;
         int boxY = screenHeight - boxHeight - 8;
         drawShadowBox(g, 4, boxY, bottomPanelRect[2] - 8, boxHeight);
         g.setColor(16777215);
 
-        for(int line = 0; line < this.dialogLines.size(); ++line) {
-          g.drawString((String)this.dialogLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
+        for(int line = 0; line < this.eventLines.size(); ++line) {
+          g.drawString((String)this.eventLines.elementAt(line), 14, boxY + 15 + line * lineHeight, 0);
         }
 
         if (this.eventPage < this.currentEvent.resultPageCount - 1) {
@@ -1802,7 +1802,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
 
     this.currentScreen = 45;
-    this.dialogOpen = false;
+    this.noticesShown = false;
     this.eventPhase = 0;
     this.eventOption = 0;
     if (this.currentEvent.type == 8 || this.currentEvent.type == 13) {
@@ -2323,7 +2323,7 @@ public class GameCanvas extends Canvas implements Runnable
     }
   }
 
-  private void paintStaffList(Graphics g2) {
+  private void drawStaffList(Graphics g2) {
 
     drawMap(g2, false);
     for (int k = 0; k < this.actors.size(); k++) {
@@ -3218,26 +3218,26 @@ public class GameCanvas extends Canvas implements Runnable
       }
 
       for(int i = 0; i < rooms.size(); ++i) {
-         Room kRoom = (Room)rooms.elementAt(i);
-         if (kRoom.type == 0) {
+         Room room = (Room)rooms.elementAt(i);
+         if (room.type == 0) {
             for(int j = 0; j < chefs.size(); ++j) {
-               kRoom.queue.addElement(chefs.elementAt(j));
+               room.queue.addElement(chefs.elementAt(j));
                activeSprites.addElement(chefs.elementAt(j));
                staffList.removeElement(chefs.elementAt(j));
             }
 
             if (chefs.size() > 0) {
-               kRoom.hasChef = 1;
+               room.hasChef = 1;
             }
-         } else if (kRoom.type == 1) {
+         } else if (room.type == 1) {
             for(int j = 0; j < cashiers.size(); ++j) {
-               kRoom.queue.addElement(cashiers.elementAt(j));
+               room.queue.addElement(cashiers.elementAt(j));
                activeSprites.addElement(cashiers.elementAt(j));
                staffList.removeElement(cashiers.elementAt(j));
             }
 
             if (cashiers.size() > 0) {
-               kRoom.hasCashier = 1;
+               room.hasCashier = 1;
             }
          }
       }
@@ -3408,7 +3408,7 @@ public class GameCanvas extends Canvas implements Runnable
       }
    }
 
-   private void updateUpgradeMenu()
+   private void updateDishUpgrade()
    {
       if (this.tutorialStage == 12 && this.dialogSubStep == 0)
       {
@@ -4287,13 +4287,13 @@ public class GameCanvas extends Canvas implements Runnable
 				updateKeys();
 				try
 				{
-					if(dialogOpen)
+					if(noticesShown)
 					{
 
 						noticeTimer--;
 						if(noticeTimer < 0)
 						{
-							dialogOpen = false;
+							noticesShown = false;
 							noticeLines.removeAllElements();
 						}
 					}
@@ -4368,7 +4368,7 @@ public class GameCanvas extends Canvas implements Runnable
 								updateIngredientShop();
 								break;
 							case 41:
-								updateUpgradeMenu();
+								updateDishUpgrade();
 								break;
 							case 42:
 								updateStaffList();
@@ -4470,7 +4470,7 @@ public class GameCanvas extends Canvas implements Runnable
 			wrapMessageBoxText(s, screenWidth - 50);
 		} else
 		{
-			dialogOpen = true;
+			noticesShown = true;
 			noticeTimer = 50;
 			if(noticeLines == null)
 				noticeLines = new Vector();
@@ -4480,11 +4480,11 @@ public class GameCanvas extends Canvas implements Runnable
 		}
 	}
 
-	private void wrapInfo(String string, int deltaX, int screenHeight2)
+	private void wrapInfo(String string, int wrapWidth, int screenHeight2)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
 		infoLines = null;
-		int i = deltaX - cjkCharWidth;
+		int i = wrapWidth - cjkCharWidth;
 		infoLines = new Vector();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
@@ -4532,33 +4532,33 @@ public class GameCanvas extends Canvas implements Runnable
 	}
 
     //单词自动分行
-	private void wrapEventText(String dsc, int maxWidth)
+	private void wrapEventText(String text, int maxWidth)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
-		dialogLines = null;
+		eventLines = null;
 		int w = maxWidth - 20 - cjkCharWidth;
 		tutorialLinesPerPage = 0;
-		dialogLines = new Vector();
-		for(int index = 0; index < dsc.length(); index++)
-			if(font.stringWidth(stringbuffer.toString()) <= w && dsc.charAt(index) != '|')
+		eventLines = new Vector();
+		for(int index = 0; index < text.length(); index++)
+			if(font.stringWidth(stringbuffer.toString()) <= w && text.charAt(index) != '|')
 			{
-				stringbuffer.append(dsc.charAt(index));
+				stringbuffer.append(text.charAt(index));
 			} else
 			{
-				dialogLines.addElement(stringbuffer.toString());
+				eventLines.addElement(stringbuffer.toString());
 				stringbuffer.setLength(0);
-				if(dsc.charAt(index) != '|')
-					stringbuffer.append(dsc.charAt(index));
+				if(text.charAt(index) != '|')
+					stringbuffer.append(text.charAt(index));
 			}
-		dialogLines.addElement(stringbuffer.toString());
-		dialogContentHeight = dialogLines.size() * lineHeight + 30;
+		eventLines.addElement(stringbuffer.toString());
+		dialogContentHeight = eventLines.size() * lineHeight + 30;
 	}
     
-	private void wrapMessageBoxText(String string, int deltaX)
+	private void wrapMessageBoxText(String string, int wrapWidth)
 	{
 		StringBuffer stringbuffer = new StringBuffer();
 		messageBoxLines = null;
-		int i = deltaX - cjkCharWidth;
+		int i = wrapWidth - cjkCharWidth;
 		messageBoxLines = new Vector();
 		for(int j = 0; j < string.length(); j++)
 			if(font.stringWidth(stringbuffer.toString()) <= i && string.charAt(j) != '|')
@@ -4607,23 +4607,23 @@ public class GameCanvas extends Canvas implements Runnable
 		int j;
 		for(j = 0; j < vector.size(); j++)
 		{
-			Sprite sprite1 = (Sprite)vector.elementAt(j);
-			if(sprite1.layer > sprite.layer)
+			Sprite other = (Sprite)vector.elementAt(j);
+			if(other.layer > sprite.layer)
 				break;
-			if(sprite1.layer == sprite.layer)
-				if(sprite1.positionY > sprite.positionY)
+			if(other.layer == sprite.layer)
+				if(other.positionY > sprite.positionY)
 				{
-					if(sprite.positionX + sprite.sizeW > sprite1.positionX)
+					if(sprite.positionX + sprite.sizeW > other.positionX)
 						break;
 				}
-				else if(sprite1.positionY == sprite.positionY)
+				else if(other.positionY == sprite.positionY)
 				{
-					if(sprite1.positionX < sprite.positionX || sprite1.positionX == sprite.positionX && sprite1.priority > sprite.priority)
+					if(other.positionX < sprite.positionX || other.positionX == sprite.positionX && other.priority > sprite.priority)
 						break;
 				}
 				else
 				{
-					if(sprite.positionX >= sprite1.positionX + sprite1.sizeW && sprite.positionY < sprite1.positionY + sprite1.sizeH)
+					if(sprite.positionX >= other.positionX + other.sizeW && sprite.positionY < other.positionY + other.sizeH)
 						break;
 				}
 		}
@@ -4817,7 +4817,7 @@ public class GameCanvas extends Canvas implements Runnable
 
   private void updateGame()
   {
-    int tipX;
+    int tipWidth;
     if (this.creditsShowing) {
       for (int i = 0; i < rooms.size(); i++) {
         ((Room)rooms.elementAt(i)).update();
@@ -4969,10 +4969,10 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage += 1;
             tipWithoutPortrait = (this.tutorialStage % 2 == 0);
 
-            tipX = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
+            tipWidth = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
 
 
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipWidth, this.portraitTextBox[3]);
           }
           break;
         case 11:
@@ -4995,10 +4995,10 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage += 1;
             tipWithoutPortrait = (this.tutorialStage % 2 == 0);
 
-            tipX = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
+            tipWidth = tipWithoutPortrait ? this.bottomPanelRect[2] - lineHeight : this.portraitTextBox[2];
 
 
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipWidth, this.portraitTextBox[3]);
           }
           break;
         case 15:
@@ -5020,9 +5020,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage += 1;
             tipWithoutPortrait = true;
 
-            tipX = this.bottomPanelRect[2] - lineHeight;
+            tipWidth = this.bottomPanelRect[2] - lineHeight;
 
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipWidth, this.portraitTextBox[3]);
           }
           break;
         case 18:
@@ -5049,9 +5049,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage += 1;
             tipWithoutPortrait = true;
 
-            tipX = this.bottomPanelRect[2] - lineHeight;
+            tipWidth = this.bottomPanelRect[2] - lineHeight;
 
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipWidth, this.portraitTextBox[3]);
           }
           break;
         case 28:
@@ -5072,9 +5072,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage += 1;
             tipWithoutPortrait = true;
 
-            tipX = this.bottomPanelRect[2] - lineHeight;
+            tipWidth = this.bottomPanelRect[2] - lineHeight;
 
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipWidth, this.portraitTextBox[3]);
           }
           break;
         case 31:
@@ -5095,9 +5095,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage += 1;
             tipWithoutPortrait = true;
 
-            tipX = this.bottomPanelRect[2] - lineHeight;
+            tipWidth = this.bottomPanelRect[2] - lineHeight;
 
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipWidth, this.portraitTextBox[3]);
           }
           break;
         case 35:
@@ -5118,9 +5118,9 @@ public class GameCanvas extends Canvas implements Runnable
             this.tutorialStage += 1;
             tipWithoutPortrait = true;
 
-            tipX = this.bottomPanelRect[2] - lineHeight;
+            tipWidth = this.bottomPanelRect[2] - lineHeight;
 
-            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipX, this.portraitTextBox[3]);
+            wrapTutorialText(this.tutorialTexts[this.tutorialStage], tipWidth, this.portraitTextBox[3]);
           }
           break;
         case 38:
@@ -5648,17 +5648,17 @@ public class GameCanvas extends Canvas implements Runnable
 				if (row == 0 && money > eventThresholds[0][currentRestaurant]) {
 					int pick = Math.abs(random.nextInt() % (eventGroups[0].length));
 					int type = eventGroups[0][pick];
-					AssetLoader ins = new AssetLoader(type);
-					if ((!ins.code.equals("BAS") || Catalog.placedCounts[5] != 0)
-							&& (!ins.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
+					AssetLoader event = new AssetLoader(type);
+					if ((!event.code.equals("BAS") || Catalog.placedCounts[5] != 0)
+							&& (!event.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
 						startEvent(null, type);
 					}
 				} else if (row == 1 && popularity > eventThresholds[1][currentRestaurant]) {
 					int pick = Math.abs(random.nextInt() % (eventGroups[1].length));
 					int type = eventGroups[1][pick];
-					AssetLoader ins = new AssetLoader(type);
-					if ((!ins.code.equals("BAS") || Catalog.placedCounts[5] != 0)
-							&& (!ins.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
+					AssetLoader event = new AssetLoader(type);
+					if ((!event.code.equals("BAS") || Catalog.placedCounts[5] != 0)
+							&& (!event.code.equals("BJS") || Catalog.placedCounts[4] != 0)) {
 						startEvent(null, type);
 					}
 				}
@@ -6065,10 +6065,10 @@ public class GameCanvas extends Canvas implements Runnable
 				+ summaryPanel[3] - 26, 0);
 	}
 
-	private String findMissingStock(Dish dish, int guests) {
+	private String findMissingStock(Dish dish, int guestCount) {
 		StringBuffer sb = new StringBuffer();
 		for (int i = 0; i < ingredientStock.length; i++) {
-			if (dish.ingredients[i] * guests > ingredientStock[i]) {
+			if (dish.ingredients[i] * guestCount > ingredientStock[i]) {
 				sb.append("," + shopItemNames[i]);
 			}
 		}
@@ -6216,8 +6216,8 @@ public class GameCanvas extends Canvas implements Runnable
 		this.tutorialDelay = 2;
 	}
 
-	// Reads rooms, placed customers and unplaced customers from a level file,
-	// then assigns kind 1 and kind 2 customers to the rooms of kind 0 and 1.
+	// Reads rooms, placed staff and unplaced staff from a level file,
+	// then puts the chefs in the kitchens and the cashiers at the cashier desks.
 	public void loadLevelData(String path) {
 		InputStream stream = "".getClass().getResourceAsStream(path);
 		DataInputStream dataStream = new DataInputStream(stream);
@@ -6696,11 +6696,11 @@ public class GameCanvas extends Canvas implements Runnable
 
                 for(int i = 0; i < staffCount; ++i) {
                     int staffType = dataIn.readInt();
-                    int staffLevel = dataIn.readInt();
+                    int staffLook = dataIn.readInt();
                     int staffCatalogId = dataIn.readInt();
                     int decorRoomId = dataIn.readInt();
                     boolean isAutoFollow = dataIn.readBoolean();
-                    Customer newCustomer = new Customer(staffType, staffLevel);
+                    Customer newCustomer = new Customer(staffType, staffLook);
                     newCustomer.catalogId = staffCatalogId;
                     newCustomer.decorRoomId = decorRoomId;
                     newCustomer.autoFollow = isAutoFollow;
